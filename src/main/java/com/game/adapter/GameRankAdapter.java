@@ -1,0 +1,126 @@
+package com.game.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.game.base.GameMResource;
+import com.game.bean.GameRank;
+import com.game.utils.GameConfigs;
+import com.game.utils.GameImageBitmapCache;
+import com.game.utils.GameImageLoader;
+
+import java.util.ArrayList;
+
+/**
+ * Leaderboard adapter. mType picks the score column: 0 shows the integral, and any other value
+ * shows the survival wave.
+ */
+public class GameRankAdapter extends BaseAdapter {
+    private Context mContext;
+    private LayoutInflater mInflater;
+    private ArrayList<GameRank.RankData> mRes;
+    private Bitmap mBitmap;
+    private GameImageBitmapCache ibc;
+    private int mType;
+
+    public GameRankAdapter(Context context, ArrayList<GameRank.RankData> res, int type) {
+        mRes = res;
+        mInflater = LayoutInflater.from(context);
+        ibc = GameImageBitmapCache.getInstance();
+        mContext = context;
+        mType = type;
+    }
+
+    @Override
+    public int getCount() {
+        return mRes.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return mRes.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int p, View v, ViewGroup g) {
+        ViewHolder holder;
+        if (v == null) {
+            holder = new ViewHolder();
+            v = mInflater.inflate(GameMResource.getIdByName(mContext, "layout",
+                    "game_layout_rank_list_item"), null);
+            holder.tv_name = (TextView) v.findViewById(GameMResource
+                    .getIdByName(mContext, "id", "game_rank_item_tv_name"));
+            holder.icon_head = (ImageView) v.findViewById(GameMResource
+                    .getIdByName(mContext, "id", "game_rank_item_icon_head"));
+            holder.tv_num = (TextView) v.findViewById(GameMResource
+                    .getIdByName(mContext, "id", "game_rank_item_tv_num"));
+            holder.tv_integral = (TextView) v.findViewById(GameMResource
+                    .getIdByName(mContext, "id", "game_rank_item_tv_integral"));
+            v.setTag(holder);
+        } else {
+            holder = (ViewHolder) v.getTag();
+        }
+
+        GameRank.RankData data = mRes.get(p);
+
+        // The rank comes from the position, so position 0 shows "1". The list must already be in
+        // rank order.
+        holder.tv_num.setText(p + 1 + "");
+        holder.tv_name.setText(data.getNickname());
+        // With openRank the name comes first, e.g. rankName + "120 评级S". Without it the name comes
+        // after, e.g. "120 " + rankName.
+        if (mType == 0) {
+            if (GameConfigs.openRank) {
+                holder.tv_integral.setText(GameConfigs.rankName+data.getIntegral() + " 评级S");
+            }else{
+                holder.tv_integral.setText(data.getIntegral() + " " + GameConfigs.rankName);
+            }
+        } else {
+            // Wave mode, e.g. wave 7 shows "生存波数7".
+            holder.tv_integral.setText("生存波数" + data.getWave());
+        }
+        handlerImage(holder.icon_head, data);
+        return v;
+    }
+
+    /**
+     * The default head is set before the lookup so recycled rows clear. An empty avatar keeps the
+     * default, and a cache miss starts GameImageLoader.
+     */
+    private void handlerImage(ImageView iv, GameRank.RankData data) {
+        int avator = GameMResource.getIdByName(mContext, "drawable",
+                "game_default_head");
+        iv.setImageResource(avator);
+        String avator_name = data.getAvatar();
+        if (!TextUtils.isEmpty(avator_name)) {
+            mBitmap = ibc.getBitmap(avator_name);
+            if (mBitmap == null) {
+                new GameImageLoader(iv, mContext, 1012)
+                        .execute(new String[] { avator_name });
+            } else {
+                iv.setImageBitmap(mBitmap);
+            }
+        }
+    }
+
+    class ViewHolder {
+        TextView tv_name;
+        ImageView icon_head;
+        TextView tv_num;
+        TextView tv_integral;
+
+    }
+
+}

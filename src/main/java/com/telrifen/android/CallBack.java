@@ -1,0 +1,69 @@
+package com.telrifen.android;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.weibo.sdk.android.WeiboAuthListener;
+import com.weibo.sdk.android.WeiboDialogError;
+import com.weibo.sdk.android.WeiboException;
+import com.telrifen.android.sdk.Wyx;
+
+public class CallBack implements WeiboAuthListener {
+    String mFuncNm;
+    /**
+     * Static, so one context is shared by every instance; setContext must run before the toast is
+     * shown.
+     */
+    private static Context context;
+
+    @Override
+    public void onCancel() {
+
+    }
+
+    @Override
+    public void onComplete(Bundle arg0) {
+        // setFuncNmToCallBack must be called first, or equals on a null name throws. Only the
+        // second name shows a toast.
+        if(mFuncNm.equals("登录")){
+
+        }else if(mFuncNm.equals("发送微博")){
+            Toast.makeText(context, "分享成功", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    @Override
+    public void onComplete(String arg0) {
+
+    }
+
+    @Override
+    public void onError(WeiboDialogError arg0) {
+
+    }
+
+    @Override
+    public void onError(Exception error) {
+        // Only session-overdue errors clear the stored login; other errors are ignored.
+        if (Wyx.isSessionOverdue(error)) {
+            Wyx.getInstance().clearLocalLoginInfo();
+        }
+
+    }
+
+    public void setFuncNmToCallBack(String st) {
+        mFuncNm = st;
+
+    }
+
+    @Override
+    public void onWeiboException(WeiboException arg0) {
+
+    }
+
+    public static void setContext(Context c) {
+        context = c;
+    }
+
+}
