@@ -29,7 +29,7 @@ import com.game.bean.GameComment;
 import com.game.bean.GamePost;
 import com.game.bean.GamePostResult;
 import com.game.bean.GameUser;
-import com.game.gson.Gson;
+import com.google.gson.Gson;
 import com.game.net.HttpHandler;
 import com.game.net.NetHttpHandler;
 import com.game.utils.GameAuxiliaryUtils;

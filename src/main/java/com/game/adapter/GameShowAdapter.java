@@ -26,7 +26,7 @@ import com.game.base.GameMResource;
 import com.game.bean.GamePostResult;
 import com.game.bean.GamePosts.Data;
 import com.game.bean.GameUser;
-import com.game.gson.Gson;
+import com.google.gson.Gson;
 import com.game.net.HttpHandler.CacheType;
 import com.game.net.HttpHandler.HttpHandlerListener;
 import com.game.net.HttpHandler.HttpRequestType;

@@ -1,6 +1,6 @@
 package com.game.bean;
 
-import com.game.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a result and a count. count reads 0 whenever it was never set.

@@ -24,7 +24,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.game.bean.GameUser;
-import com.game.gson.Gson;
+import com.google.gson.Gson;
 import com.game.net.HttpHandler.CacheType;
 import com.game.net.HttpHandler.HttpHandlerListener;
 import com.game.net.HttpHandler.HttpRequestType;

@@ -1,6 +1,6 @@
 package com.game.utils;
 
-import com.game.prettytime.PrettyTime;
+import org.ocpsoft.prettytime.PrettyTime;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
