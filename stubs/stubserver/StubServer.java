@@ -20,13 +20,18 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.concurrent.Executors;
 
 public final class StubServer {
 
 	private static HttpServer server;
+	private static final Map<String, Map<String, HttpHandler>> routes = new HashMap<String, Map<String, HttpHandler>>();
 
 	private StubServer() {
 	}
@@ -59,12 +64,36 @@ public final class StubServer {
 	}
 
 	public static void route(String path, HttpHandler handler) {
-		server.createContext(path, handler);
+		route(null, path, handler);
+	}
+
+	/**
+	 * Routes a path of one host (null: of every host that has no route of its own there). A path
+	 * ending in "/" takes everything below it; any other path only itself.
+	 */
+	public static synchronized void route(String host, final String path, HttpHandler handler) {
+		Map<String, HttpHandler> hosts = routes.get(path);
+		if (hosts == null) {
+			final Map<String, HttpHandler> byHost = hosts = new ConcurrentHashMap<String, HttpHandler>();
+			routes.put(path, hosts);
+			server.createContext(path, exchange -> {
+				String name = exchange.getRequestHeaders().getFirst("Host");
+				name = name == null ? "" : name.replaceFirst(":\\d+$", "");
+				HttpHandler h = byHost.containsKey(name) ? byHost.get(name) : byHost.get("");
+				if (h == null || !path.endsWith("/") && !path.equals(exchange.getRequestURI().getPath())) {
+					reply(exchange, 404, "text/plain", new byte[0]);
+				} else {
+					h.handle(exchange);
+				}
+			});
+		}
+		hosts.put(host == null ? "" : host, handler);
 	}
 
 	/** Each part's endpoints; one line a part. */
 	private static void register() {
 		// community
+		CommunityRoutes.register();
 
 		// Weibo game SDK
 
@@ -90,11 +119,37 @@ public final class StubServer {
 
 	/** The query's and a form body's parameters together. */
 	public static Map<String, String> params(HttpExchange exchange) throws IOException {
+		return params(exchange, new HashMap<String, byte[]>());
+	}
+
+	/**
+	 * The query's and the body's parameters (form or multipart); the bytes of each multipart file
+	 * go into files under the name of its field.
+	 */
+	public static Map<String, String> params(HttpExchange exchange, Map<String, byte[]> files)
+			throws IOException {
 		Map<String, String> params = new LinkedHashMap<String, String>();
 		parse(exchange.getRequestURI().getRawQuery(), params);
 		String type = exchange.getRequestHeaders().getFirst("Content-Type");
 		if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
 			parse(new String(body(exchange), StandardCharsets.UTF_8), params);
+		} else if (type.startsWith("multipart/form-data")) {
+			String boundary = type.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1");
+			String body = new String(body(exchange), StandardCharsets.ISO_8859_1);
+			for (String part : body.split(Pattern.quote("--" + boundary))) {
+				int start = part.indexOf("\r\n\r\n");
+				Matcher name = Pattern.compile("\\bname=\"([^\"]*)\"").matcher(part);
+				if (start < 0 || !name.find() || name.start() > start) {
+					continue;
+				}
+				String value = part.substring(start + 4, part.length() - (part.endsWith("\r\n") ? 2 : 0));
+				byte[] bytes = value.getBytes(StandardCharsets.ISO_8859_1);
+				if (part.substring(0, start).contains("filename=")) {
+					files.put(name.group(1), bytes);
+				} else {
+					params.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));
+				}
+			}
 		}
 		return params;
 	}
