@@ -1,0 +1,5 @@
+package com.qihoo.gamecenter.sdk.demo.appserver;
+
+public interface AddFriendListener {
+	void onAddFriendTaskResult(String result);
+}
