@@ -100,6 +100,7 @@ public final class StubServer {
 		// 360 game center
 
 		// billing and log servers
+		BillingLogRoutes.register();
 
 		// LG U+ billing server
 

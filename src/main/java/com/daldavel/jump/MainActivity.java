@@ -459,7 +459,7 @@ static int uploadScore;
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-	
+		Wyx.getInstance().authorizeCallBack(requestCode, resultCode, data);
 	}
 	/**
 	 * Dates are matched as exact yyyy-MM-dd strings, so every read and write must use this same
@@ -579,7 +579,7 @@ static int uploadScore;
 					} else {
 						push_score = score;
 						GameAuxiliaryUtils
-								.login(mainactivity,mHanlder);
+								.login(mainactivity,mHanlder, null, null, 1025, null);
 					}
 
 				}

@@ -148,6 +148,32 @@ public class DefaultBilling extends AppStateAdapter implements Modulable {
 		resultPostInApp(state, pid, quantity, hubuid, orderKey, new String[] { message });
 	}
 
+	/**
+	 * Posts the outcome a store's purchase screen wrote (a purchase row: 0 hashed order key, 1 pid,
+	 * 2 quantity, 3 hubuid, 4 transaction id, 5 state, 6 error value, 7 error code, 8 date, 10 order
+	 * key). Returns true for a purchase, whose row stays until buyFinish; any other row is done.
+	 */
+	protected boolean postPurchaseRow(String[] row, String market) {
+		int quantity = Integer.valueOf(row[2]);
+		if ("onResultPurchase".equals(row[5]) || "onRestore".equals(row[5])) {
+			String[] value = new String[37];
+			value[0] = String.valueOf(3);
+			value[1] = market;
+			value[6] = row[4];
+			value[7] = row[8];
+			boolean bought = "onResultPurchase".equals(row[5]);
+			resultPostInApp(bought ? 2 : 5, row[1], quantity, row[3], row[10], value);
+			return bought;
+		} else if ("onError".equals(row[5])) {
+			resultPostInApp(3, row[1], quantity, row[3], row[10], new InAppCallback.ErrorStateValue(row[6], row[7], ""));
+		} else if ("onPurchaseCancel".equals(row[5])) {
+			resultPostInApp(4, row[1], quantity, row[3], row[10], "User Canceled.");
+		} else {
+			resultPostInApp(3, row[1], quantity, row[3], row[10], new InAppCallback.ErrorStateValue("c2s", "7", "Buy failed."));
+		}
+		return false;
+	}
+
 	/** POSTs the JSON body to url; the answer's text, or null when the server cannot be had. */
 	protected String sendToServer(String postBody, String url) {
 		HttpURLConnection conn = null;

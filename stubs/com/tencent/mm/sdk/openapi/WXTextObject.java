@@ -1,0 +1,6 @@
+/* Stand-in for the old WeChat open SDK (com.tencent.mm.sdk.openapi), not the real SDK. */
+package com.tencent.mm.sdk.openapi;
+
+public class WXTextObject implements WXMediaMessage.IMediaObject {
+	public String text;
+}
