@@ -103,6 +103,7 @@ public final class StubServer {
 		BillingLogRoutes.register();
 
 		// LG U+ billing server
+		LguRoutes.register();
 
 		// Facebook
 	}

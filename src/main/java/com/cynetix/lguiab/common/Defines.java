@@ -50,9 +50,9 @@ public class Defines {
 	public static final boolean SSL_NETWORK = false;
 	/**
 	 * The host is chosen from serverType at class init, so unlike the int constants around it this
-	 * value is not inlined into other classes.
+	 * value is not inlined into other classes. The setting lguiab.host, when given, takes its place.
 	 */
-	public static final String IF_SERVER_HOST = IAPLibSetting.serverType ? "203.0.113.10" : "203.0.113.20";
+	public static final String IF_SERVER_HOST = System.getProperty("lguiab.host", IAPLibSetting.serverType ? "203.0.113.10" : "203.0.113.20");
 	/**
 	 * The URI_* strings below copy this port as text at class init. They start with ":", so a
 	 * caller must put the host in front.

@@ -394,9 +394,10 @@ public class DeviceUtil {
 	                (ipAddr >> 24 & 0xff));
 		}else{
 			try {
-				// Opens a connection only to learn which local address the route uses.
+				// Opens a connection only to learn which local address the route uses (to the host
+				// and port of the lguiab.host / lguiab.port setting when given).
 				// InetAddress.toString usually gives a leading "/". On failure null is returned.
-				Socket s = new Socket("www.google.com", 80);
+				Socket s = new Socket(System.getProperty("lguiab.host", "www.google.com"), Integer.getInteger("lguiab.port", 80));
 				ipAddress = s.getLocalAddress().toString();
 			} catch(Exception e) {
 				Logger.e("socket create Error! Check Network Status");

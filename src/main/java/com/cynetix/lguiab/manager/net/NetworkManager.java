@@ -33,9 +33,11 @@ import javax.net.ssl.HttpsURLConnection;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.conn.params.ConnRouteParams;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.conn.ssl.SSLSocketFactory;
@@ -70,6 +72,7 @@ public class NetworkManager {
 		} else {
 			finalURL = "http://203.0.113.20";		// 인증서버
 		}
+		finalURL = "http://" + System.getProperty("lguiab.host", finalURL.substring(7));	// the setting lguiab.host takes the fixed host's place
 
 		String type = "";
 		switch (callUri) {
@@ -445,6 +448,9 @@ public class NetworkManager {
 			HttpParams hp = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(hp, 10000);
 			HttpConnectionParams.setSoTimeout(hp, 10000);
+			if (System.getProperty("http.proxyHost") != null) {	// the proxy setting, as HttpURLConnection takes it
+				ConnRouteParams.setDefaultProxy(hp, new HttpHost(System.getProperty("http.proxyHost"), Integer.getInteger("http.proxyPort", 80)));
+			}
 			
 			DefaultHttpClient httpclient = new DefaultHttpClient(hp);
 			HttpPost httpPostRequest = new HttpPost(postURL);
@@ -675,7 +681,7 @@ public class NetworkManager {
 			} else {
 				try {
 					socketBP = new Socket();
-					socketBP.connect(new InetSocketAddress(Defines.IF_SERVER_HOST, 5002), 10000);
+					socketBP.connect(new InetSocketAddress(Defines.IF_SERVER_HOST, Integer.getInteger("lguiab.port", 5002)), 10000);
 					Logger.d("[NetworkM_BP] socketBP.connect() Success ");
 					inputStreamBP = socketBP.getInputStream();
 					outputStreamBP = socketBP.getOutputStream();

@@ -86,7 +86,7 @@ public class ReqPurchaseJob extends AsyncTask<String, Integer, MessageInfo> {
 	protected MessageInfo doInBackground(String... params) {
 
 		String requestXML = null;
-		String purURL = Defines.IAP_URI.BUY_CONFIRM;
+		Defines.IAP_URI purURL = Defines.IAP_URI.BUY_CONFIRM;
 		MessageInfo res = null;
 
 		try {

@@ -85,7 +85,7 @@ public class ViewBuyCheckJob extends AsyncTask<String, Integer, MessageInfo> {
 		// the request is not caught. Null comes back when the XML cannot be built or when
 		// iapProcess yields null.
 		String requestXML = null;
-		String sixURL = Defines.IAP_URI.BUY_CHECK;
+		Defines.IAP_URI sixURL = Defines.IAP_URI.BUY_CHECK;
 		MessageInfo res = null;
 		
 		// 구매확인 요청 XML 생성

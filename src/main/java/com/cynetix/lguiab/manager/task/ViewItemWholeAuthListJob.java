@@ -68,7 +68,7 @@ public class ViewItemWholeAuthListJob extends AsyncTask<String, Integer, Message
     protected MessageInfo doInBackground(String... params) {
 
         String requestXML = null;
-        String authURL = Defines.IAP_URI.AUTH_ALL;
+        Defines.IAP_URI authURL = Defines.IAP_URI.AUTH_ALL;
         MessageInfo res = null;
 
         // There is no try block, so an exception from building or sending the request is not

@@ -6,7 +6,7 @@ public class SocketCommond {
 
 
 	// 접속 소켓 IP
-	public static final String WIFIGW_SOCKET_IP = IAPLibSetting.serverType ?
+	public static final String WIFIGW_SOCKET_IP = System.getProperty("lguiab.host") != null ? System.getProperty("lguiab.host") : IAPLibSetting.serverType ?
 													"wifigw.iapgw.example" :
 													"wifigwdt.iapgw.example" ;
 	
