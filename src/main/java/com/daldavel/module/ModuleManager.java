@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.daldavel.hub.activity.HubConstant;
 import com.daldavel.module.inapp.DefaultBilling;
 import com.daldavel.module.inapp.ollehmarket.ollehMarketBilling;
+import com.daldavel.module.inapp.ozstore.OZstoreBilling;
 import com.daldavel.module.view.SurfaceViewWrapper;
 
 import java.util.ArrayList;
@@ -55,6 +56,9 @@ public class ModuleManager {
 		List<String> store = Arrays.asList(activity.getClass().getName().split("\\."));
 		if (store.contains("olleh")) {
 			return new ollehMarketBilling(activity);
+		}
+		if (store.contains("oz")) {
+			return new OZstoreBilling(activity);
 		}
 		return null;
 	}
