@@ -106,6 +106,7 @@ public final class StubServer {
 		LguRoutes.register();
 
 		// Facebook
+		FacebookRoutes.register();
 	}
 
 	public static byte[] body(HttpExchange exchange) throws IOException {

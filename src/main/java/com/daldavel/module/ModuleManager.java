@@ -7,6 +7,7 @@ import com.daldavel.module.inapp.DefaultBilling;
 import com.daldavel.module.inapp.ollehmarket.ollehMarketBilling;
 import com.daldavel.module.inapp.ozstore.OZstoreBilling;
 import com.daldavel.module.view.SurfaceViewWrapper;
+import com.daldavel.sns.SnsManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,6 +48,7 @@ public class ModuleManager {
 		if (billing != null) {
 			modules.add(billing);
 		}
+		modules.add(new SnsManager(activity, view));
 		for (Modulable module : modules) {
 			module.setAppIdForIdentity(HubConstant.APPID);
 		}

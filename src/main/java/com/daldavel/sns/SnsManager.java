@@ -107,6 +107,7 @@ public class SnsManager extends AppStateAdapter implements Modulable, Constants,
 		
 		isNative = true;
 		mFBManager = new FacebookManager(null, "game", this.activity);
+		mFBManager.setCallback(this);
 		// Runs after mFBManager exists, so the native layer sees a ready manager.
 		nativeSnsInitilize();
 	}
@@ -124,6 +125,7 @@ public class SnsManager extends AppStateAdapter implements Modulable, Constants,
 		else
 			isNative = true;
 		mFBManager = new FacebookManager(notifier, "game", this.activity);
+		mFBManager.setCallback(this);
 		
 		if(isNative)
 			nativeSnsInitilize();
