@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.daldavel.hub.activity.HubConstant;
 import com.daldavel.module.inapp.DefaultBilling;
+import com.daldavel.module.inapp.googleinapp.GoogleInAppBilling;
 import com.daldavel.module.inapp.ollehmarket.ollehMarketBilling;
 import com.daldavel.module.inapp.ozstore.OZstoreBilling;
 import com.daldavel.module.view.SurfaceViewWrapper;
@@ -61,6 +62,9 @@ public class ModuleManager {
 		}
 		if (store.contains("oz")) {
 			return new OZstoreBilling(activity);
+		}
+		if (store.contains("google")) {
+			return new GoogleInAppBilling(activity);
 		}
 		return null;
 	}

@@ -514,7 +514,7 @@ public class BillingService extends Service implements ServiceConnection
 				{
 					isConnect = true;
 					System.out.println("bindService : " + isConnect);
-					bRet = bindService(new Intent(Utility.getString(19)),conn, Context.BIND_AUTO_CREATE);
+					bRet = bindService(new Intent(Utility.getString(19)).setPackage(Utility.getString(39)),conn, Context.BIND_AUTO_CREATE);
 				}
 			}
 			return bRet;
