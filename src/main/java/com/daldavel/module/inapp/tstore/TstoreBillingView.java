@@ -118,6 +118,7 @@ public class TstoreBillingView extends IAPActivity
 				sendItemWholeAuth();
 				break;
 			case USE_ITEM:
+				mPID = intent.getStringExtra("pid");
 				sendItemUse(mPID);
 				break;
 			default:
