@@ -7,6 +7,7 @@ import com.daldavel.module.inapp.DefaultBilling;
 import com.daldavel.module.inapp.googleinapp.GoogleInAppBilling;
 import com.daldavel.module.inapp.ollehmarket.ollehMarketBilling;
 import com.daldavel.module.inapp.ozstore.OZstoreBilling;
+import com.daldavel.module.inapp.tstore.TstoreBilling;
 import com.daldavel.module.view.SurfaceViewWrapper;
 import com.daldavel.sns.SnsManager;
 
@@ -62,6 +63,9 @@ public class ModuleManager {
 		}
 		if (store.contains("oz")) {
 			return new OZstoreBilling(activity);
+		}
+		if (store.contains("tstore")) {
+			return new TstoreBilling(activity);
 		}
 		if (store.contains("google")) {
 			return new GoogleInAppBilling(activity);
