@@ -2,6 +2,8 @@ package com.telrifen.android;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.weibo.sdk.android.WeiboAuthListener;
@@ -29,7 +31,10 @@ public class CallBack implements WeiboAuthListener {
         if(mFuncNm.equals("登录")){
 
         }else if(mFuncNm.equals("发送微博")){
+            // Wyx calls back on its pool thread; a toast needs the main thread.
+            new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() {
             Toast.makeText(context, "分享成功", Toast.LENGTH_LONG).show();
+            }});
         }
     }
 

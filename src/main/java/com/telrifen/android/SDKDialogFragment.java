@@ -56,7 +56,7 @@ public class SDKDialogFragment extends DialogFragment implements OnClickListener
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View  v = inflater.inflate(com.game.R.layout.game_content_frame, null);
+        View  v = inflater.inflate(R.layout.sinasdk_dialog_fragment, null);
         // These static views are set only here; setCunstomDialogTitle and setDynamicContent throw
         // NullPointerException if called before the first onCreateView.
         titleView = (TextView) v.findViewById(R.id.title);

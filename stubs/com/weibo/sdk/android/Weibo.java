@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the Weibo SDK's entry object (com.weibo.sdk.android.Weibo): holds the app key and
+ * the redirect address a sign-in is made for. Not the real SDK.
+ */
+package com.weibo.sdk.android;
+
+public class Weibo {
+	private static Weibo instance;
+
+	public final String appKey;
+	public final String redirectUrl;
+
+	private Weibo(String appKey, String redirectUrl) {
+		this.appKey = appKey;
+		this.redirectUrl = redirectUrl;
+	}
+
+	public static synchronized Weibo getInstance(String appKey, String redirectUrl) {
+		if (instance == null || !String.valueOf(appKey).equals(String.valueOf(instance.appKey))
+				|| !String.valueOf(redirectUrl).equals(instance.redirectUrl)) {
+			instance = new Weibo(appKey, redirectUrl);
+		}
+		return instance;
+	}
+}
