@@ -96,6 +96,7 @@ public final class StubServer {
 		CommunityRoutes.register();
 
 		// Weibo game SDK
+		WeiboRoutes.register();
 
 		// 360 game center
 
