@@ -74,17 +74,17 @@ public final class WeiboRoutes {
 	static void register() {
 		// the SDK's https call to the contacts API is sent as plain http to this server
 		System.setProperty("wyx.https.plain", "true");
-		route("/oauth/auth/checkaccesstoken", WeiboRoutes::exchange, false);
-		route("/game/1/", WeiboRoutes::game, false);
-		route("/index.php/1/message/send", (ex, p) -> post(ex, p, "card", "uid", "type", "data"), false);
-		route("/api/1/direct_messages/create.json", (ex, p) -> post(ex, p, "message", "uid", "text"), false);
-		route("/2/proxy/mcp/contact/by_phones.json", WeiboRoutes::phones, false);
-		route("/pay.php", WeiboRoutes::pay, true);
-		route("/appsvc/", WeiboRoutes::appsvc, false);
+		route("game.weibo.com", "/oauth/auth/checkaccesstoken", WeiboRoutes::exchange, false);
+		route("api.weibo.com", "/game/1/", WeiboRoutes::game, false);
+		route("wyxwiki.appsina.com", "/index.php/1/message/send", (ex, p) -> post(ex, p, "card", "uid", "type", "data"), false);
+		route("game.weibo.com", "/api/1/direct_messages/create.json", (ex, p) -> post(ex, p, "message", "uid", "text"), false);
+		route("api.weibo.com", "/2/proxy/mcp/contact/by_phones.json", WeiboRoutes::phones, false);
+		route("i.game.weibo.cn", "/pay.php", WeiboRoutes::pay, true);
+		route("i.game.weibo.cn", "/appsvc/", WeiboRoutes::appsvc, false);
 	}
 
-	private static void route(String path, Api api, boolean pay) {
-		StubServer.route(path, exchange -> {
+	private static void route(String host, String path, Api api, boolean pay) {
+		StubServer.route(host, path, exchange -> {
 			try {
 				answer(exchange, api, pay);
 			} catch (org.json.JSONException e) {
