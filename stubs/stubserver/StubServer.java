@@ -103,6 +103,9 @@ public final class StubServer {
 		// billing and log servers
 		BillingLogRoutes.register();
 
+		// the game's start: 360's avatar host
+		AvatarRoutes.register();
+
 		// LG U+ billing server
 		LguRoutes.register();
 

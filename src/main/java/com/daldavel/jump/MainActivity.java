@@ -404,6 +404,7 @@ public class MainActivity extends CWrapperActivity {
 	
 	/** login to sina */
 	public static void SinaLogin() {
+		mCallBack.setFuncNmToCallBack("登录");
 		try {
 			mainactivity.runOnUiThread(new Runnable() {
 				@Override
@@ -416,7 +417,7 @@ public class MainActivity extends CWrapperActivity {
 	}
 static int uploadScore;
 	public static void SendWeibo(int score) {
-		
+		uploadScore = score;
 	}
 	
 	static int upload360score = 0;
