@@ -443,6 +443,8 @@ public class Wyx {
 	 */
 	public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
 
+		// every result of the activity comes here, also before any login made the handler
+		if (mSsoHandler != null)
 		mSsoHandler.authorizeCallBack(requestCode, resultCode, data);
 
 	}
