@@ -1,119 +1,183 @@
 package com.daldavel.module.inapp.ozstore;
 
+import static com.cynetix.lguiab.Screens.click;
+import static com.cynetix.lguiab.Screens.dialog;
+import static com.cynetix.lguiab.Screens.text;
+import static com.cynetix.lguiab.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
-import android.telephony.TelephonyManager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.cynetix.lguiab.LguIAPLib;
+import com.cynetix.lguiab.Screens;
+import com.cynetix.lguiab.common.CommonString;
+import com.cynetix.lguiab.manager.gui.InAppLockActivity;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.LguRoutes;
-import stubserver.StubServer;
 
+/** Purchases the game starts through the OZ store build's billing module. */
 @RunWith(RobolectricTestRunner.class)
 public class OZstoreBillingViewTest {
 	static final String APPID = "Q06010012345";
-	static final String PID = "Q06010054321";
 
 	private Activity game;
 	private OZstoreBilling billing;
 
 	@Before
 	public void setUp() {
-		StubServer.start();
+		Screens.start();
 		LguRoutes.setPaid(false);
-		LguRoutes.addProduct(PID, "banana", "IAT001", "IAK001", "1000", null);
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		game = Robolectric.buildActivity(Activity.class).setup().get();
 		billing = new OZstoreBilling(game);
 		billing.initialize(new String[] { "oz" }, APPID, false, 1);
 	}
 
+	@After
+	public void tearDown() {
+		LguIAPLib.lguIABsetInAppLock(null);
+	}
+
 	@Test
 	public void unpaidPurchaseIsRefusedAndRecorded() {
-		OZstoreBillingView view = buy(PID, "order-1");
-		Dialog confirm = ShadowDialog.getLatestDialog();
-		assertTrue(text(confirm).contains("banana"));
-		click(confirm, "구매");
-		idle();
-		assertTrue(text(ShadowDialog.getLatestDialog()).contains("unpaid"));
-		String[] row = row("order-1");
-		assertEquals("onError", row[5]);
-		assertEquals("1", row[6]);
-		assertEquals("4", row[7]);
+		LguRoutes.addProduct("Q06010000001", "banana", "IAT001", "IAK001", "1000", null);
+		OZstoreBillingView view = buy("Q06010000001", "order-1");
+		assertTrue(text(dialog()).contains("banana"));
+		assertTrue(text(dialog()).contains("영구성"));
+		click(dialog(), "구매");
+		assertTrue(text(dialog()).contains("unpaid"));
+		assertEquals("onError 1 4", row("order-1"));
 		assertTrue(view.isFinishing());
+	}
+
+	@Test
+	public void paidPurchaseCompletesAndABoughtItemIsThenRestored() {
+		LguRoutes.addProduct("Q06010000002", "helmet", "IAT001", "IAK001", "2000", null);
+		LguRoutes.setPaid(true);
+		OZstoreBillingView view = buy("Q06010000002", "order-2");
+		click(dialog(), "구매");
+		assertEquals("onResultPurchase null null", row("order-2"));
+		assertTrue(text(dialog()).contains("purchased helmet"));
+		assertFalse(view.isFinishing());
+		click(dialog(), "확인");
+		assertTrue(view.isFinishing());
+		assertEquals("onResultPurchase null null", row("order-2"));
+
+		OZstoreBillingView again = buy("Q06010000002", "order-3");
+		assertEquals("onRestore 1 15", row("order-3"));
+		assertTrue(again.isFinishing());
+	}
+
+	@Test
+	public void cancelIsRecorded() {
+		LguRoutes.addProduct("Q06010000003", "rope", "IAT001", "IAK002", "300", null);
+		OZstoreBillingView view = buy("Q06010000003", "order-4");
+		click(dialog(), "취소");
+		assertEquals("onPurchaseCancel null null", row("order-4"));
+		assertTrue(view.isFinishing());
+	}
+
+	@Test
+	public void inAppLockAsksThePasswordBeforeThePurchase() {
+		LguRoutes.addProduct("Q06010000004", "map", "IAT001", "IAK002", "500", null);
+		LguIAPLib.lguIABsetInAppLock("2580");
+		OZstoreBillingView view = buy("Q06010000004", "order-5");
+		click(dialog(), "구매");
+		ShadowActivity.IntentForResult asked = shadowOf(view).getNextStartedActivityForResult();
+		assertEquals(InAppLockActivity.class.getName(), asked.intent.getComponent().getClassName());
+
+		InAppLockActivity lock = Robolectric.buildActivity(InAppLockActivity.class, asked.intent).setup().get();
+		View root = lock.getWindow().getDecorView();
+		type(root, "1111");
+		click(root, "확인");
+		assertFalse(lock.isFinishing());
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("비밀번호"));
+		assertEquals(null, row("order-5"));
+		type(root, "2580");
+		click(root, "확인");
+		assertTrue(lock.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());
+
+		shadowOf(view).receiveResult(asked.intent, Activity.RESULT_OK, null);
+		Screens.idle();
+		assertEquals("onError 1 4", row("order-5"));
+	}
+
+	@Test
+	public void inAppLockCancelIsRecorded() {
+		LguRoutes.addProduct("Q06010000005", "key", "IAT001", "IAK002", "500", null);
+		LguIAPLib.lguIABsetInAppLock("2580");
+		OZstoreBillingView view = buy("Q06010000005", "order-6");
+		click(dialog(), "구매");
+		Intent asked = shadowOf(view).getNextStartedActivityForResult().intent;
+		InAppLockActivity lock = Robolectric.buildActivity(InAppLockActivity.class, asked).setup().get();
+		click(lock.getWindow().getDecorView(), "취소");
+		assertEquals("onPurchaseCancel null null", row("order-6"));
+		assertTrue(view.isFinishing());
+	}
+
+	@Test
+	public void fullVersionPurchaseOffersItsDownload() {
+		LguRoutes.addProduct("Q06010000006", "full game", "IAT005", "IAK001", "3000", "Q06010099999");
+		LguRoutes.setPaid(true);
+		ComponentName store = new ComponentName("android.lgt.appstore", "android.lgt.appstore.ExternalUpdate");
+		shadowOf(game.getPackageManager()).addActivityIfNotPresent(store);
+		OZstoreBillingView view = buy("Q06010000006", "order-7");
+		assertTrue(text(dialog()).contains("정식판"));
+		click(dialog(), "구매");
+		assertEquals("onResultPurchase null null", row("order-7"));
+		assertTrue(text(dialog()).contains("정식판 전환 상품을 다운로드 하시겠습니까?"));
+		click(dialog(), "다운");
+		Intent down = shadowOf(view).getNextStartedActivity();
+		assertEquals(store, down.getComponent());
+		assertEquals("Q06010099999", down.getStringExtra("PID"));
+		assertTrue(view.isFinishing());
+	}
+
+	@Test
+	public void fullVersionDownloadWithoutTheStoreSaysSo() {
+		LguRoutes.addProduct("Q06010000007", "full game 2", "IAT005", "IAK001", "3000", "Q06010099998");
+		LguRoutes.setPaid(true);
+		OZstoreBillingView view = buy("Q06010000007", "order-8");
+		click(dialog(), "구매");
+		click(dialog(), "다운");
+		assertEquals(null, shadowOf(view).getNextStartedActivity());
+		assertEquals(CommonString.ERROR_NOT_EXIST_OZSTORE, ShadowToast.getTextOfLatestToast());
 	}
 
 	OZstoreBillingView buy(String pid, String orderKey) {
 		billing.buyItem(pid, 1, "hub-1", orderKey);
 		Intent intent = shadowOf(game).getNextStartedActivity();
-		ActivityController<OZstoreBillingView> controller = Robolectric.buildActivity(OZstoreBillingView.class, intent);
-		TelephonyManager tm = (TelephonyManager) controller.get().getSystemService(TelephonyManager.class);
-		shadowOf(tm).setLine1Number("01012345678");
-		shadowOf(tm).setSimOperator("45006");
-		controller.create();
-		idle();
-		return controller.get();
+		return Screens.create(OZstoreBillingView.class, intent, "01012345678");
 	}
 
-	String[] row(String orderKey) {
+	/** state, error value and error code of the order's purchase row. */
+	static String row(String orderKey) {
 		BillingDatabase db = new BillingDatabase(RuntimeEnvironment.getApplication());
 		try {
 			for (String[] row : db.getPurchaseData()) {
 				if (orderKey.equals(row[10])) {
-					return row;
+					return row[5] + " " + row[6] + " " + row[7];
 				}
 			}
 			return null;
 		} finally {
 			db.close();
-		}
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static String text(Dialog dialog) {
-		StringBuilder all = new StringBuilder();
-		collect(dialog.getWindow().getDecorView(), all, null);
-		return all.toString();
-	}
-
-	static void click(Dialog dialog, String label) {
-		View[] found = new View[1];
-		collect(dialog.getWindow().getDecorView(), new StringBuilder(), new Object[] { label, found });
-		found[0].performClick();
-	}
-
-	private static void collect(View v, StringBuilder all, Object[] find) {
-		if (v instanceof TextView) {
-			String t = ((TextView) v).getText().toString();
-			all.append(t).append('\n');
-			if (find != null && t.equals(find[0])) {
-				((View[]) find[1])[0] = v;
-			}
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				collect(((ViewGroup) v).getChildAt(i), all, find);
-			}
 		}
 	}
 }
