@@ -1755,7 +1755,7 @@ public class Wyx {
 			values.putStringArray(GETACHIEVEMENT_KEY, ids);
 			listener.onComplete(values);
 
-		} catch (HttpException e) {
+		} catch (JSONException e) {
 			try {
 				JSONObject jsonObject = new JSONObject(resp);
 				String errcode = jsonObject.optString(ERRORCODE_WORD);
@@ -1770,7 +1770,7 @@ public class Wyx {
 				listener.onError(e1);
 			}
 
-		} catch (JSONException e) {
+		} catch (HttpException e) {
 			listener.onError(e);
 
 		} finally {
@@ -1847,7 +1847,7 @@ public class Wyx {
 			values.putStringArray(INVITEDIDS_KEY, ids);
 			listener.onComplete(values);
 
-		} catch (HttpException e) {
+		} catch (JSONException e) {
 			try {
 				JSONObject jsonObject = new JSONObject(resp);
 				String errcode = jsonObject.optString(ERRORCODE_WORD);
@@ -1862,7 +1862,7 @@ public class Wyx {
 				listener.onError(e1);
 			}
 
-		} catch (JSONException e) {
+		} catch (HttpException e) {
 			listener.onError(e);
 
 		} finally {

@@ -224,6 +224,10 @@ public class WyxTest {
 		Result result = new Result();
 		wyx.sendTextWeibo("x", null, result, false);
 		assertEquals(38, ((HttpException) result.error).getStatusCode());
+		wyx.getAchievement(result = new Result(), false);
+		assertEquals(38, ((HttpException) result.error).getStatusCode());
+		wyx.sendInvitation(result = new Result(), new String[] { "1" }, null, null, false);
+		assertEquals(38, ((HttpException) result.error).getStatusCode());
 		wyx.sendTextWeibo("x", null, callBack);
 		await(() -> userInfo().getAll().isEmpty());
 	}
