@@ -206,6 +206,20 @@ public class LguIAPLibTest {
 	}
 
 	@Test
+	public void fullVersionNetworkErrorShowsItsPopupAndIsReported() throws Exception {
+		LguRoutes.addProduct("Q06010000020", "full game 3", "IAT005", "IAK001", "3000", "Q06010099997");
+		LguIAPLib.lguIABpopPurchaseDlg(host, APPID, "Q06010000020", null, null, setting);
+		Screens.idle();
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		click(dialog(), "구매");
+		assertTrue(text(dialog()).contains("정식판 결재 요청"));
+		assertTrue(text(dialog()).contains("네트워크 에러입니다. 잠시 후 재실행 해주세요"));
+		assertEquals("[error 1 9001]", heard.toString());
+	}
+
+	@Test
 	public void unknownProductIsToldByToastWithoutPurchaseDialog() {
 		LguIAPLib.lguIABpopPurchaseDlg(host, APPID, "Q06010000018", null, null, setting);
 		Screens.idle();

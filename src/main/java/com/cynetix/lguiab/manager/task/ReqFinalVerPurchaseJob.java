@@ -11,6 +11,7 @@ import com.cynetix.lguiab.manager.net.NetworkManager;
 import com.cynetix.lguiab.util.CreateXML;
 import com.cynetix.lguiab.util.Logger;
 import com.cynetix.lguiab.vo.FeeChargingInfo;
+import com.cynetix.lguiab.vo.MessageInfo;
 
 /**
  * Requests the full-version purchase. It only goes to the network when the client listener reports
@@ -72,8 +73,16 @@ public class ReqFinalVerPurchaseJob extends AsyncTask<String, Integer, FeeChargi
 				String feeCharging = CreateXML.feeCharging(mContext, mPId, mAppId, mBpIP, mBpPort, mBpUri, mBpData);
 				
 				// If the XML cannot be built, the network call is skipped and null is returned.
-				if(feeCharging != null)
-					returnFree = (FeeChargingInfo) NetworkManager.iapProcess(mContext, Defines.IAP_URI.FEE_CHARGING, feeCharging);
+				if(feeCharging != null) {
+					// A network error comes back as a plain MessageInfo; its codes are carried over.
+					MessageInfo res = NetworkManager.iapProcess(mContext, Defines.IAP_URI.FEE_CHARGING, feeCharging);
+					returnFree = res == null || res instanceof FeeChargingInfo ? (FeeChargingInfo) res : new FeeChargingInfo();
+					if (returnFree != res) {
+						returnFree.setResultCode(res.getResultCode());
+						returnFree.setStatus(res.getStatus());
+						returnFree.setMsg(res.getMsg());
+					}
+				}
 			}
 			else
 			{
