@@ -11,10 +11,8 @@ import java.util.Arrays;
 
 public class KSClient {
 
-	private final String certPath;
-
+	/** The signing certificate's path; the stand-in reads no certificate. */
 	public KSClient(String certPath) {
-		this.certPath = certPath;
 	}
 
 	public byte[] keyInit() {
