@@ -79,36 +79,20 @@ public class GameFriendDetailView extends LinearLayout implements View.OnClickLi
 	public void setOnOpenPhotoListener(onOpenPhotoListener onItemClickListener) {
 		mListener = onItemClickListener;
 	}
-
-	public interface onOpenPhotoListener {
-		public void onOpenPhoto(String uid);
-	}
 	
 	private onOpenFavListener mListenerFav;
 	public void setOnOpenFavListener(onOpenFavListener onItemClickListener) {
 		mListenerFav = onItemClickListener;
-	}
-
-	public interface onOpenFavListener {
-		public void onOpenFav(String uid);
 	}
 	
 	private onOpenCommentListener mListenerComment;
 	public void setOnOpenCommentListener(onOpenCommentListener onItemClickListener) {
 		mListenerComment = onItemClickListener;
 	}
-
-	public interface onOpenCommentListener {
-		public void onOpenComment(String uid);
-	}
 	
 	private onOpenLikeListener mListenerLike;
 	public void setOnOpenLikeListener(onOpenLikeListener onItemClickListener) {
 		mListenerLike = onItemClickListener;
-	}
-
-	public interface onOpenLikeListener {
-		public void onOpenLike(String uid);
 	}
 	
 	//处理未登录弹出的handler

@@ -360,7 +360,7 @@ public class GameMsgDetailListView extends LinearLayout implements View.OnClickL
             });
             down.setRequest("http://api.msghub.example:8091/post/sendmsg",
                     HttpHandler.HttpRequestType.POST);
-            down.execute("http://api.msghub.example:8091/post/sendmsg" + "?sid=" + sid + "&uid=" + mUid);
+            down.execute();
 
         } else
             GameAuxiliaryUtils.log(TAG + "：sid is null");

@@ -1,0 +1,8 @@
+package com.game.view;
+
+/**
+ * The message list is asked for.
+ */
+public interface onOpenMsgListener {
+	public void onOpenMsg();
+}

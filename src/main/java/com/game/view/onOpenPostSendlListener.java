@@ -1,0 +1,8 @@
+package com.game.view;
+
+/**
+ * The compose view is asked for.
+ */
+public interface onOpenPostSendlListener {
+	public void onOpenSend();
+}

@@ -1,0 +1,8 @@
+package com.game.view;
+
+/**
+ * The user's avatar changed.
+ */
+public interface onRefreshHeadListener {
+	public void onRefresh();
+}

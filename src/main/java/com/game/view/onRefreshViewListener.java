@@ -1,0 +1,8 @@
+package com.game.view;
+
+/**
+ * The view must be built again (after a login).
+ */
+public interface onRefreshViewListener {
+	public void onRefresh();
+}
