@@ -19,7 +19,9 @@ import android.view.KeyEvent;
 import com.daldavel.escapetheape2.fxsd.freefull.cmccmm.cn.android.common.wxapi.WXEntryActivity;
 import com.daldavel.module.ModuleManager;
 import com.daldavel.module.inapp.ollehmarket.ollehMarketBilling;
+import com.daldavel.module.inapp.ozstore.OZstoreBilling;
 import com.qihoo.gamecenter.sdk.buildin.activity.ContainerActivity;
+import com.telrifen.android.sdk.Wyx;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import mm.sms.purchasesdk.SMSPurchase;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +46,7 @@ import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
+import stubserver.WeiboRoutes;
 
 /** The game's start and the entry points the native game calls, run from the launcher activity. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +125,8 @@ public class MainActivityTest {
 		assertNull(ModuleManager.getInstance().getModule("InAppModule"));
 		launch(Class.forName(String.format(STORE, "olleh.kr")).asSubclass(MainActivity.class));
 		assertTrue(ModuleManager.getInstance().getModule("InAppModule") instanceof ollehMarketBilling);
+		launch(Class.forName(String.format(STORE, "oz.kr")).asSubclass(MainActivity.class));
+		assertTrue(ModuleManager.getInstance().getModule("InAppModule") instanceof OZstoreBilling);
 	}
 
 	@Test
@@ -229,6 +235,19 @@ public class MainActivityTest {
 		} finally {
 			System.clearProperty("umeng.shield");
 		}
+	}
+
+	@Test
+	public void weiboSignInThenPostTheScore() throws Exception {
+		MainActivity.SinaLogin();
+		idle();
+		ShadowActivity.IntentForResult sso = shadowOf(main).getNextStartedActivityForResult();
+		shadowOf(main).receiveResult(sso.intent, Activity.RESULT_OK, new Intent());
+		await(() -> Wyx.getInstance().getSessionKey() != null);
+		MainActivity.SendWeibo(12);
+		MainActivity.SendWeiboCallback();
+		await(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(WeiboRoutes.posts().get(WeiboRoutes.posts().size() - 1).getString("status").contains("跳过了12米"));
 	}
 
 	/** 360: not signed in, the upload signs in first and then uploads; ranks, contacts, invite follow. */
