@@ -19,7 +19,9 @@ import android.view.KeyEvent;
 import com.daldavel.escapetheape2.fxsd.freefull.cmccmm.cn.android.common.wxapi.WXEntryActivity;
 import com.daldavel.module.ModuleManager;
 import com.daldavel.module.inapp.ollehmarket.ollehMarketBilling;
+import com.daldavel.module.inapp.googleinapp.GoogleInAppBilling;
 import com.daldavel.module.inapp.ozstore.OZstoreBilling;
+import com.daldavel.module.inapp.tstore.TstoreBilling;
 import com.qihoo.gamecenter.sdk.buildin.activity.ContainerActivity;
 import com.telrifen.android.sdk.Wyx;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -127,6 +129,10 @@ public class MainActivityTest {
 		assertTrue(ModuleManager.getInstance().getModule("InAppModule") instanceof ollehMarketBilling);
 		launch(Class.forName(String.format(STORE, "oz.kr")).asSubclass(MainActivity.class));
 		assertTrue(ModuleManager.getInstance().getModule("InAppModule") instanceof OZstoreBilling);
+		launch(Class.forName(String.format(STORE, "tstore.kr")).asSubclass(MainActivity.class));
+		assertTrue(ModuleManager.getInstance().getModule("InAppModule") instanceof TstoreBilling);
+		launch(Class.forName(String.format(STORE, "google.global")).asSubclass(MainActivity.class));
+		assertTrue(ModuleManager.getInstance().getModule("InAppModule") instanceof GoogleInAppBilling);
 	}
 
 	@Test
