@@ -22,6 +22,8 @@ import com.daldavel.module.inapp.ollehmarket.ollehMarketBilling;
 import com.daldavel.module.inapp.googleinapp.GoogleInAppBilling;
 import com.daldavel.module.inapp.ozstore.OZstoreBilling;
 import com.daldavel.module.inapp.tstore.TstoreBilling;
+import com.game.GameMainPage;
+import com.game.utils.GameUserManager;
 import com.qihoo.gamecenter.sdk.buildin.activity.ContainerActivity;
 import com.telrifen.android.sdk.Wyx;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -312,6 +314,16 @@ public class MainActivityTest {
 		assertEquals(5, second.length());
 		assertEquals(25, second.getJSONObject(0).getInt("qid"));
 		assertEquals(0, new JSONArray(MainActivity.GetContactsJsonStr(2)).length());
+	}
+
+	@Test
+	public void communityOpensAndAScoreUploadsAfterAVisitorSignIn() throws Exception {
+		MainActivity.openShequ();
+		assertEquals(GameMainPage.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertNull(GameUserManager.getUserinfo(main));
+		MainActivity.uploadIntegral(300);
+		await(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertNotNull(GameUserManager.getUserinfo(main));
 	}
 
 	@Test
