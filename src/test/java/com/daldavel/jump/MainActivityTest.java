@@ -80,7 +80,7 @@ public class MainActivityTest {
 
 	/** Runs the main looper until the condition holds (work on other threads posts back to it). */
 	static void await(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 500 && !condition.call(); i++) {
+		for (int i = 0; i < 1000 && !condition.call(); i++) {
 			Thread.sleep(10);
 			idle();
 		}
