@@ -1,20 +1,22 @@
 package com.daldavel.module.inapp.googleinapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.os.Looper;
 
 import com.android.vending.billing.BillingDatabase;
 import com.android.vending.billing.MarketBillingStandIn;
 import com.android.vending.billing.Utility;
-import com.daldavel.module.inapp.InAppCallback;
+import com.daldavel.jump.MainActivity;
+import com.daldavel.module.ModuleManager;
+import com.daldavel.module.inapp.ShadowInAppCallback;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,57 +26,53 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
+import stubserver.StubServer;
+
+/** The google build's billing module, driven the way the game drives it, against the Play Store stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = GoogleInAppBillingTest.ShadowInAppCallback.class)
+@Config(shadows = ShadowInAppCallback.class)
 public class GoogleInAppBillingTest {
 
-	/** What the game receives. */
-	@Implements(InAppCallback.class)
-	public static class ShadowInAppCallback {
-		static final List<String> posts = new ArrayList<String>();
-
-		@Implementation
-		protected static void nativeResultPostInApp(int callBackRef, int state, String pid, int quantity,
-				String hubuid, String orderKey, String[] result) {
-			posts.add(callBackRef + " " + state + " " + pid + " " + quantity + " " + hubuid + " " + orderKey
-					+ (state == 3 ? " " + Arrays.toString(result) : ""));
-		}
-	}
-
-	private Activity activity;
-	private MarketBillingStandIn market;
-	private GoogleInAppBilling billing;
+	Context context = RuntimeEnvironment.getApplication();
+	MarketBillingStandIn market = new MarketBillingStandIn(context);
+	GoogleInAppBilling billing;
 
 	@Before
-	public void setUp() {
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		market = new MarketBillingStandIn(activity.getApplicationContext());
+	public void start() throws Exception {
+		StubServer.start();
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
 				new ComponentName(Utility.getString(39), "MarketBillingService"), market);
-		ShadowInAppCallback.posts.clear();
-		billing = new GoogleInAppBilling(activity);
+		Robolectric.buildActivity(Class.forName(
+				"com.daldavel.escapetheape.normal.freefull.google.global.android.common.MainActivity")
+				.asSubclass(MainActivity.class)).setup();
+		idle();
+		billing = (GoogleInAppBilling) ModuleManager.getInstance().getModule("InAppModule");
 		initialize();
 	}
 
 	@After
-	public void tearDown() {
+	public void stop() {
 		billing.uninitialize();
 	}
 
-	private void initialize() {
-		billing.initialize(null, "app", false, 7);
+	void initialize() {
+		billing.initialize(new String[] { "hub" }, "APP01", false, 7);
 		idle();
+		ShadowInAppCallback.results.clear();
 	}
 
-	private static void idle() {
+	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private String[][] purchaseRows() {
-		BillingDatabase db = new BillingDatabase(activity);
+	void buy() {
+		billing.buyItem("gem", 2, "user1", "order-1");
+		idle();
+	}
+
+	String[][] purchases() {
+		BillingDatabase db = new BillingDatabase(context);
 		try {
 			return db.getPurchaseData();
 		} finally {
@@ -83,64 +81,61 @@ public class GoogleInAppBillingTest {
 	}
 
 	@Test
-	public void unpaidPurchaseEndsCancelled() {
-		billing.buyItem("gem", 2, "hub", "order-1");
-		idle();
-		assertEquals(Arrays.asList("7 4 gem 2 hub order-1"), ShadowInAppCallback.posts);
-		assertEquals(0, purchaseRows().length);
+	public void anUnpaidPurchaseComesBackAsCancelled() {
+		buy();
+		assertEquals(Arrays.asList("7 4 gem 2 user1 order-1 [User Canceled.]"), ShadowInAppCallback.results);
+		assertEquals(0, purchases().length);
 	}
 
 	@Test
-	public void billingNotSupportedRefusesPurchase() {
+	public void whereBillingIsNotSupportedAPurchaseFailsAtOnce() {
 		billing.uninitialize();
 		market.setBillingSupported(false);
 		initialize();
-		billing.buyItem("gem", 1, "hub", "order-1");
-		idle();
-		assertEquals(Arrays.asList("7 3 gem 1 hub order-1 [google, 8, Billing not supported.]"),
-				ShadowInAppCallback.posts);
+		buy();
+		assertEquals(Arrays.asList("7 3 gem 2 user1 order-1 [google, 8, Billing not supported.]"),
+				ShadowInAppCallback.results);
 	}
 
 	@Test
-	public void paidPurchaseIsRecordedConfirmedAndFinished() {
+	public void aPaidPurchaseIsRecordedConfirmedPostedAndFinished() {
 		market.payNext();
-		billing.buyItem("gem", 2, "hub", "order-1");
-		idle();
-		assertEquals(Arrays.asList("7 2 gem 2 hub order-1"), ShadowInAppCallback.posts);
+		buy();
+		assertEquals(1, ShadowInAppCallback.results.size());
+		assertTrue(ShadowInAppCallback.last(), ShadowInAppCallback.last().startsWith("7 2 gem 2 user1 order-1 [3, Google,"));
 		assertEquals(1, market.confirmedCount());
-		assertEquals(1, purchaseRows().length);
+		assertEquals(1, purchases().length);
 
 		billing.buyFinish();
-		assertEquals(0, purchaseRows().length);
-		BillingDatabase db = new BillingDatabase(activity);
+		assertEquals(0, purchases().length);
+		BillingDatabase db = new BillingDatabase(context);
 		assertEquals(1, db.getHistoryData().length);
 		db.close();
 	}
 
 	@Test
-	public void purchaseStateUnderUnknownNonceIsRefused() throws Exception {
+	public void aPurchaseStateUnderAnUnknownNonceIsRefused() throws Exception {
 		market.payNext();
-		billing.buyItem("gem", 2, "hub", "order-1");
-		idle();
-		ShadowInAppCallback.posts.clear();
+		buy();
+		ShadowInAppCallback.results.clear();
 
 		market.sendPurchaseState(42L);
 		idle();
-		assertEquals(0, ShadowInAppCallback.posts.size());
-		assertEquals(1, purchaseRows().length);
+		assertEquals(Collections.emptyList(), ShadowInAppCallback.results);
+		assertEquals(1, purchases().length);
 	}
 
 	@Test
-	public void restoreTransactionsPostsOwnedItems() {
+	public void restoreTransactionsPostsTheItemsBoughtBefore() {
 		market.payNext();
-		billing.buyItem("gem", 2, "hub", "order-1");
-		idle();
+		buy();
 		billing.buyFinish();
-		ShadowInAppCallback.posts.clear();
+		ShadowInAppCallback.results.clear();
 
 		billing.restoreItem("gem");
 		idle();
-		assertEquals(Arrays.asList("7 5 gem 1  "), ShadowInAppCallback.posts);
-		assertEquals(0, purchaseRows().length);
+		assertEquals(1, ShadowInAppCallback.results.size());
+		assertTrue(ShadowInAppCallback.last(), ShadowInAppCallback.last().startsWith("7 5 gem 1   [3, Google,"));
+		assertEquals(0, purchases().length);
 	}
 }

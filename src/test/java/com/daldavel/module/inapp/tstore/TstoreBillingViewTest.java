@@ -4,13 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.cynetix.iap.net.TstoreServer;
-import com.daldavel.module.inapp.InAppCallback;
+import com.daldavel.jump.MainActivity;
+import com.daldavel.module.ModuleManager;
+import com.daldavel.module.inapp.DefaultBilling;
+import com.daldavel.module.inapp.ShadowInAppCallback;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -20,78 +22,74 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
+import stubserver.StubServer;
+
+/** The T store build's billing module and its billing screen, driven the way the game drives them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TstoreBillingViewTest.ShadowInAppCallback.class)
+@Config(shadows = ShadowInAppCallback.class)
 public class TstoreBillingViewTest {
 
-	/** What the game receives. */
-	@Implements(InAppCallback.class)
-	public static class ShadowInAppCallback {
-		static final List<String> posts = new ArrayList<String>();
-
-		@Implementation
-		protected static void nativeResultPostInApp(int callBackRef, int state, String pid, int quantity,
-				String hubuid, String orderKey, String[] result) {
-			posts.add(callBackRef + " " + state + " " + pid + " " + quantity + " " + hubuid + " " + orderKey
-					+ (state == 3 ? " " + Arrays.toString(result) : ""));
-		}
-	}
-
-	private Activity activity;
-	private TstoreBilling billing;
+	ActivityController<? extends MainActivity> game;
+	DefaultBilling billing;
 
 	@Before
-	public void setUp() {
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		billing = new TstoreBilling(activity);
-		billing.initialize(null, "app", false, 9);
-		ShadowInAppCallback.posts.clear();
+	public void start() throws Exception {
+		StubServer.start();
+		game = Robolectric.buildActivity(Class.forName(
+				"com.daldavel.escapetheape.normal.freefull.tstore.kr.android.common.MainActivity")
+				.asSubclass(MainActivity.class)).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		billing = (DefaultBilling) ModuleManager.getInstance().getModule("InAppModule");
+		billing.initialize(new String[] { "hub" }, "APP01", false, 9);
 	}
 
 	/** The billing screen the module starts for a purchase. */
-	private Intent buy(String pid) {
-		billing.buyItem(pid, 1, "hub", "key-" + pid);
-		return shadowOf(activity).getNextStartedActivity();
+	Intent buy(String pid) {
+		billing.buyItem(pid, 1, "user1", "key-" + pid);
+		Intent screen = shadowOf(game.get()).getNextStartedActivity();
+		assertEquals(TstoreBillingView.class.getName(), screen.getComponent().getClassName());
+		return screen;
 	}
 
-	/** Runs the screen and the module's resume; the posts it gave the game. */
-	private List<String> run(Intent intent) {
-		ShadowInAppCallback.posts.clear();
-		assertTrue(Robolectric.buildActivity(TstoreBillingView.class, intent).setup().get().isFinishing());
-		billing.onActivityResumed();
-		return ShadowInAppCallback.posts;
-	}
-
-	@Test
-	public void unpaidPurchaseIsCancelled() {
-		assertEquals(Arrays.asList("9 4 0000000001 1 hub key-0000000001"), run(buy("0000000001")));
+	/** Runs the screen, then comes back to the game; what the module posted to it. */
+	List<String> run(Intent screen) {
+		ShadowInAppCallback.results.clear();
+		assertTrue(Robolectric.buildActivity(TstoreBillingView.class, screen).setup().get().isFinishing());
+		game.pause().resume();
+		return ShadowInAppCallback.results;
 	}
 
 	@Test
-	public void paidPurchaseIsBoughtThenRestored() {
+	public void anUnpaidPurchaseComesBackAsCancelled() {
+		assertEquals(Arrays.asList("9 4 0000000001 1 user1 key-0000000001 [User Canceled.]"), run(buy("0000000001")));
+	}
+
+	@Test
+	public void aPaidPurchaseIsBoughtAndBuyingItAgainRestoresIt() {
 		TstoreServer.payNext();
-		assertEquals(Arrays.asList("9 2 0000000002 1 hub key-0000000002"), run(buy("0000000002")));
+		List<String> posted = run(buy("0000000002"));
+		assertEquals(1, posted.size());
+		assertTrue(posted.get(0), posted.get(0).startsWith("9 2 0000000002 1 user1 key-0000000002 [3, Tstore,"));
 		billing.buyFinish();
-		assertEquals(Arrays.asList("9 5 0000000002 1 hub key-0000000002"), run(buy("0000000002")));
+		posted = run(buy("0000000002"));
+		assertTrue(posted.get(0), posted.get(0).startsWith("9 5 0000000002 1 user1 key-0000000002 [3, Tstore,"));
 	}
 
 	@Test
-	public void wholeAuthClosesWithoutOutcome() {
-		Intent intent = buy("0000000003").putExtra("state", 1);
-		assertEquals(Collections.emptyList(), run(intent));
+	public void wholeAuthClosesTheScreenWithoutAnOutcome() {
+		assertEquals(Collections.emptyList(), run(buy("0000000003").putExtra("state", 1)));
 	}
 
 	@Test
-	public void itemUseOfOwnedItemClosesAndOfOtherItemFails() {
+	public void usingAnOwnedItemClosesTheScreenAndUsingItAgainFails() {
 		TstoreServer.payNext();
 		run(buy("0000000004"));
 		billing.buyFinish();
 		assertEquals(Collections.emptyList(), run(buy("0000000004").putExtra("state", 2)));
-		assertEquals(Arrays.asList("9 3 0000000004 1 hub key-0000000004 [2002, 9, ]"),
+		assertEquals(Arrays.asList("9 3 0000000004 1 user1 key-0000000004 [2002, 9, ]"),
 				run(buy("0000000004").putExtra("state", 2)));
 	}
 }
