@@ -49,14 +49,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 import stubserver.WeiboRoutes;
 
 /**
  * The Weibo game SDK's jobs, driven as com.daldavel.jump.MainActivity drives them (init in onCreate,
- * SinaLogin, SendWeiboCallback with the shared CallBack), against the Weibo sign-in and server stand-ins.
+ * SinaLogin and SendWeiboCallback with the shared CallBack; sign-in and post from MainActivity itself
+ * are in MainActivityTest), against the Weibo sign-in and server stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WyxTest {
@@ -205,15 +205,6 @@ public class WyxTest {
 		login();
 		assertNotEquals(first, userInfo().getString("sessionKey", null));
 		assertEquals(userInfo().getString("sessionKey", null), wyx.getSessionKey());
-	}
-
-	@Test
-	public void sendTextWeiboPostsTheTextAndToasts() throws Exception {
-		CallBack callBack = login();
-		callBack.setFuncNmToCallBack("发送微博");
-		wyx.sendTextWeibo("我在#悟空跳跳跳2#里跳过了" + 12 + "米. 厉害吧, 求超越!", null, callBack);
-		await(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(posted("status", "status", "我在#悟空跳跳跳2#里跳过了12米.厉害吧,求超越!"));
 	}
 
 	@Test
