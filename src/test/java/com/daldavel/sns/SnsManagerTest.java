@@ -6,16 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.daldavel.escapetheape2.fxsd.freefull.cmccmm.cn.android.common.MainActivity;
 import com.daldavel.module.ModuleManager;
-import com.daldavel.module.view.SurfaceViewWrapper;
-import com.daldavel.wrapper.kernel.CWrapperActivity;
 import com.facebook.android.Facebook;
 import com.facebook.android.FbDialog;
 
@@ -32,7 +30,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** The Facebook module as the game reaches it: loaded by ModuleManager, results to a notifier. */
+/** The Facebook module as the engine reaches it in the started game, its results to a notifier. */
 @RunWith(RobolectricTestRunner.class)
 public class SnsManagerTest implements Constants {
 
@@ -70,14 +68,11 @@ public class SnsManagerTest implements Constants {
 
 	private final Results results = new Results();
 
-	/** A game started on its own device, its SNS module as ModuleManager loads it. */
+	/** The game started from its launcher activity on a device of its own; its SNS module as the engine finds it. */
 	private SnsManager start(Results to) {
-		Activity activity = Robolectric.buildActivity(CWrapperActivity.class).setup().get();
-		ModuleManager manager = ModuleManager.getInstance();
-		manager.setConfig(2);
-		manager.load(activity, new SurfaceViewWrapper(activity));
-		manager.onActivityCreated();
-		SnsManager sns = (SnsManager) manager.getModule("SnsModule");
+		StubServer.start();
+		Robolectric.buildActivity(MainActivity.class).setup();
+		SnsManager sns = (SnsManager) ModuleManager.getInstance().getModule("SnsModule");
 		sns.setNotifier(to);
 		return sns;
 	}
@@ -233,7 +228,6 @@ public class SnsManagerTest implements Constants {
 
 	@Test
 	public void likeFanPageShowsTheLikePageAndReportsTheLike() throws Exception {
-		StubServer.start();
 		SnsManager sns = start(results);
 		sns.FBLikeFanPage("app-like", "apefans", "", "");
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -251,7 +245,6 @@ public class SnsManagerTest implements Constants {
 
 	@Test
 	public void likePageFromTheGameClosesWithBackAsCancel() throws Exception {
-		StubServer.start();
 		SnsManager sns = start(results);
 		sns.FBLikeFanPage("http://www.facebook.com/apefans".getBytes("EUC-KR"), "ape", "feed", "recommend");
 		Dialog dialog = ShadowDialog.getLatestDialog();
