@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.daldavel.escapetheape2.fxsd.freefull.cmccmm.cn.android.common.MainActivity;
+import com.daldavel.jump.ShadowMainActivity;
 import com.daldavel.module.ModuleManager;
 import com.facebook.android.Facebook;
 import com.facebook.android.FbDialog;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -32,6 +34,7 @@ import stubserver.StubServer;
 
 /** The Facebook module as the engine reaches it in the started game, its results to a notifier. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowMainActivity.class)
 public class SnsManagerTest implements Constants {
 
 	/** What the game would get. */
