@@ -60,6 +60,17 @@ public final class CommunityRoutes {
 		}
 	}
 
+	/** Forgets all it was given, as a server started anew. */
+	public static synchronized void reset() {
+		users.clear();
+		sessions.clear();
+		posts.clear();
+		msgs.clear();
+		scores.clear();
+		images.clear();
+		refusals.clear();
+	}
+
 	/** The next request on this path is refused with result "ERROR" (a server-side failure). */
 	public static synchronized void refuseNext(String path) {
 		refusals.add(path);

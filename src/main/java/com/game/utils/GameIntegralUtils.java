@@ -23,7 +23,7 @@ public class GameIntegralUtils {
                 if (!TextUtils.isEmpty(sid)) {
                     NetHttpHandler httpHandler = new NetHttpHandler(context);
                     httpHandler.addPostParamete("sid", sid);
-                    httpHandler.addPostParamete("gid", GameConfigs.gameId);
+                    httpHandler.addPostParamete("gid", GameAuxiliaryUtils.getGameID(context));
                     httpHandler.addPostParamete("integral", Integral+"");
                     httpHandler.setCache(HttpHandler.CacheType.NOCACHE);
                     httpHandler.setHttpHandlerListener(new HttpHandler.HttpHandlerListener(){

@@ -264,7 +264,6 @@ public class GameFriendDetailView extends LinearLayout implements View.OnClickLi
 						isFollowed = user.getRelation()==0?false:true;
 						mBtnFollow.setText(isFollowed?"取消关注":"关注");
 						mBtnFollow.setBackgroundResource(isFollowed?GameMResource.getIdByName(mContext, "drawable","game_btn_blue"):GameMResource.getIdByName(mContext, "drawable","game_btn_green"));
-						//保存用户信息
 						mUser.setUid(user.getUid());
 						mUser.setNickname(user.getNickname());
 						mUser.setAvatar(user.getAvatar());
@@ -272,7 +271,6 @@ public class GameFriendDetailView extends LinearLayout implements View.OnClickLi
 						mUser.setPhotoCount(user.getPhotoCount());
 						mUser.setLikeCount(user.getLikeCount());
 						mUser.setCommentCount(user.getCommentCount());
-						GameUserManager.saveUserInfo(mContext, mUser);
 						
 						requestUserGames();
 					}
