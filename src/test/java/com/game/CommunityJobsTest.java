@@ -21,7 +21,6 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.game.base.GameMResource;
@@ -99,7 +98,7 @@ public class CommunityJobsTest {
 	@Test
 	public void visitorLoginThenRegister() throws Exception {
 		open();
-		View me = tab("mime");
+		tab("mime");
 		await(() -> shown() instanceof GameUpdateNicknameView && find(shown(), "game_nickname_layout_visitor").isShown());
 		assertTrue(text(shown(), "game_nickname_tv_nickname").startsWith("游客"));
 		assertTrue(GameUserManager.isVisitorLogin(app));
