@@ -46,6 +46,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,6 +92,15 @@ public class CommunityJobsTest {
 		RobolectricHost.prepare();
 		GameCustomPreference.ensureIntializePreference(app, GameUserManager.USER_PREFERENCE);
 		GameCustomPreference.clearAll(); // a fresh install
+	}
+
+	/** Lets the answers still on their way arrive within this test. */
+	@After
+	public void settle() throws Exception {
+		for (int i = 0; i < 10; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	// ---- the jobs ----
