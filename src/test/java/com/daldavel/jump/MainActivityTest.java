@@ -247,11 +247,13 @@ public class MainActivityTest {
 
 	@Test
 	public void weiboSignInThenPostTheScore() throws Exception {
+		long logins = WeiboRoutes.logLines().stream().filter(line -> line.contains("loginsuccess")).count();
 		MainActivity.SinaLogin();
 		idle();
 		ShadowActivity.IntentForResult sso = shadowOf(main).getNextStartedActivityForResult();
 		shadowOf(main).receiveResult(sso.intent, Activity.RESULT_OK, new Intent());
-		await(() -> Wyx.getInstance().getSessionKey() != null);
+		// the login's stats line is sent after its callback ran, so the post's name is not overwritten
+		await(() -> WeiboRoutes.logLines().stream().filter(line -> line.contains("loginsuccess")).count() > logins);
 		MainActivity.SendWeibo(12);
 		MainActivity.SendWeiboCallback();
 		await(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
