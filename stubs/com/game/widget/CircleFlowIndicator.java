@@ -44,7 +44,7 @@ public class CircleFlowIndicator extends View {
 	}
 
 	/** Index of the filled dot. */
-	public int getActiveDot() {
+	private int getActiveDot() {
 		int count = dotCount();
 		return count == 0 ? -1 : mCurrent % count;
 	}

@@ -62,11 +62,6 @@ public class ViewFlow extends AdapterView<Adapter> {
 		return mView;
 	}
 
-	@Override
-	public int getSelectedItemPosition() {
-		return mCurrent;
-	}
-
 	/** Shows the view at position and tells the indicator and the listener. */
 	@Override
 	public void setSelection(int position) {

@@ -55,12 +55,16 @@ public class GameMainPageTest {
 	 */
 	@After
 	public void awaitRequests() throws InterruptedException {
+		joinRequests();
+		ReflectionHelpers.setStaticField(GameCustomPreference.class, "mUserPreferences", null);
+	}
+
+	private static void joinRequests() throws InterruptedException {
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
 			if (thread.getName().equals("HttpHandler")) {
 				thread.join(10000);
 			}
 		}
-		ReflectionHelpers.setStaticField(GameCustomPreference.class, "mUserPreferences", null);
 	}
 
 	private View byName(String name) {
@@ -125,6 +129,17 @@ public class GameMainPageTest {
 		back();
 		assertTrue(page.getSlidingMenu().isMenuShowing());
 		assertFalse(page.isFinishing());
+		assertTrue(shownPageView() instanceof GameRecommendView);
+	}
+
+	@Test
+	public void recommendCarouselTurnsWhenTheServerHasNoAds() throws InterruptedException {
+		// the visitor login, then the recommend request and its answer
+		for (int i = 0; i < 4; i++) {
+			joinRequests();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
 		assertTrue(shownPageView() instanceof GameRecommendView);
 	}
 }

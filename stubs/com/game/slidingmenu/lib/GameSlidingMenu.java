@@ -57,16 +57,8 @@ public class GameSlidingMenu extends FrameLayout {
 		arrange();
 	}
 
-	public int getMode() {
-		return mMode;
-	}
-
 	public void setTouchModeAbove(int touchMode) {
 		mTouchModeAbove = touchMode;
-	}
-
-	public int getTouchModeAbove() {
-		return mTouchModeAbove;
 	}
 
 	public void setShadowWidthRes(int resId) {

@@ -125,6 +125,7 @@ public class GameRecommendView extends LinearLayout implements View.OnClickListe
 
 			@Override
 			public void onSwitched(View view, int position) {
+				if (mAds.isEmpty()) return; // no ads: the flow shows a blank page
 				GameRecommend.Ads ads = mAds.get(position % mAds.size());
 				tv_comment_count.setText("评论(" + ads.getCommentCount() + ")");
 				tv_like_count.setText("赞(" + ads.getLikeCount() + ")");
