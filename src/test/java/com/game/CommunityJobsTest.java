@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.game.base.GameMResource;
 import com.game.bean.GameUser;
+import com.game.utils.GameAuxiliaryUtils;
 import com.game.utils.GameConfigs;
 import com.game.utils.GameCustomPreference;
 import com.game.utils.GameIntegralUtils;
@@ -259,13 +260,18 @@ public class CommunityJobsTest {
 		String[] b = account("bee");
 		upload("/post/send", b[1], "content", "mine", "title", "mine");
 		String[] me = signIn("host");
-		call("/account/follow", "sid", me[1], "uid", account("cee")[0]);
+		String[] c = account("cee");
+		upload("/account/update_avatar", c[1]);
+		call("/account/follow", "sid", me[1], "uid", c[0]);
 		open();
 		tab("friend");
 		await(() -> count((AdapterView<?>) find(shown(), "game_friend_gridView")) == 1
 				&& count((AdapterView<?>) find(shown(), "game_friend_gridView_find")) == 1);
 		click(shown(), "game_friend_tv_more");
 		await(() -> shown() instanceof GameFriendListView && count((AdapterView<?>) find(shown(), "game_friend_list_lv_friends")) == 1);
+		ListView friends = (ListView) find(shown(), "game_friend_list_lv_friends");
+		ImageView head = (ImageView) find(friends.getAdapter().getView(0, null, friends), "game_friend_adapter_icon_head");
+		await(() -> head.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 96);
 		back();
 		await(() -> count((AdapterView<?>) find(shown(), "game_friend_gridView_find")) == 1);
 
@@ -380,6 +386,88 @@ public class CommunityJobsTest {
 		assertTrue(viewer.isFinishing());
 	}
 
+	// ---- the rules the jobs rest on ----
+
+	@Test
+	public void anUnknownSessionLeadsToAVisitorLoginAndARetry() throws Exception {
+		signIn("old");
+		CommunityRoutes.reset(); // the server forgot the session
+		call("/post/send", "sid", account("bee")[1], "type", "text", "title", "new", "content", "new");
+		open();
+		tab("show");
+		ListView feed = (ListView) find(shown(), "game_show_lv_show");
+		await(() -> count(feed) == 1);
+		assertTrue(GameUserManager.isVisitorLogin(app));
+	}
+
+	@Test
+	public void loginRefusesAWrongPasswordAnUnknownNameAndATakenName() throws Exception {
+		account("taken");
+		signIn("owner");
+		final List<Integer> answers = new ArrayList<Integer>();
+		Handler handler = new Handler(Looper.getMainLooper()) {
+			public void handleMessage(android.os.Message msg) {
+				answers.add(msg.what);
+			}
+		};
+		GameAuxiliaryUtils.login(app, handler, "taken", "bad", 1027, null);
+		await(() -> answers.size() == 1);
+		GameAuxiliaryUtils.login(app, handler, "nobody", "pw", 1027, null);
+		await(() -> answers.size() == 2);
+		GameAuxiliaryUtils.login(app, handler, "taken", "pw", 1026, null);
+		await(() -> answers.size() == 3);
+		assertEquals(java.util.Arrays.asList(4, 3, 3), answers);
+		assertEquals("owner", GameUserManager.getUserinfo(app).getNickname());
+	}
+
+	@Test
+	public void aFailedRequestShowsTheErrorViewAndATapRetries() throws Exception {
+		signIn("offline");
+		java.net.ServerSocket closed = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
+		closed.close();
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort())); // no server answers
+		open();
+		tab("show");
+		View error = find(shown(), "game_show_layout_error");
+		await(() -> error.getVisibility() == View.VISIBLE);
+		StubServer.start();
+		error.performClick();
+		await(() -> find(shown(), "game_show_layout_content").getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void moreLoadsTheNextPageOfCommentsAndOfAConversation() throws Exception {
+		String[] b = account("bee");
+		String tid = call("/post/send", "sid", b[1], "type", "text", "title", "x", "content", "x").get("tid").getAsString();
+		String[] me = signIn("chatty");
+		for (int i = 1; i <= 12; i++) {
+			call("/post/comment", "sid", me[1], "tid", tid, "comment", "c" + i);
+			call("/post/sendmsg", "sid", b[1], "uid", me[0], "text", "m" + i);
+		}
+		open();
+		tab("mime");
+		await(() -> shown() instanceof GameMimeView);
+		click(shown(), "game_me_layout_comment");
+		ListView comments = (ListView) find(shown(), "game_commend_list_lv_comments");
+		await(() -> count(comments) == 10);
+		click(comments.getAdapter().getView(11, null, comments), "game_rank_foot_btn_more");
+		await(() -> count(comments) == 12);
+
+		tab("mime");
+		await(() -> shown() instanceof GameMimeView);
+		click(shown(), "game_me_layout_msg");
+		ListView list = (ListView) find(shown(), "game_msg_list_lv_msgs");
+		await(() -> shown() instanceof GameMsgListView && count(list) == 1);
+		list.performItemClick(null, 1, 1);
+		await(() -> shown() instanceof GameMsgDetailListView && count(messages()) == 10);
+		assertEquals("m3", message(0));
+		assertEquals("m12", message(9));
+		click(messages().getAdapter().getView(0, null, messages()), "game_rank_foot_btn_more");
+		await(() -> count(messages()) == 12 && messages().getHeaderViewsCount() == 0);
+		assertEquals("m1", message(0));
+		assertEquals("m12", message(11));
+	}
+
 	// ---- helpers ----
 
 	void open() {
@@ -443,6 +531,10 @@ public class CommunityJobsTest {
 
 	ListView messages() {
 		return (ListView) find(shown(), "game_msg_list_lv_msgs");
+	}
+
+	String message(int index) {
+		return text(messages().getAdapter().getView(index + messages().getHeaderViewsCount(), null, messages()), "game_msg_detail_item_tv_content");
 	}
 
 	boolean failed(int index) {

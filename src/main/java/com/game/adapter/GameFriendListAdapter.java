@@ -87,6 +87,7 @@ public class GameFriendListAdapter extends BaseAdapter{
 
 	     GameFriends.Data bean = mRes.get(position);
 	     holder.text.setText(bean.getNickname());
+	     handlerImage(holder.image, bean);
         
 	     return convertView;
 	}

@@ -102,6 +102,7 @@ public class GameCommentListView extends LinearLayout implements
 						mComments.addAll(comments);
 
 						if (mAdapter == null) {
+							cl.setData(mComments);
 							mAdapter = new GameCommentAdapter(mContext, cl);
 							mlvComments.setAdapter(mAdapter);
 						} else {

@@ -167,7 +167,7 @@ public class GameShowView extends LinearLayout implements View.OnClickListener,
 
 				@Override
 				public void onResponse(int status, String headers, byte[] data) {
-					GameAuxiliaryUtils.log(TAG + "：" + new String(data));
+					GameAuxiliaryUtils.log(TAG + "：" + (data == null ? "" : new String(data)));
 					switch (status) {
 					case HttpURLConnection.HTTP_OK:
 						if (data != null && data.length != 0) {
