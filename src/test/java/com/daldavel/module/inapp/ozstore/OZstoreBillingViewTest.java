@@ -18,6 +18,7 @@ import com.cynetix.lguiab.LguIAPLib;
 import com.cynetix.lguiab.Screens;
 import com.cynetix.lguiab.common.CommonString;
 import com.cynetix.lguiab.manager.gui.InAppLockActivity;
+import com.daldavel.module.ModuleManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.LguRoutes;
 
-/** Purchases the game starts through the OZ store build's billing module. */
+/** Purchases the game starts, as the engine does, through the OZ store build's billing module. */
 @RunWith(RobolectricTestRunner.class)
 public class OZstoreBillingViewTest {
 	static final String APPID = "Q06010012345";
@@ -43,8 +44,10 @@ public class OZstoreBillingViewTest {
 	public void setUp() {
 		Screens.start();
 		LguRoutes.setPaid(false);
-		game = Robolectric.buildActivity(Activity.class).setup().get();
-		billing = new OZstoreBilling(game);
+		game = Robolectric.buildActivity(com.daldavel.escapetheape.normal.freefull.oz.kr.android.common.MainActivity.class)
+				.setup().get();
+		Screens.idle();
+		billing = (OZstoreBilling) ModuleManager.getInstance().getModule("InAppModule");
 		billing.initialize(new String[] { "oz" }, APPID, false, 1);
 	}
 
