@@ -32,6 +32,6 @@ public class GameFavs {
 
 	@Override
 	public String toString() {
-		return "GameFavs [result=" + result + ", total=" + total + ", data=" + data + "]";
+		return getClass().getSimpleName() + " [result=" + result + ", total=" + total + ", data=" + data + "]";
 	}
 }

@@ -1,37 +1,7 @@
 package com.game.bean;
 
-import com.google.gson.annotations.SerializedName;
-
-import java.util.ArrayList;
-
 /**
- * A user's liked posts, one page.
+ * A user's liked posts, one page: the same fields as a page of favourites.
  */
-public class GameLikes {
-
-	@SerializedName("result")
-	private String result;
-
-	@SerializedName("total")
-	private int total;
-
-	@SerializedName("data")
-	private ArrayList<GamePosts.Data> data;
-
-	public String getResult() {
-		return result;
-	}
-
-	public int getTotal() {
-		return total;
-	}
-
-	public ArrayList<GamePosts.Data> getData() {
-		return data;
-	}
-
-	@Override
-	public String toString() {
-		return "GameLikes [result=" + result + ", total=" + total + ", data=" + data + "]";
-	}
+public class GameLikes extends GameFavs {
 }
