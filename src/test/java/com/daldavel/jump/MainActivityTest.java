@@ -1,5 +1,7 @@
 package com.daldavel.jump;
 
+import static host.RobolectricHost.idle;
+import static host.RobolectricHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +15,6 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.daldavel.escapetheape2.fxsd.freefull.cmccmm.cn.android.common.wxapi.WXEntryActivity;
@@ -47,7 +48,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 import stubserver.WeiboRoutes;
@@ -74,18 +74,7 @@ public class MainActivityTest {
 		return activity;
 	}
 
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
-	/** Runs the main looper until the condition holds (work on other threads posts back to it). */
-	static void await(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 1000 && !condition.call(); i++) {
-			Thread.sleep(10);
-			idle();
-		}
-		assertTrue(condition.call());
-	}
 
 	/** Starts the activity the last call asked for (the 360 SDK's screen, ...), as Android would. */
 	Activity startNext(Class<? extends Activity> expected) {

@@ -1,12 +1,12 @@
 package com.daldavel.module.inapp.googleinapp;
 
+import static host.RobolectricHost.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Context;
-import android.os.Looper;
 
 import com.android.vending.billing.BillingDatabase;
 import com.android.vending.billing.MarketBillingStandIn;
@@ -62,9 +62,6 @@ public class GoogleInAppBillingTest {
 		ShadowInAppCallback.results.clear();
 	}
 
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	void buy() {
 		billing.buyItem("gem", 2, "user1", "order-1");

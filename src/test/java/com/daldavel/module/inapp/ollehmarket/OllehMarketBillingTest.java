@@ -1,5 +1,7 @@
 package com.daldavel.module.inapp.ollehmarket;
 
+import static host.RobolectricHost.idle;
+import static host.RobolectricHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.daldavel.jump.MainActivity;
 import com.daldavel.module.ModuleManager;
@@ -26,7 +27,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 
 import stubserver.BillingLogRoutes;
 import stubserver.StubServer;
@@ -54,17 +54,7 @@ public class OllehMarketBillingTest {
 		assertEquals(1, billing.initialize(new String[] { "hub" }, "APP01", false, 7));
 	}
 
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
-	static void await(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 1000 && !condition.call(); i++) {
-			Thread.sleep(10);
-			idle();
-		}
-		assertTrue(condition.call());
-	}
 
 	String[][] purchases() {
 		BillingDatabase db = new BillingDatabase(context);
