@@ -9,10 +9,6 @@ public class AuthAllInfo extends MessageInfo {
 	private int tot;
 	private List<ProductItemInfo> productList;
 
-	public int getTot() {
-		return tot;
-	}
-
 	public void setTot(int tot) {
 		this.tot = tot;
 	}

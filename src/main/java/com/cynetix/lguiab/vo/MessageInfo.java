@@ -11,24 +11,12 @@ public class MessageInfo {
 	private int status;
 	private String msg;
 
-	public String getServiceName() {
-		return serviceName;
-	}
-
 	public void setServiceName(String serviceName) {
 		this.serviceName = serviceName;
 	}
 
-	public String getRequestTime() {
-		return requestTime;
-	}
-
 	public void setRequestTime(String requestTime) {
 		this.requestTime = requestTime;
-	}
-
-	public String getResponseTime() {
-		return responseTime;
 	}
 
 	public void setResponseTime(String responseTime) {

@@ -47,10 +47,6 @@ public class ProductItemInfo {
 		this.productKind = productKind;
 	}
 
-	public String getUsePeriod() {
-		return usePeriod;
-	}
-
 	public void setUsePeriod(String usePeriod) {
 		this.usePeriod = usePeriod;
 	}
