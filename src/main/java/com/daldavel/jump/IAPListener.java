@@ -10,11 +10,9 @@ import mm.sms.purchasesdk.SMSPurchase;
 /** Receives the MM SMS SDK's answers and hands them to the IAPHandler. */
 public class IAPListener implements OnSMSPurchaseListener {
 
-	private final Context context;
 	private final IAPHandler iapHandler;
 
 	public IAPListener(Context context, IAPHandler iapHandler) {
-		this.context = context;
 		this.iapHandler = iapHandler;
 	}
 

@@ -2,17 +2,14 @@ package com.daldavel.hub.activity;
 
 import android.app.Activity;
 
-/** The app's identity for the modules, and the activity the native side calls back into. */
+/** The app's identity for the modules; hands the native side the activity it calls back into. */
 public class HubConstant {
 
 	/** The application id; MainActivity sets it to the package name. */
 	public static String APPID = "";
 
-	public static Activity activity;
-
 	/** Hands the native side the activity it calls back into. */
 	public static void HubInitializeJNI(Activity activity) {
-		HubConstant.activity = activity;
 		nativeHubInitialize(activity);
 	}
 
