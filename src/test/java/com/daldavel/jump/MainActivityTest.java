@@ -74,8 +74,6 @@ public class MainActivityTest {
 		return activity;
 	}
 
-
-
 	/** Starts the activity the last call asked for (the 360 SDK's screen, ...), as Android would. */
 	Activity startNext(Class<? extends Activity> expected) {
 		Intent next = shadowOf(main).getNextStartedActivity();
@@ -104,26 +102,20 @@ public class MainActivityTest {
 	@Test
 	public void everyBuildStartsWithTheLoadingDialogAndItsBillingModule() throws Exception {
 		String[] builds = { null, "google.cn", "google.global", "olleh.kr", "oz.kr", "tstore.kr" };
-		for (String build : builds) {
-			MainActivity activity = build == null ? main
-					: launch(Class.forName(String.format(STORE, build)).asSubclass(MainActivity.class));
+		// the China Mobile build pays in MainActivity and loads none
+		Class<?>[] billing = { null, GoogleInAppBilling.class, GoogleInAppBilling.class, ollehMarketBilling.class,
+				OZstoreBilling.class, TstoreBilling.class };
+		for (int i = 0; i < builds.length; i++) {
+			if (builds[i] != null)
+				launch(Class.forName(String.format(STORE, builds[i])).asSubclass(MainActivity.class));
 			AlertDialog loading = (AlertDialog) ShadowDialog.getLatestDialog();
 			assertTrue(loading.isShowing());
 			assertEquals("努力加载中...", shadowOf(loading).getMessage().toString());
 			MainActivity.dismissWaitDialog();
 			assertFalse(loading.isShowing());
+			Object module = ModuleManager.getInstance().getModule("InAppModule");
+			assertEquals(builds[i], billing[i], module == null ? null : module.getClass());
 		}
-		// the China Mobile build pays in MainActivity; the olleh build loads its module
-		launch(com.daldavel.escapetheape2.fxsd.freefull.cmccmm.cn.android.common.MainActivity.class);
-		assertNull(ModuleManager.getInstance().getModule("InAppModule"));
-		launch(Class.forName(String.format(STORE, "olleh.kr")).asSubclass(MainActivity.class));
-		assertTrue(ModuleManager.getInstance().getModule("InAppModule") instanceof ollehMarketBilling);
-		launch(Class.forName(String.format(STORE, "oz.kr")).asSubclass(MainActivity.class));
-		assertTrue(ModuleManager.getInstance().getModule("InAppModule") instanceof OZstoreBilling);
-		launch(Class.forName(String.format(STORE, "tstore.kr")).asSubclass(MainActivity.class));
-		assertTrue(ModuleManager.getInstance().getModule("InAppModule") instanceof TstoreBilling);
-		launch(Class.forName(String.format(STORE, "google.global")).asSubclass(MainActivity.class));
-		assertTrue(ModuleManager.getInstance().getModule("InAppModule") instanceof GoogleInAppBilling);
 	}
 
 	@Test

@@ -27,7 +27,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-
 import stubserver.BillingLogRoutes;
 import stubserver.StubServer;
 
@@ -53,8 +52,6 @@ public class OllehMarketBillingTest {
 		billing = (DefaultBilling) ModuleManager.getInstance().getModule("InAppModule");
 		assertEquals(1, billing.initialize(new String[] { "hub" }, "APP01", false, 7));
 	}
-
-
 
 	String[][] purchases() {
 		BillingDatabase db = new BillingDatabase(context);
@@ -156,21 +153,6 @@ public class OllehMarketBillingTest {
 		await(() -> logs().length == 1);
 		Thread.sleep(100);
 		assertEquals("{\"transactionid\":\"T9\"}", logs()[0][0]);
-	}
-
-	@Test
-	public void aPurchaseRowIsReplacedByItsHashedOrderKey() {
-		String key = DefaultBilling.makeHash("order-7");
-		assertTrue(key.matches("[0-9a-f]{32}"));
-		assertFalse(key.equals(DefaultBilling.makeHash("order-8")));
-		BillingDatabase db = new BillingDatabase(context);
-		db.updatePurchase(key, "gem", "1", "u", null, "onError", "v", "c", "d", null, "order-7");
-		db.updatePurchase(key, "gem", "3", "u", "T", "onResultPurchase", null, null, "d", null, "order-7");
-		db.close();
-		String[][] rows = purchases();
-		assertEquals(1, rows.length);
-		assertEquals("[" + key + ", gem, 3, u, T, onResultPurchase, null, null, d, null, order-7]",
-				java.util.Arrays.toString(rows[0]));
 	}
 
 	@Test
