@@ -1,5 +1,6 @@
 package com.cynetix.lguiab;
 
+import static host.RobolectricHost.idle;
 import static com.cynetix.lguiab.Screens.click;
 import static com.cynetix.lguiab.Screens.dialog;
 import static com.cynetix.lguiab.Screens.text;
@@ -108,7 +109,7 @@ public class LguIAPLibTest {
 	void buy(String pid) {
 		LguRoutes.setPaid(true);
 		LguIAPLib.lguIABpopPurchaseDlg(host, APPID, pid, null, null, setting);
-		Screens.idle();
+		idle();
 		click(dialog(), "구매");
 		click(dialog(), "확인");
 		heard.clear();
@@ -118,11 +119,11 @@ public class LguIAPLibTest {
 	public void itemAuthTellsWhetherTheItemIsHeld() {
 		LguRoutes.addProduct("Q06010000011", "sword", "IAT001", "IAK001", "700", null);
 		LguIAPLib.lguIABreqItemAuth(host, APPID, "Q06010000011");
-		Screens.idle();
+		idle();
 		assertEquals("[error 1 9]", heard.toString());
 		buy("Q06010000011");
 		LguIAPLib.lguIABreqItemAuth(host, APPID, "Q06010000011");
-		Screens.idle();
+		idle();
 		assertEquals("[auth Q06010000011 sword true]", heard.toString());
 	}
 
@@ -133,7 +134,7 @@ public class LguIAPLibTest {
 		buy("Q06010000012");
 		for (int i = 0; i < 3; i++) {
 			LguIAPLib.lguIABreqItemUse(host, APPID, "Q06010000012");
-			Screens.idle();
+			idle();
 		}
 		assertEquals("[use Q06010000012 1, use Q06010000012 0, error 1 10]", heard.toString());
 	}
@@ -142,11 +143,11 @@ public class LguIAPLibTest {
 	public void wholeAuthListsTheHeldProducts() {
 		LguRoutes.addProduct("Q06010000013", "shield", "IAT001", "IAK001", "900", null);
 		LguIAPLib.lguIABreqItemWholeAuth(host, "Q06010077777");
-		Screens.idle();
+		idle();
 		assertEquals("[whole]", heard.toString());
 		buy("Q06010000013");
 		LguIAPLib.lguIABreqItemWholeAuth(host, APPID);
-		Screens.idle();
+		idle();
 		assertTrue(heard.get(0).contains("Q06010000013"));
 	}
 
@@ -155,7 +156,7 @@ public class LguIAPLibTest {
 		LguRoutes.addProduct("Q06010000014", "boots", "IAT001", "IAK003", "400", null);
 		buy("Q06010000014");
 		LguIAPLib.lguIABpopPurchaseListDlg(host, APPID);
-		Screens.idle();
+		idle();
 		Dialog list = dialog();
 		assertTrue(list instanceof PurchaseListDialog);
 		String shown = text(list);
@@ -169,7 +170,7 @@ public class LguIAPLibTest {
 	@Test
 	public void bpDataGoesThroughTheBpRelay() {
 		LguIAPLib.lguIABsendBPData(host, APPID, "Q06010000015", "score=42");
-		Screens.idle();
+		idle();
 		assertTrue(text(dialog()).contains("BPData 요청"));
 		assertTrue(text(dialog()).contains("score=42"));
 	}
@@ -180,7 +181,7 @@ public class LguIAPLibTest {
 		host = open(Activity.class, "01012345678");
 		LguIAPLib.lguIABsetInAppLock("0852");
 		LguIAPLib.lguIABpopPurchaseDlg(host, APPID, "Q06010000016", null, null, setting);
-		Screens.idle();
+		idle();
 		click(dialog(), "구매");
 		Dialog pin = dialog();
 		Screens.type(pin.getWindow().getDecorView(), "1234");
@@ -200,7 +201,7 @@ public class LguIAPLibTest {
 		closed.close();
 		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
 		LguIAPLib.lguIABpopPurchaseDlg(host, APPID, "Q06010000017", null, null, setting);
-		Screens.idle();
+		idle();
 		assertTrue(text(dialog()).contains("네트워크 에러입니다. 잠시 후 재실행 해주세요"));
 		assertEquals("[error 1 9001]", heard.toString());
 	}
@@ -209,7 +210,7 @@ public class LguIAPLibTest {
 	public void fullVersionNetworkErrorShowsItsPopupAndIsReported() throws Exception {
 		LguRoutes.addProduct("Q06010000020", "full game 3", "IAT005", "IAK001", "3000", "Q06010099997");
 		LguIAPLib.lguIABpopPurchaseDlg(host, APPID, "Q06010000020", null, null, setting);
-		Screens.idle();
+		idle();
 		ServerSocket closed = new ServerSocket(0);
 		closed.close();
 		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
@@ -222,7 +223,7 @@ public class LguIAPLibTest {
 	@Test
 	public void unknownProductIsToldByToastWithoutPurchaseDialog() {
 		LguIAPLib.lguIABpopPurchaseDlg(host, APPID, "Q06010000018", null, null, setting);
-		Screens.idle();
+		idle();
 		assertFalse(dialog().isShowing());
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("no product"));
 		assertEquals("[error 1 9]", heard.toString());
@@ -232,7 +233,7 @@ public class LguIAPLibTest {
 	public void withoutUsimNothingIsAsked() {
 		shadowOf(host.getSystemService(TelephonyManager.class)).setSimState(TelephonyManager.SIM_STATE_ABSENT);
 		LguIAPLib.lguIABreqItemWholeAuth(host, APPID);
-		Screens.idle();
+		idle();
 		assertTrue(text(dialog()).contains(CommonString.USIM_CHECK_ERROR));
 		assertEquals("[]", heard.toString());
 	}
@@ -248,7 +249,7 @@ public class LguIAPLibTest {
 
 		host = open(Activity.class, null);
 		LguIAPLib.lguIABpopPurchaseDlg(host, APPID, "Q06010000019", null, null, setting);
-		Screens.idle();
+		idle();
 		assertTrue(text(dialog()).contains("BuyCheckXML 생성 에러입니다."));
 	}
 }

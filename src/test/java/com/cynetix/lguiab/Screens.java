@@ -1,11 +1,11 @@
 package com.cynetix.lguiab;
 
+import static host.RobolectricHost.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,10 +40,6 @@ public final class Screens {
 		controller.setup();
 		idle();
 		return controller.get();
-	}
-
-	public static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	public static Dialog dialog() {

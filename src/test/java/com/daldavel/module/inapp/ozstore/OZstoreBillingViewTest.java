@@ -1,5 +1,6 @@
 package com.daldavel.module.inapp.ozstore;
 
+import static host.RobolectricHost.idle;
 import static com.cynetix.lguiab.Screens.click;
 import static com.cynetix.lguiab.Screens.dialog;
 import static com.cynetix.lguiab.Screens.text;
@@ -46,7 +47,7 @@ public class OZstoreBillingViewTest {
 		LguRoutes.setPaid(false);
 		game = Robolectric.buildActivity(com.daldavel.escapetheape.normal.freefull.oz.kr.android.common.MainActivity.class)
 				.setup().get();
-		Screens.idle();
+		idle();
 		billing = (OZstoreBilling) ModuleManager.getInstance().getModule("InAppModule");
 		billing.initialize(new String[] { "oz" }, APPID, false, 1);
 	}
@@ -117,7 +118,7 @@ public class OZstoreBillingViewTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());
 
 		shadowOf(view).receiveResult(asked.intent, Activity.RESULT_OK, null);
-		Screens.idle();
+		idle();
 		assertEquals("onError 1 4", row("order-5"));
 	}
 

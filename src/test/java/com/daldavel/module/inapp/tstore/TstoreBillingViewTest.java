@@ -1,11 +1,11 @@
 package com.daldavel.module.inapp.tstore;
 
+import static host.RobolectricHost.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.cynetix.iap.net.TstoreServer;
 import com.daldavel.jump.MainActivity;
@@ -41,7 +41,7 @@ public class TstoreBillingViewTest {
 		game = Robolectric.buildActivity(Class.forName(
 				"com.daldavel.escapetheape.normal.freefull.tstore.kr.android.common.MainActivity")
 				.asSubclass(MainActivity.class)).setup();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		billing = (DefaultBilling) ModuleManager.getInstance().getModule("InAppModule");
 		billing.initialize(new String[] { "hub" }, "APP01", false, 9);
 	}
