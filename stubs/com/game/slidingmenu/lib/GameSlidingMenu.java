@@ -22,10 +22,8 @@ public class GameSlidingMenu extends FrameLayout {
 	private final View mShadow;
 	private final FrameLayout mMenu;
 	private int mMode = LEFT;
-	private int mTouchModeAbove;
 	private int mBehindOffset;
 	private int mShadowWidth;
-	private float mFadeDegree;
 
 	public GameSlidingMenu(Context context) {
 		super(context);
@@ -57,8 +55,8 @@ public class GameSlidingMenu extends FrameLayout {
 		arrange();
 	}
 
+	/** The stand-in opens and closes on calls only, not on swipes. */
 	public void setTouchModeAbove(int touchMode) {
-		mTouchModeAbove = touchMode;
 	}
 
 	public void setShadowWidthRes(int resId) {
@@ -76,8 +74,8 @@ public class GameSlidingMenu extends FrameLayout {
 		arrange();
 	}
 
+	/** The stand-in shows the menu at once, without fading. */
 	public void setFadeDegree(float degree) {
-		mFadeDegree = degree;
 	}
 
 	public boolean isMenuShowing() {
