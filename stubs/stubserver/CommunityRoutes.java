@@ -97,7 +97,6 @@ public final class CommunityRoutes {
 	private static class Comment {
 		String cid, text;
 		User user;
-		Post post;
 		long updated = System.currentTimeMillis();
 	}
 
@@ -300,7 +299,7 @@ public final class CommunityRoutes {
 			}
 			if (post != null) {
 				sent.post = post;
-				post.reposts.add(comment(me, post, sent.content));
+				post.reposts.add(comment(me, sent.content));
 			}
 			posts.add(sent);
 			r.put("tid", sent.tid);
@@ -377,7 +376,7 @@ public final class CommunityRoutes {
 				}
 			}
 		} else if (path.equals("/post/comment")) {
-			post.comments.add(comment(me, post, p.get("comment")));
+			post.comments.add(comment(me, p.get("comment")));
 		}
 		if (data != null && r.containsKey("pageCount")) {
 			r.put("data", data);
@@ -487,11 +486,10 @@ public final class CommunityRoutes {
 		return m;
 	}
 
-	private static Comment comment(User user, Post post, String text) {
+	private static Comment comment(User user, String text) {
 		Comment c = new Comment();
 		c.cid = String.valueOf(++ids);
 		c.user = user;
-		c.post = post;
 		c.text = text;
 		return c;
 	}
