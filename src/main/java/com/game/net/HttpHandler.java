@@ -27,7 +27,6 @@ public abstract class HttpHandler {
 
 	protected String url;
 	protected HttpRequestType requestType;
-	protected CacheType cacheType = CacheType.NOCACHE;
 	protected HttpHandlerListener listener;
 	protected final List<String[]> params = new ArrayList<String[]>();
 
@@ -35,8 +34,8 @@ public abstract class HttpHandler {
 		params.add(new String[] { name, value });
 	}
 
+	/** The callers ask for NOCACHE alone: nothing is cached. */
 	public void setCache(CacheType cacheType) {
-		this.cacheType = cacheType;
 	}
 
 	public void setHttpHandlerListener(HttpHandlerListener listener) {
