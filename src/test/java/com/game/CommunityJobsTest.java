@@ -348,12 +348,7 @@ public class CommunityJobsTest {
 		String[] me = signIn("self");
 		call("/post/sendmsg", "sid", b[1], "uid", me[0], "text", "hello");
 		open();
-		tab("mime");
-		await(() -> shown() instanceof GameMimeView);
-		click(shown(), "game_me_layout_msg");
-		ListView list = (ListView) find(shown(), "game_msg_list_lv_msgs");
-		await(() -> shown() instanceof GameMsgListView && count(list) == 1);
-		list.performItemClick(null, 1, 1);
+		openConversation();
 		await(() -> shown() instanceof GameMsgDetailListView && count(messages()) == 1);
 
 		type(shown(), "game_msg_list_et_content", "hi there");
@@ -453,12 +448,7 @@ public class CommunityJobsTest {
 		click(comments.getAdapter().getView(11, null, comments), "game_rank_foot_btn_more");
 		await(() -> count(comments) == 12);
 
-		tab("mime");
-		await(() -> shown() instanceof GameMimeView);
-		click(shown(), "game_me_layout_msg");
-		ListView list = (ListView) find(shown(), "game_msg_list_lv_msgs");
-		await(() -> shown() instanceof GameMsgListView && count(list) == 1);
-		list.performItemClick(null, 1, 1);
+		openConversation();
 		await(() -> shown() instanceof GameMsgDetailListView && count(messages()) == 10);
 		assertEquals("m3", message(0));
 		assertEquals("m12", message(9));
@@ -527,6 +517,16 @@ public class CommunityJobsTest {
 
 	ListView detailList() {
 		return (ListView) find(shown(), "game_post_detail_lv_post");
+	}
+
+	/** Opens the "me" tab's messages and the one conversation they list. */
+	void openConversation() throws Exception {
+		tab("mime");
+		await(() -> shown() instanceof GameMimeView);
+		click(shown(), "game_me_layout_msg");
+		ListView list = (ListView) find(shown(), "game_msg_list_lv_msgs");
+		await(() -> shown() instanceof GameMsgListView && count(list) == 1);
+		list.performItemClick(null, 1, 1);
 	}
 
 	ListView messages() {
