@@ -1,8 +1,9 @@
 package com.telrifen.android.http;
 
+import cn.galvevio.youxi.util.StreamUtils;
+
 import com.telrifen.android.sdk.WyxConfig;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -103,27 +104,17 @@ public class HttpClient {
 			}
 			int status = conn.getResponseCode();
 			InputStream in = status >= 400 ? conn.getErrorStream() : conn.getInputStream();
-			return new Response(in == null ? "" : read(in));
+			try {
+				return new Response(in == null ? "" : new String(StreamUtils.toByte(in), "UTF-8"));
+			} finally {
+				StreamUtils.close(in);
+			}
 		} catch (IOException e) {
 			throw new HttpException(e);
 		} finally {
 			if (conn != null) {
 				conn.disconnect();
 			}
-		}
-	}
-
-	static String read(InputStream in) throws IOException {
-		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = in.read(buffer)) > 0) {
-				out.write(buffer, 0, n);
-			}
-			return new String(out.toByteArray(), "UTF-8");
-		} finally {
-			in.close();
 		}
 	}
 }
