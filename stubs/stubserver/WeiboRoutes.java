@@ -98,8 +98,7 @@ public final class WeiboRoutes {
 		int status = 200;
 		try {
 			synchronized (WeiboRoutes.class) {
-				answer = api.answer(exchange, exchange.getRequestURI().getPath().startsWith("/appsvc/")
-						? query(exchange) : StubServer.params(exchange));
+				answer = api.answer(exchange, StubServer.params(exchange));
 			}
 		} catch (ApiError e) {
 			status = 400;
@@ -118,19 +117,6 @@ public final class WeiboRoutes {
 			StubServer.reply(exchange, status, "application/json; charset=utf-8",
 					answer.toString().getBytes(StandardCharsets.UTF_8));
 		}
-	}
-
-	private static Map<String, String> query(HttpExchange exchange) throws IOException {
-		Map<String, String> p = new HashMap<String, String>();
-		String q = exchange.getRequestURI().getRawQuery();
-		for (String pair : q == null ? new String[0] : q.split("&")) {
-			int eq = pair.indexOf('=');
-			if (eq > 0) {
-				p.put(java.net.URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
-						java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-			}
-		}
-		return p;
 	}
 
 	private static String need(Map<String, String> p, String key) throws ApiError {
