@@ -5,8 +5,6 @@
 package com.weibo.sdk.android;
 
 public class Weibo {
-	private static Weibo instance;
-
 	public final String appKey;
 	public final String redirectUrl;
 
@@ -15,11 +13,7 @@ public class Weibo {
 		this.redirectUrl = redirectUrl;
 	}
 
-	public static synchronized Weibo getInstance(String appKey, String redirectUrl) {
-		if (instance == null || !String.valueOf(appKey).equals(String.valueOf(instance.appKey))
-				|| !String.valueOf(redirectUrl).equals(instance.redirectUrl)) {
-			instance = new Weibo(appKey, redirectUrl);
-		}
-		return instance;
+	public static Weibo getInstance(String appKey, String redirectUrl) {
+		return new Weibo(appKey, redirectUrl);
 	}
 }
