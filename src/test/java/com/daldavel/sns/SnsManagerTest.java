@@ -1,5 +1,6 @@
 package com.daldavel.sns;
 
+import static host.RobolectricHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -221,11 +222,9 @@ public class SnsManagerTest implements Constants {
 	}
 
 	/** The like page once the image lookup has answered. */
-	private static String likePage(WebView webView) throws InterruptedException {
+	private static String likePage(WebView webView) throws Exception {
 		ShadowWebView shadow = shadowOf(webView);
-		for (int i = 0; i < 100 && shadow.getLastLoadDataWithBaseURL() == null; i++) {
-			Thread.sleep(50);
-		}
+		await(() -> shadow.getLastLoadDataWithBaseURL() != null);
 		return shadow.getLastLoadDataWithBaseURL().data;
 	}
 

@@ -1,5 +1,6 @@
 package com.qihoo.gamecenter.sdk.demo.activity;
 
+import static host.RobolectricHost.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.daldavel.escapetheape2.fxsd.freefull.cmccmm.cn.android.common.R;
@@ -39,9 +39,9 @@ public class LandscapeSdkUserActivityTest {
 		while ((started = shadowOf(activity).getNextStartedActivity()) != null) {
 			assertEquals(ContainerActivity.class.getName(), started.getComponent().getClassName());
 			Robolectric.buildActivity(ContainerActivity.class, started).setup();
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		return ShadowToast.getTextOfLatestToast().toString();
 	}
 
