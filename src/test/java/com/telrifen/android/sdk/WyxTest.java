@@ -188,11 +188,8 @@ public class WyxTest {
 		assertFalse(userInfo().getString("access_token", "").isEmpty());
 		assertEquals(uid, wyx.getUserId());
 		await(() -> !logTypes("loginsuccess", uid).isEmpty());
-	}
 
-	@Test
-	public void secondLoginReplacesTheFirstSession() throws Exception {
-		login();
+		// a second login replaces the first session
 		String first = wyx.getSessionKey();
 		login();
 		assertNotEquals(first, userInfo().getString("sessionKey", null));
