@@ -6,9 +6,6 @@ package com.daldavel.module;
  */
 public class AppStateAdapter {
 
-	public AppStateAdapter() {
-	}
-
 	public void onActivityCreated() {
 	}
 

@@ -10,10 +10,6 @@ public class MsgConfirm extends Confirm {
 	private byte[] msg;
 	private String userMessage;
 
-	public MsgConfirm() {
-		super();
-	}
-
 	@Override
 	public void parse(byte[] data) {
 		super.parse(data);
