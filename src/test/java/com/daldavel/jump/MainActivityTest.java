@@ -142,7 +142,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void backGoesToTheGameAndOtherKeysDoNot() {
+	public void backGoesToTheGame() {
 		assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertTrue(ShadowMainActivity.called("backButton"));
 	}
