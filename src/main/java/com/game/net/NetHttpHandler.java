@@ -30,7 +30,7 @@ public class NetHttpHandler extends HttpHandler {
 			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(15000);
 			conn.setReadTimeout(30000);
-			conn.setRequestMethod(requestType == null ? "POST" : requestType.name());
+			conn.setRequestMethod(requestType.name());
 			conn.setDoOutput(true);
 			conn.setUseCaches(false);
 			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
