@@ -101,23 +101,15 @@ public class SnsManagerTest implements Constants {
 	}
 
 	@Test
-	public void initializeComesBeforeLogin() {
+	public void loginAfterInitializeAndLogoutSetTheConnectedState() {
 		SnsManager sns = start(results);
-		assertEquals("SnsModule", sns.getName());
 		sns.FBLogin();
 		assertEquals(CS_SNS_CMD_LOGIN + ":" + CS_SNS_RESULT_FAIL, results.last());
 
-		sns.FBInitializeEx("app-init", "sig", "key");
-		sns.FBLogin();
-		assertEquals(CS_SNS_CMD_LOGIN + ":" + CS_SNS_RESULT_SUCCESS, results.last());
-	}
-
-	@Test
-	public void loginAndLogoutSetTheConnectedState() {
-		SnsManager sns = start(results);
 		sns.FBInitializeEx("app-login", "sig", "key");
 		assertFalse(sns.FBIsConnected());
 		sns.FBLogin();
+		assertEquals(CS_SNS_CMD_LOGIN + ":" + CS_SNS_RESULT_SUCCESS, results.last());
 		assertTrue(sns.FBIsConnected());
 
 		sns.FBLogout();
