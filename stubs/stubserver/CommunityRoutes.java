@@ -45,7 +45,9 @@ public final class CommunityRoutes {
 	private static final List<Post> posts = new ArrayList<Post>();
 	private static final List<Msg> msgs = new ArrayList<Msg>();
 	private static final Map<String, Map<String, int[]>> scores = new HashMap<String, Map<String, int[]>>();
-	private static final List<byte[]> images = new ArrayList<byte[]>();
+	/** By number; numbers are not given twice, so an address cached by a client never shows another image. */
+	private static final Map<Integer, byte[]> images = new HashMap<Integer, byte[]>();
+	private static int lastImage;
 	private static final Set<String> refusals = new HashSet<String>();
 	private static int ids;
 
@@ -109,8 +111,7 @@ public final class CommunityRoutes {
 	private static synchronized void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
 		if (path.startsWith("/images/")) {
-			int n = num(path.substring("/images/".length()).replace(".png", "")) - 1;
-			byte[] image = n >= 0 && n < images.size() ? images.get(n) : null;
+			byte[] image = images.get(num(path.substring("/images/".length()).replace(".png", "")));
 			StubServer.reply(exchange, image == null ? 404 : 200, "image/png",
 					image == null ? new byte[0] : image);
 			return;
@@ -439,8 +440,8 @@ public final class CommunityRoutes {
 
 	/** Stores the request's image and gives its address. */
 	private static String image(Map<String, byte[]> files) {
-		images.add(files.values().iterator().next());
-		return "http://www.photos.example:8091/images/" + images.size() + ".png";
+		images.put(++lastImage, files.values().iterator().next());
+		return "http://www.photos.example:8091/images/" + lastImage + ".png";
 	}
 
 	/** A user's profile; with viewer, whether the viewer follows them. */
