@@ -175,8 +175,8 @@ public class Wyx {
 	 * 
 	 */
 	public void init(Activity context) {
-		StatClickAgent.onRegister(context);
 		this.appContext = context;
+		StatClickAgent.onRegister(context);
 		INITFINISHED = true;
 	}
 
