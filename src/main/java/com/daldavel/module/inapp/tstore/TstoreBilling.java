@@ -6,12 +6,13 @@ import android.content.Intent;
 import com.daldavel.module.inapp.DefaultBilling;
 
 /**
- * The Tstore billing module: starts TstoreBillingView for a purchase; the screen writes the outcome to
+ * The Tstore billing module: starts TstoreBillingView for a purchase or a restore; the screen writes the outcome to
  * BillingDatabase and sets isCBSuccess, and resume posts it to the game.
  */
 public class TstoreBilling extends DefaultBilling {
 
 	private static final int BUY_ITEM = 0;
+	private static final int RESTORE_ITEM = 1;
 
 	static boolean isCBSuccess = false;
 
@@ -43,6 +44,13 @@ public class TstoreBilling extends DefaultBilling {
 		if (!checkNetworkState())
 			return;
 		startView(BUY_ITEM, pid, quantity, hubuid, orderKey);
+	}
+
+	@Override
+	protected void iapRestoreItem(String pid) {
+		if (!checkNetworkState())
+			return;
+		startView(RESTORE_ITEM, pid, 1, null, null);
 	}
 
 	private void startView(int state, String pid, int quantity, String hubuid, String orderKey) {

@@ -79,8 +79,13 @@ public class TstoreBillingViewTest {
 	}
 
 	@Test
-	public void wholeAuthClosesTheScreenWithoutAnOutcome() {
-		assertEquals(Collections.emptyList(), run(buy("0000000003").putExtra("state", 1)));
+	public void restoringAnItemSendsTheWholeAuthQueryAndClosesTheScreenWithoutAnOutcome() {
+		billing.restoreItem("0000000003");
+		Intent screen = shadowOf(game.get()).getNextStartedActivity();
+		assertEquals(1, screen.getIntExtra("state", -1));
+		assertEquals("0000000003", screen.getStringExtra("pid"));
+		// only the server's whole-auth answer (onWholeQuery) closes the screen in this state
+		assertEquals(Collections.emptyList(), run(screen));
 	}
 
 	@Test
