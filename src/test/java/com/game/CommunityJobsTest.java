@@ -108,9 +108,13 @@ public class CommunityJobsTest {
 
 	@Test
 	public void visitorLoginThenRegister() throws Exception {
+		serverDown(); // the visitor login on opening fails
 		open();
 		tab("mime");
-		await(() -> shown() instanceof GameUpdateNicknameView && find(shown(), "game_nickname_layout_visitor").isShown());
+		assertTrue(shown() instanceof GameUpdateNicknameView && find(shown(), "game_nickname_btn_visitor").isShown());
+		StubServer.start();
+		click(shown(), "game_nickname_btn_visitor");
+		await(() -> find(shown(), "game_nickname_tv_nickname").isShown());
 		assertTrue(text(shown(), "game_nickname_tv_nickname").startsWith("游客"));
 		assertTrue(GameUserManager.isVisitorLogin(app));
 
@@ -216,6 +220,10 @@ public class CommunityJobsTest {
 		click(detail, "game_post_detail_head_like_choose_top");
 		await(() -> count(detailList()) == 1 && "cee".equals(text(detailList().getAdapter().getView(1, null, detailList()), "game_post_detail_item_like_tv_name")));
 
+		serverDown();
+		click(detail, "game_post_detail_btn_fav");
+		await(() -> ShadowToast.showedToast("操作失败，请重试"));
+		StubServer.start();
 		click(detail, "game_post_detail_btn_like");
 		await(() -> ShadowToast.showedToast("赞成功"));
 		click(detail, "game_post_detail_btn_fav");
@@ -350,6 +358,9 @@ public class CommunityJobsTest {
 		open();
 		openConversation();
 		await(() -> shown() instanceof GameMsgDetailListView && count(messages()) == 1);
+		View more = find(messages().getAdapter().getView(0, null, messages()), "game_rank_foot_btn_more");
+		more.performClick(); // a page past the end
+		await(() -> more.getVisibility() == View.VISIBLE);
 
 		type(shown(), "game_msg_list_et_content", "hi there");
 		click(shown(), "game_msg_list_btn_send");
@@ -418,9 +429,7 @@ public class CommunityJobsTest {
 	@Test
 	public void aFailedRequestShowsTheErrorViewAndATapRetries() throws Exception {
 		signIn("offline");
-		java.net.ServerSocket closed = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
-		closed.close();
-		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort())); // no server answers
+		serverDown();
 		open();
 		tab("show");
 		View error = find(shown(), "game_show_layout_error");
@@ -463,6 +472,13 @@ public class CommunityJobsTest {
 	void open() {
 		page = Robolectric.buildActivity(GameMainPage.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+	}
+
+	/** No server answers: the connection is refused. */
+	static void serverDown() throws Exception {
+		java.net.ServerSocket closed = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
+		closed.close();
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
 	}
 
 	int id(String name) {

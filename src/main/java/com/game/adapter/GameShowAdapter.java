@@ -368,7 +368,7 @@ public class GameShowAdapter extends BaseAdapter {
 					netHttpHandler.setHttpHandlerListener(new HttpHandlerListener() {
 						@Override
 						public void onResponse(int responseCode, String msg, byte[] data) {
-							GameAuxiliaryUtils.log(TAG+"："+new String(data));
+							GameAuxiliaryUtils.log(TAG+"："+(data == null ? "" : new String(data)));
 							switch (responseCode) {
 							case HttpURLConnection.HTTP_OK:
 								if (data != null && data.length != 0) {
@@ -415,7 +415,7 @@ public class GameShowAdapter extends BaseAdapter {
 					netHttpHandler.setHttpHandlerListener(new HttpHandlerListener() {
 						@Override
 						public void onResponse(int responseCode, String msg, byte[] data) {
-							GameAuxiliaryUtils.log(TAG+"："+new String(data));
+							GameAuxiliaryUtils.log(TAG+"："+(data == null ? "" : new String(data)));
 							switch (responseCode) {
 							case HttpURLConnection.HTTP_OK:
 								if (data != null && data.length != 0) {
@@ -461,7 +461,7 @@ public class GameShowAdapter extends BaseAdapter {
 					netHttpHandler.setHttpHandlerListener(new HttpHandlerListener() {
 						@Override
 						public void onResponse(int responseCode, String msg, byte[] data) {
-							GameAuxiliaryUtils.log(TAG+"："+new String(data));
+							GameAuxiliaryUtils.log(TAG+"："+(data == null ? "" : new String(data)));
 							switch (responseCode) {
 							case HttpURLConnection.HTTP_OK:
 								if (data != null && data.length != 0) {
@@ -540,7 +540,7 @@ public class GameShowAdapter extends BaseAdapter {
 					netHttpHandler.setHttpHandlerListener(new HttpHandlerListener() {
 						@Override
 						public void onResponse(int responseCode, String msg, byte[] data) {
-							GameAuxiliaryUtils.log(TAG+"："+new String(data));
+							GameAuxiliaryUtils.log(TAG+"："+(data == null ? "" : new String(data)));
 							switch (responseCode) {
 							case HttpURLConnection.HTTP_OK:
 								if (data != null && data.length != 0) {

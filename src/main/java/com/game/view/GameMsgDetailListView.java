@@ -374,7 +374,7 @@ public class GameMsgDetailListView extends LinearLayout implements View.OnClickL
         if (!TextUtils.isEmpty(content)) {
             // a new message is not a retry, its result must be appended to the list
             isRetry = false;
-            GameMsgData auxiliary = mGameDetailMsgs.getData().get(0);
+            GameMsgData auxiliary = mMsgs.get(0);
             requestSendMsg(new GameMsgData(auxiliary.getId(),
                     auxiliary.getSender(), 0, content,
                     System.currentTimeMillis(), false));

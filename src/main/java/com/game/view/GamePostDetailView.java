@@ -207,7 +207,7 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
 
                         @Override
                         public void onResponse(int httpCode, String errorMsg, byte[] data) {
-                            GameAuxiliaryUtils.log(TAG + "：" + new String(data));
+                            GameAuxiliaryUtils.log(TAG + "：" + (data == null ? "" : new String(data)));
                             switch (httpCode) {
                                 case HttpURLConnection.HTTP_OK:
                                     if (data != null && data.length != 0) {
@@ -369,7 +369,7 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
 
                         @Override
                         public void onResponse(int httpCode, String errorMsg, byte[] data) {
-                            GameAuxiliaryUtils.log(TAG + "：" + new String(data));
+                            GameAuxiliaryUtils.log(TAG + "：" + (data == null ? "" : new String(data)));
                             switch (httpCode) {
                                 case HttpURLConnection.HTTP_OK:
                                     if (data != null && data.length != 0) {
@@ -711,7 +711,7 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
 
                         @Override
                         public void onResponse(int httpCode, String errorMsg, byte[] data) {
-                            GameAuxiliaryUtils.log(TAG + "：" + new String(data));
+                            GameAuxiliaryUtils.log(TAG + "：" + (data == null ? "" : new String(data)));
                             switch (httpCode) {
                                 case HttpURLConnection.HTTP_OK:
                                     if (data != null && data.length != 0) {
@@ -798,7 +798,7 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
 
                         @Override
                         public void onResponse(int httpCode, String errorMsg, byte[] data) {
-                            GameAuxiliaryUtils.log(TAG + "：" + new String(data));
+                            GameAuxiliaryUtils.log(TAG + "：" + (data == null ? "" : new String(data)));
                             switch (httpCode) {
                                 case HttpURLConnection.HTTP_OK:
                                     if (data != null && data.length != 0) {
