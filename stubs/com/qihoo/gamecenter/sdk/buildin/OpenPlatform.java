@@ -1,7 +1,8 @@
 /*
  * Stand-in for 360's game-center service behind the 360 SDK (sign-in, OAuth at openapi.360.cn,
  * friends, score boards, pay). Not the real service: it runs in process, keeps in memory only what
- * calls gave it (accounts made at sign-in, friendships, uploaded scores) and answers from that.
+ * calls gave it (accounts made at sign-in, friendships, uploaded scores, gift and chat messages,
+ * Weibo binds and posts) and answers from that.
  * Sign-in makes the device's account and a one-time code; payment always answers unpaid.
  */
 package com.qihoo.gamecenter.sdk.buildin;
@@ -32,6 +33,9 @@ public final class OpenPlatform {
 		final String id;
 		final Set<String> apps = new LinkedHashSet<String>();
 		final Set<User> friends = new LinkedHashSet<User>();
+		final JSONArray messages = new JSONArray();
+		final JSONArray posts = new JSONArray();
+		boolean weiboBound;
 
 		User(String id) {
 			this.id = id;
@@ -39,6 +43,10 @@ public final class OpenPlatform {
 
 		String name() {
 			return "player" + id;
+		}
+
+		String phone() {
+			return String.format("138%08d", Integer.parseInt(id));
 		}
 	}
 
@@ -90,16 +98,35 @@ public final class OpenPlatform {
 				return json("errno", 0, "data", added);
 			case 16: // friends
 			case 17: // friends playing this game
-			case 25: // contacts
+			case 25: // contacts, with their phones
+			case 27: // Weibo friends: the friends bound to Weibo
 				JSONArray friends = new JSONArray();
 				for (User friend : user.friends) {
-					if (function != 17 || friend.apps.contains(appKey)) {
+					if (function == 25) {
+						friends.put(entry(friend).put("phone", friend.phone()));
+					} else if (function == 16 || (function == 17 ? friend.apps.contains(appKey) : friend.weiboBound)) {
 						friends.put(entry(friend));
 					}
 				}
 				return json("errno", 0, "data", friends);
-			case 19: // invite by SMS
+			case 18: // gift or chat message, kept for the player
+				user.messages.put(entry(user).put("type", intent.getStringExtra("type")));
+				return json("errno", 0, "data", user.messages);
+			case 26: // Weibo bound?
+				return json("errno", 0, "data", new JSONObject().put("bound", user.weiboBound));
+			case 28: // Weibo share: binds the player's Weibo account, keeps the post
+				user.weiboBound = true;
+				user.posts.put(entry(user).put("app_key", appKey));
+				return json("errno", 0, "data", user.posts);
+			case 19: // invite by SMS; naming no phones invites the contacts (25)
 				String phones = intent.getStringExtra("phones");
+				if (TextUtils.isEmpty(phones)) {
+					List<String> contacts = new ArrayList<String>();
+					for (User friend : user.friends) {
+						contacts.add(friend.phone());
+					}
+					phones = TextUtils.join(",", contacts);
+				}
 				if (TextUtils.isEmpty(phones)) {
 					return json("errno", 2, "errmsg", "no phones");
 				}
@@ -124,6 +151,8 @@ public final class OpenPlatform {
 			}
 		} catch (NumberFormatException e) {
 			return json("errno", 2, "errmsg", "bad number: " + e.getMessage());
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
 		}
 		return json("errno", -1, "errmsg", "function_code " + function + " is not served here");
 	}

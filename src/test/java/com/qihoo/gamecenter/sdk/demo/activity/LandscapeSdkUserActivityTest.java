@@ -66,6 +66,13 @@ public class LandscapeSdkUserActivityTest {
 		return null;
 	}
 
+	/** The "data" of a reply that has errno 0. */
+	private static JSONArray data(String reply) throws Exception {
+		JSONObject json = new JSONObject(reply);
+		assertEquals(0, json.getInt("errno"));
+		return json.getJSONArray("data");
+	}
+
 	@Test
 	public void screenShowsSdkInfoAndCallsNeedLoginFirst() {
 		assertEquals("SDK version: stand-in",
@@ -86,12 +93,11 @@ public class LandscapeSdkUserActivityTest {
 		assertEquals(0, new JSONObject(click(R.id.btn_get_contact_content)).getInt("errno"));
 		assertEquals(0, new JSONObject(click(R.id.btn_add_friend)).getInt("errno"));
 		assertEquals(qid, new JSONObject(click(R.id.btn_user_profile)).getJSONObject("data").getString("qid"));
-		// the demo picks no phone numbers to invite
-		assertEquals(2, new JSONObject(click(R.id.btn_invite_friend_batch)).getInt("errno"));
-		for (int id : new int[] { R.id.btn_check_bind_sinaweibo, R.id.btn_get_sinaweibo_rf,
-				R.id.btn_sina_weibo_share, R.id.btn_sendmessage, R.id.btn_sendChatMessage }) {
-			assertEquals(-1, new JSONObject(click(id)).getInt("errno"));
-		}
+		JSONArray messages = data(click(R.id.btn_sendmessage));
+		assertEquals("gift", messages.getJSONObject(messages.length() - 1).getString("type"));
+		messages = data(click(R.id.btn_sendChatMessage));
+		assertEquals("chat", messages.getJSONObject(messages.length() - 1).getString("type"));
+		assertEquals(qid, messages.getJSONObject(messages.length() - 1).getString("qid"));
 		for (int id : new int[] { R.id.btn_fixed_pay, R.id.btn_unfixed_pay }) {
 			assertEquals("unpaid", new JSONObject(click(id)).getString("error_msg"));
 		}
@@ -112,5 +118,25 @@ public class LandscapeSdkUserActivityTest {
 		// the new account has no score yet: it is not ranked
 		assertNull(ranked(rank, second));
 		assertTrue(new JSONObject(rank).getJSONObject("data").getJSONObject("self").isNull("rank"));
+	}
+
+	@Test
+	public void switchedAccountInvitesItsContactsAndSeesTheFriendWhoSharedOnWeibo() throws Exception {
+		String first = login(R.id.btn_login_force);
+		JSONArray posts = data(click(R.id.btn_sina_weibo_share));
+		assertEquals(first, posts.getJSONObject(posts.length() - 1).getString("qid"));
+		login(R.id.btn_switch_account);
+		String bound = "{\"errno\":0,\"data\":{\"bound\":%b}}";
+		assertEquals(String.format(bound, false), click(R.id.btn_check_bind_sinaweibo));
+		assertTrue(data(click(R.id.btn_get_sinaweibo_rf)).toString().contains("\"qid\":\"" + first + "\""));
+		data(click(R.id.btn_sina_weibo_share));
+		assertEquals(String.format(bound, true), click(R.id.btn_check_bind_sinaweibo));
+		// the demo names no phones: the invite goes to the contacts
+		JSONArray contacts = data(click(R.id.btn_get_contact_content));
+		JSONArray invited = data(click(R.id.btn_invite_friend_batch));
+		assertEquals(contacts.length(), invited.length());
+		for (int i = 0; i < contacts.length(); i++) {
+			assertEquals(contacts.getJSONObject(i).getString("phone"), invited.getString(i));
+		}
 	}
 }
