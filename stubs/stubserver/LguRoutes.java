@@ -1,16 +1,17 @@
 /*
  * Stand-in for the LG U+ in-app billing server (OZ store): its XML interface (POST /if/<service>.app)
- * on the one local stand-in server, and its BP relay (a binary socket) on a loopback port of its
- * own. Not the carrier's server. It keeps in memory only what it was given: the products a
- * seller (a test) put in its catalogue, and per user (the request's ctn) and application the
- * products bought. It answers unpaid: buy check offers a product, buy confirm and fee charging
+ * on the one local stand-in server, its BP relay (a binary socket) on a loopback port of its
+ * own, and its Wi-Fi gateway (the tunnel a device on Wi-Fi sends that XML interface's requests
+ * through) on the gateway's port. Not the carrier's servers. It keeps in memory only what it was given: the
+ * products a seller (a test) put in its catalogue, and per user (the request's ctn) and
+ * application the products bought. It answers unpaid: buy check offers a product, buy confirm and fee charging
  * refuse, until a test's own call to setPaid(true) lets charging succeed.
  * Starting it sets lguiab.host / lguiab.port, the setting that points the client's fixed
  * addresses at this machine.
  */
 package stubserver;
 
-import com.sun.net.httpserver.HttpExchange;
+import com.cynetix.lguiab.manager.net.wifimgr.common.SocketCommond;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -19,13 +20,16 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -45,10 +49,13 @@ public final class LguRoutes {
 
 	public static void register() {
 		for (final String service : SERVICES) {
-			StubServer.route("/if/" + service + ".app", exchange -> answer(service, exchange));
+			StubServer.route("/if/" + service + ".app", exchange -> StubServer.reply(exchange, 200,
+					"application/xml; charset=utf-8", answer(service, new String(StubServer.body(exchange),
+							StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8)));
 		}
 		System.setProperty("lguiab.host", "127.0.0.1");
-		System.setProperty("lguiab.port", String.valueOf(startBpRelay()));
+		System.setProperty("lguiab.port", String.valueOf(listen(0, LguRoutes::relay)));
+		listen(SocketCommond.WIFIGW_SOCKET_PORT, LguRoutes::gateway);
 	}
 
 	/** A seller's catalogue entry. */
@@ -61,8 +68,8 @@ public final class LguRoutes {
 		paid = isPaid;
 	}
 
-	private static void answer(String service, HttpExchange exchange) throws IOException {
-		String request = new String(StubServer.body(exchange), StandardCharsets.UTF_8);
+	/** The XML answer to a request of the service. */
+	private static String answer(String service, String request) {
 		String pid = field(request, "pid");
 		String user = field(request, "ctn") + "/" + field(request, "appid");
 		String[] product = pid == null ? null : catalogue.get(pid);
@@ -116,11 +123,10 @@ public final class LguRoutes {
 						.append("</productName><cnt>").append(holding[0]).append("</cnt>");
 			}
 		}
-		String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><response><service_name>" + service
+		return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><response><service_name>" + service
 				+ "</service_name><request_time>" + field(request, "request_time") + "</request_time><response_time>"
 				+ now(Calendar.getInstance()) + "</response_time><result_code>" + (status == 0 ? 0 : 1)
 				+ "</result_code><status>" + status + "</status><msg>" + msg + "</msg>" + body + "</response>";
-		StubServer.reply(exchange, 200, "application/xml; charset=utf-8", xml.getBytes(StandardCharsets.UTF_8));
 	}
 
 	private static String[] buy(Map<String, String[]> mine, String pid, String[] product, String[] holding) {
@@ -162,15 +168,11 @@ public final class LguRoutes {
 		return new SimpleDateFormat("yyyyMMddHHmmss").format(when.getTime());
 	}
 
-	/**
-	 * The BP relay: a client sends an "IP" packet naming its application and BP server and is
-	 * answered "성공"; each "DP" packet that follows is answered with the data it carried. Packets
-	 * are a 12-byte header (type, ASCII length of the rest) and a body ending in 0x17.
-	 */
-	private static int startBpRelay() {
+	/** Serves each connection to a loopback port (0: a new one) on a thread of its own; returns the port. */
+	private static int listen(int port, Consumer<Socket> serve) {
 		final ServerSocket server;
 		try {
-			server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+			server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
@@ -178,9 +180,9 @@ public final class LguRoutes {
 			while (true) {
 				try {
 					final Socket socket = server.accept();
-					Thread relay = new Thread(() -> relay(socket));
-					relay.setDaemon(true);
-					relay.start();
+					Thread serving = new Thread(() -> serve.accept(socket));
+					serving.setDaemon(true);
+					serving.start();
 				} catch (IOException e) {
 					return;
 				}
@@ -191,6 +193,11 @@ public final class LguRoutes {
 		return server.getLocalPort();
 	}
 
+	/**
+	 * The BP relay: a client sends an "IP" packet naming its application and BP server and is
+	 * answered "성공"; each "DP" packet that follows is answered with the data it carried. Packets
+	 * are a 12-byte header (type, ASCII length of the rest) and a body ending in 0x17.
+	 */
 	private static void relay(Socket socket) {
 		Charset euckr = Charset.forName("EUC-KR");
 		try {
@@ -228,5 +235,58 @@ public final class LguRoutes {
 				// closing anyway
 			}
 		}
+	}
+
+	/**
+	 * The Wi-Fi gateway, one tunnel a connection. Packets the client sends are a 60-byte header,
+	 * whose last 4 bytes give the body's length, and the body; answers are a 24-byte header, whose
+	 * last 4 bytes give the body's length, and the body. A session packet (body: the 11-byte CTN and
+	 * the key-init data) is answered with fresh key data of that size, a tunneling init packet
+	 * (naming the service the tunnel leads to) with none; then the client sends the tunneled HTTP
+	 * request itself, POST /if/<service>.app, answered as over HTTP with an HTTP response.
+	 */
+	private static void gateway(Socket socket) {
+		try (Socket s = socket) {
+			s.setSoTimeout(10000);
+			DataInputStream in = new DataInputStream(s.getInputStream());
+			OutputStream out = s.getOutputStream();
+			byte[] key = new byte[packet(in).length - 11];
+			new Random().nextBytes(key);
+			answer(out, key);
+			packet(in);
+			answer(out, new byte[0]);
+			String service = null;
+			int length = 0;
+			for (String line = in.readLine(); !line.isEmpty(); line = in.readLine()) {
+				if (service == null) {
+					service = line.replaceFirst("^POST /if/(\\w+)\\.app .*", "$1");
+				} else if (line.toLowerCase().startsWith("content-length:")) {
+					length = Integer.parseInt(line.substring(15).trim());
+				}
+			}
+			byte[] body = new byte[length];
+			in.readFully(body);
+			byte[] xml = answer(service, new String(body, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
+			out.write(("HTTP/1.1 200 OK\r\nContent-Type: application/xml; charset=utf-8\r\nContent-Length: "
+					+ xml.length + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+			out.write(xml);
+		} catch (IOException e) {
+			// the client went away
+		}
+	}
+
+	private static byte[] packet(DataInputStream in) throws IOException {
+		byte[] header = new byte[60];
+		in.readFully(header);
+		byte[] body = new byte[ByteBuffer.wrap(header).getInt(56)];
+		in.readFully(body);
+		return body;
+	}
+
+	private static void answer(OutputStream out, byte[] body) throws IOException {
+		byte[] header = new byte[24];
+		ByteBuffer.wrap(header).putInt(20, body.length);
+		out.write(header);
+		out.write(body);
 	}
 }

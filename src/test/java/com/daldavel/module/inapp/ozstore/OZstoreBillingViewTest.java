@@ -13,6 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 
 import com.cynetix.lguiab.LguIAPLib;
@@ -20,6 +22,7 @@ import com.cynetix.lguiab.Screens;
 import com.cynetix.lguiab.common.CommonString;
 import com.cynetix.lguiab.manager.gui.InAppLockActivity;
 import com.daldavel.module.ModuleManager;
+import com.daldavel.module.inapp.ShadowInAppCallback;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,13 +31,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.LguRoutes;
 
 /** Purchases the game starts, as the engine does, through the OZ store build's billing module. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowInAppCallback.class)
 public class OZstoreBillingViewTest {
 	static final String APPID = "Q06010012345";
 
@@ -162,6 +168,23 @@ public class OZstoreBillingViewTest {
 		click(dialog(), "다운");
 		assertEquals(null, shadowOf(view).getNextStartedActivity());
 		assertEquals(CommonString.ERROR_NOT_EXIST_OZSTORE, ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void purchaseOnWifiGoesThroughTheGateway() {
+		shadowOf(game.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+						true, NetworkInfo.State.CONNECTED));
+		LguRoutes.addProduct("Q06010000008", "arrow", "IAT001", "IAK002", "100", null);
+		LguRoutes.setPaid(true);
+		buy("Q06010000008", "order-9");
+		click(dialog(), "구매");
+		ModuleManager.getInstance().onActivityResumed();
+		assertTrue(ShadowInAppCallback.last().startsWith("1 2 Q06010000008 1 hub-1 order-9"));
+		LguRoutes.setPaid(false);
+		buy("Q06010000008", "order-10");
+		click(dialog(), "구매");
+		assertEquals("onError 1 4", row("order-10"));
 	}
 
 	OZstoreBillingView buy(String pid, String orderKey) {
