@@ -374,7 +374,8 @@ public class WyxTest {
 		assertEquals(View.GONE, dialog.findViewById(id("dialog_no_btn")).getVisibility());
 
 		dialog.findViewById(id("dialog_yes_btn")).performClick();
-		await(() -> !dialog.isShowing());
+		// the download's thread asks for the install after the broadcast that closes the dialog
+		await(() -> !dialog.isShowing() && shadowOf(activity.getApplication()).peekNextStartedActivity() != null);
 		File apk = new File(Environment.getExternalStorageDirectory(), "download/" + activity.getPackageName() + ".apk");
 		assertEquals(300000, apk.length());
 		List<Integer> rates = new ArrayList<Integer>();
