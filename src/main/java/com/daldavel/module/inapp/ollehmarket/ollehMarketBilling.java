@@ -10,6 +10,7 @@ import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
 import com.daldavel.module.inapp.DefaultBilling;
+import com.daldavel.module.inapp.ozstore.BillingDatabase;
 import com.daldavel.module.inapp.InAppCallback;
 
 import org.json.JSONException;

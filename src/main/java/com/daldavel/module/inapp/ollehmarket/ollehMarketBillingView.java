@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.daldavel.module.inapp.DefaultBilling;
+import com.daldavel.module.inapp.ozstore.BillingDatabase;
 import com.kt.olleh.inapp.KTInAppActivity;
 import com.kt.olleh.inapp.OnInAppListener;
 import com.kt.olleh.inapp.net.ResDIListExpand;

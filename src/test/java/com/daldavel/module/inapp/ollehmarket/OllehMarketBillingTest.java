@@ -14,6 +14,7 @@ import android.content.Intent;
 import com.daldavel.jump.MainActivity;
 import com.daldavel.module.ModuleManager;
 import com.daldavel.module.inapp.DefaultBilling;
+import com.daldavel.module.inapp.ozstore.BillingDatabase;
 import com.daldavel.module.inapp.ShadowInAppCallback;
 import com.kt.olleh.inapp.KTInAppActivity;
 
