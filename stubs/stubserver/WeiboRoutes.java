@@ -72,7 +72,7 @@ public final class WeiboRoutes {
 	}
 
 	static void register() {
-		// the SDK's https call to the contacts API is sent as plain http to this server
+		// the SDK's https calls (contacts, session-key exchange, pay) and its pay page come as plain http to this server
 		System.setProperty("wyx.https.plain", "true");
 		route("game.weibo.com", "/oauth/auth/checkaccesstoken", WeiboRoutes::exchange, false);
 		route("api.weibo.com", "/game/1/", WeiboRoutes::game, false);

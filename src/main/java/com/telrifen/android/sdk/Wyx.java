@@ -408,7 +408,7 @@ public class Wyx {
 		WeiboAuthListener listener = (WeiboAuthListener) args.get(count++);
 		HttpClient client = (HttpClient) args.get(count++);
 
-		String url = "http://game.weibo.com/oauth/auth/checkaccesstoken";
+		String url = "https://game.weibo.com/oauth/auth/checkaccesstoken";
 		JSONObject jsonObject = null;
 		try {
 
@@ -969,7 +969,7 @@ public class Wyx {
 		WeiboAuthListener listener = (WeiboAuthListener) args.get(count++);
 		HttpClient client = (HttpClient) args.get(count++);
 		JSONObject ret = null;
-		String url = "http://i.game.weibo.cn/pay.php";
+		String url = "https://i.game.weibo.cn/pay.php";
 
 		try {
 			ret = client.get(url, params).asJSONObject();
@@ -983,7 +983,7 @@ public class Wyx {
 				b.putString("sessionkey", getInstance().getSessionKey());
 				b.putString("ru", RU);
 				StringBuffer sb = new StringBuffer();
-				sb.append("http://i.game.weibo.cn/pay.php?method=page").append(
+				sb.append("https://i.game.weibo.cn/pay.php?method=page").append(
 						"&").append(WyxUtil.encodeUrl(b));
 
 				Bundle retBundle = new Bundle();
@@ -1042,7 +1042,7 @@ public class Wyx {
 		WeiboAuthListener listener = (WeiboAuthListener) args.get(count++);
 		HttpClient client = (HttpClient) args.get(count++);
 		JSONObject ret = null;
-		String url = "http://i.game.weibo.cn/pay.php";
+		String url = "https://i.game.weibo.cn/pay.php";
 
 		try {
 			ret = client.get(url, params).asJSONObject();

@@ -38,10 +38,10 @@ public class WyxConfig {
 	public static String JSON_MYINFO_URL=MAIN_DOMAIN + "/user/getUserInfo";
 	
 	/******************************支付相关接口********************************/
-	public static final String REGISTER_ORDER = "http://i.game.weibo.cn/registerOrder.php";
-	public static final String PAY_URL = "http://i.game.weibo.cn/pay.php";
-	public static final String PAY_QUERY_URL = "http://i.game.weibo.cn/pay.php";
-	public static final String PAYPAGE_URL="http://i.game.weibo.cn/pay.php?method=page";
+	public static final String REGISTER_ORDER = "https://i.game.weibo.cn/registerOrder.php";
+	public static final String PAY_URL = "https://i.game.weibo.cn/pay.php";
+	public static final String PAY_QUERY_URL = "https://i.game.weibo.cn/pay.php";
+	public static final String PAYPAGE_URL="https://i.game.weibo.cn/pay.php?method=page";
 	public static final int PAYMENT_DONE = 1;
 
 	
@@ -55,7 +55,7 @@ public class WyxConfig {
 	public static final String EMPTY_STRING = "";
 	public static String WYX_VERSION = "1.0.4";
 
-	public static final String EXCHANGE_SESSIONKEY = "http://game.weibo.com/oauth/auth/checkaccesstoken";
+	public static final String EXCHANGE_SESSIONKEY = "https://game.weibo.com/oauth/auth/checkaccesstoken";
 	public static final String COOKIE_CONFIG_FILE = null;
 	public static final String DESC_ORDER = "DESC";
 	public static final String ASC_ORDER = "ASC";

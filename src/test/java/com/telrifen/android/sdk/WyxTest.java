@@ -302,14 +302,16 @@ public class WyxTest {
 		wyx.placeOrder(600, "60金币", r, false);
 		String orderId = r.values.getString(Wyx.ORDER_ID_KEY);
 		String payUrl = r.values.getString(Wyx.PAY_URL_KEY);
-		assertTrue(payUrl, payUrl.startsWith("http://i.game.weibo.cn/pay.php?method=page&order_id=" + orderId + "&"));
+		assertTrue(payUrl, payUrl.startsWith("https://i.game.weibo.cn/pay.php?method=page&order_id=" + orderId + "&"));
 
 		PayDialog dialog = new PayDialog(activity, payUrl, r);
 		dialog.show();
 		WebView page = (WebView) dialog.findViewById(
 				activity.getResources().getIdentifier("sinasdk_paydialog_webView", "id", activity.getPackageName()));
-		assertEquals(payUrl, shadowOf(page).getLastLoadedUrl());
-		assertTrue(http("GET", payUrl, null).contains("未支付"));
+		// wyx.https.plain (set by the stand-in server) loads it as plain http from the stand-in
+		String plainUrl = "http:" + payUrl.substring("https:".length());
+		assertEquals(plainUrl, shadowOf(page).getLastLoadedUrl());
+		assertTrue(http("GET", plainUrl, null).contains("未支付"));
 		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, Wyx.RU + "?order_id=" + orderId));
 		assertFalse(dialog.isShowing());
 

@@ -52,7 +52,9 @@ public class PayDialog extends Dialog {
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		mWebView.getSettings().setSupportZoom(true);
 		mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-    	mWebView.loadUrl(mUrl);
+    	// with wyx.https.plain set, https pages load as plain http (from the stand-in server on this machine)
+    	mWebView.loadUrl(mUrl.startsWith("https:") && Boolean.getBoolean("wyx.https.plain")
+    			? "http:" + mUrl.substring("https:".length()) : mUrl);
 	}
 
 	private class WyxWebViewClient extends WebViewClient {
