@@ -285,14 +285,17 @@ public class Wyx {
 
 			@Override
 			public void onWeiboException(WeiboException arg0) {
+				listener.onWeiboException(arg0);
 			}
 
 			@Override
 			public void onError(WeiboDialogError arg0) {
+				listener.onError(arg0);
 			}
 
 			@Override
 			public void onCancel() {
+				listener.onCancel();
 			}
 
 			@Override
@@ -302,6 +305,7 @@ public class Wyx {
 
 			@Override
 			public void onError(Exception arg0) {
+				listener.onError(arg0);
 			}
 
 			@Override

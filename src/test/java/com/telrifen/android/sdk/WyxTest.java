@@ -66,6 +66,7 @@ public class WyxTest {
 	static class Result implements WeiboAuthListener {
 		Bundle values;
 		Exception error;
+		boolean cancelled;
 
 		public void onComplete(Bundle values) {
 			this.values = values;
@@ -82,6 +83,7 @@ public class WyxTest {
 		}
 
 		public void onCancel() {
+			cancelled = true;
 		}
 
 		public void onWeiboException(WeiboException e) {
@@ -194,6 +196,14 @@ public class WyxTest {
 		login();
 		assertNotEquals(first, userInfo().getString("sessionKey", null));
 		assertEquals(userInfo().getString("sessionKey", null), wyx.getSessionKey());
+	}
+
+	@Test
+	public void cancelledSignInReachesTheListener() {
+		Result result = new Result();
+		wyx.login(activity, result);
+		wyx.authorizeCallBack(shadowOf(activity).getNextStartedActivityForResult().requestCode, Activity.RESULT_CANCELED, null);
+		assertTrue(result.cancelled);
 	}
 
 	@Test
