@@ -85,8 +85,12 @@ public class SDKDialogFragment extends DialogFragment implements OnClickListener
     
     public static void setDynamicContent(View view)
     {
-        // The container holds a single child, so the previous content is removed first.
+        // The container holds a single child, so the previous content is removed first; the view
+        // also leaves a container it still sits in (one whose view was made again without a dismiss).
         relativeLayout.removeAllViews();
+        if (view.getParent() != null) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
         
         relativeLayout.addView(view);
     }

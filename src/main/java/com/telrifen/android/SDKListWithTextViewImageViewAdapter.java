@@ -77,8 +77,8 @@ public class SDKListWithTextViewImageViewAdapter extends BaseAdapter {
 		/* clear user image */
 		holder.imageView.setImageBitmap(null);
 
-		/* show the item's bundle as text */
-		String screen_name = userItem.toString();
+		/* get user's screen_name */
+		String screen_name = userItem.getString("screen_name");
 		if (screen_name != null) {
 			holder.textView.setText(screen_name);
 		}

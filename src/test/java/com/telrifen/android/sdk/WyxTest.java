@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,11 +17,14 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Parcelable;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.telrifen.android.CallBack;
+import com.telrifen.android.SDKDialogFragment;
+import com.telrifen.android.SDKListWithTextViewImageViewAdapter;
 import com.telrifen.android.cp.ui.PayDialog;
 import com.telrifen.android.cp.ui.VersionCheckDialog;
 import com.telrifen.android.http.HttpException;
@@ -30,6 +34,7 @@ import com.weibo.sdk.android.WeiboException;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -407,6 +412,27 @@ public class WyxTest {
 		await(() -> result.newer != null);
 		assertEquals(Boolean.FALSE, result.newer);
 		assertFalse(wyx.isUpdateFlag());
+	}
+
+	@Test
+	public void userRowsShowTheScreenName() {
+		SDKListWithTextViewImageViewAdapter adapter = new SDKListWithTextViewImageViewAdapter(activity);
+		Bundle user = new Bundle();
+		user.putString("screen_name", "悟空");
+		adapter.setDataSource(new Bundle[] { user });
+		assertEquals("悟空", ((TextView) adapter.getView(0, null, null).findViewById(id("SDK_Text"))).getText().toString());
+	}
+
+	@Test
+	public void dialogContentMovesToTheViewMadeAgain() throws Exception {
+		Method newInstance = SDKDialogFragment.class.getDeclaredMethod("newInstance", Wyx.class, String.class, View.class);
+		newInstance.setAccessible(true);
+		TextView content = new TextView(activity);
+		SDKDialogFragment fragment = (SDKDialogFragment) newInstance.invoke(null, wyx, "邀请", content);
+		fragment.onCreateView(LayoutInflater.from(activity), null, null);
+		// made again without a dismiss, as on a rotation while the dialog shows
+		View again = fragment.onCreateView(LayoutInflater.from(activity), null, null);
+		assertSame(again.findViewById(id("contentContainer")), content.getParent());
 	}
 
 	private int id(String name) {
