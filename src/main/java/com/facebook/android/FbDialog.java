@@ -96,7 +96,7 @@ public class FbDialog extends Dialog {
 	
 	/**
 	 * Network access runs on its own thread; the response body becomes the image URL of the like
-	 * page. The 10 s timeout covers connecting only.
+	 * page, which is then made on the UI thread. The 10 s timeout covers connecting only.
 	 */
 	private void loadLikePage(final String imgUrl)
 	{
@@ -114,8 +114,9 @@ public class FbDialog extends Dialog {
 			        conn.connect();
 			        
 			        InputStream inputStream = conn.getInputStream();
-			        String result = convertStreamToString(inputStream);
-			        loadLikeWebView(result);
+			        final String result = convertStreamToString(inputStream);
+			        // the page is built and loaded on the UI thread, where the WebView and the window live
+			        mWebView.post(new Runnable() { public void run() { loadLikeWebView(result); } });
 				}
 				catch(Exception e)
 				{

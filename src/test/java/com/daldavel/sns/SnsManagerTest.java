@@ -4,10 +4,12 @@ import static host.RobolectricHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -213,6 +217,18 @@ public class SnsManagerTest implements Constants {
 		return null;
 	}
 
+	/** Notes the thread a page is put into a WebView on. */
+	@Implements(WebView.class)
+	public static class ShadowThreadWebView extends ShadowWebView {
+		static volatile Thread loadedOn;
+
+		@Implementation
+		protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+			loadedOn = Thread.currentThread();
+			super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+		}
+	}
+
 	/** The like page once the image lookup has answered. */
 	private static String likePage(WebView webView) throws Exception {
 		ShadowWebView shadow = shadowOf(webView);
@@ -221,6 +237,7 @@ public class SnsManagerTest implements Constants {
 	}
 
 	@Test
+	@Config(shadows = ShadowThreadWebView.class)
 	public void likeFanPageShowsTheLikePageAndReportsTheLike() throws Exception {
 		SnsManager sns = start(results);
 		sns.FBLikeFanPage("app-like", "apefans", "", "");
@@ -228,6 +245,7 @@ public class SnsManagerTest implements Constants {
 		assertTrue(dialog instanceof FbDialog);
 		WebView webView = webView(dialog.getWindow().getDecorView());
 		String page = likePage(webView);
+		assertSame(Looper.getMainLooper().getThread(), ShadowThreadWebView.loadedOn);
 		assertTrue(page, page.contains("<img src='http://static.example/common/sns/img/app-like.png"));
 		assertTrue(page, page.contains("href=http://www.facebook.com/apefans&amp;"));
 
