@@ -1346,7 +1346,8 @@ static int uploadScore;
 	static Bitmap bitmap;
 	static String retshit;
 	/**
-	 * Returns the string that returnBitMap stored before it called createimg.
+	 * Returns the string that returnBitMap stored before it called createimg: the PNG's bytes,
+	 * one char each.
 	 */
 	public static String GetIMGStr(){
 		System.out.println("GetIMGStr222:"+retshit);
@@ -1538,8 +1539,8 @@ static int uploadScore;
 				System.out.println( baos.size());
 				System.out.println( baos.toString());
 				// Must be set before createimg, because the native side reads it back through
-				// GetIMGStr.
-				retshit = baos.toString();
+				// GetIMGStr. ISO-8859-1 makes each byte of the PNG one char, so none is lost.
+				retshit = baos.toString("ISO-8859-1");
 				
 				createimg();
 				// Reads whatever is left in the stream until end of stream before closing.

@@ -328,7 +328,7 @@ public class MainActivityTest {
 		MainActivity.retshit = null;
 		assertEquals("", MainActivity.Bitmap2Bytes());
 		await(() -> ShadowMainActivity.called("createimg"));
-		assertFalse(MainActivity.GetIMGStr().isEmpty());
+		assertTrue(MainActivity.GetIMGStr().startsWith("\u0089PNG\r\n\u001a\n"));
 		assertEquals("900150983cd24fb0d6963f7d28e17f72", MainActivity.MD5("abc"));
 	}
 }
