@@ -27,6 +27,7 @@ import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Shares the score through the WeChat SDK and receives the SDK callbacks. It finishes after any
@@ -234,7 +235,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         msg.description = "我在悟空蹦蹦蹦2-萝莉版，里跳过了" + score + "米. 厉害吧, 求超越！";
         try {
             // If the asset cannot be opened, the message goes out with no thumbnail.
-            msg.thumbData = bmpToByteArray(BitmapFactory.decodeStream(getAssets().open("share_icon.png")), true);
+            InputStream icon = getAssets().open("share_icon.png");
+            msg.thumbData = bmpToByteArray(BitmapFactory.decodeStream(icon), true);
+            icon.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
