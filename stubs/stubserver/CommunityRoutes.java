@@ -55,6 +55,8 @@ public final class CommunityRoutes {
 	}
 
 	static void register() {
+		// the community's https requests are sent as plain http to this server
+		System.setProperty("game.https.plain", "true");
 		for (String host : HOSTS) {
 			for (String path : PATHS) {
 				StubServer.route(host, path, CommunityRoutes::handle);

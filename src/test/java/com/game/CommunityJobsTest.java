@@ -467,6 +467,27 @@ public class CommunityJobsTest {
 		assertEquals("m12", message(11));
 	}
 
+	@Test
+	public void loginTunnelsToTheServerOverHttps() throws Exception {
+		java.net.ServerSocket proxy = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
+		proxy.setSoTimeout(10000);
+		System.setProperty("game.https.plain", "false");
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(proxy.getLocalPort()));
+		try {
+			GameAuxiliaryUtils.login(app, null, "newcomer", "secret", 1026, null);
+			java.net.Socket tunnel = proxy.accept();
+			assertEquals("CONNECT www.game-server.example:8091 HTTP/1.1",
+					new java.io.BufferedReader(new java.io.InputStreamReader(tunnel.getInputStream())).readLine());
+			tunnel.close();
+		} finally {
+			proxy.close();
+			System.setProperty("game.https.plain", "true");
+			System.clearProperty("https.proxyHost");
+			System.clearProperty("https.proxyPort");
+		}
+	}
+
 	// ---- helpers ----
 
 	void open() {

@@ -238,7 +238,7 @@ public class GameCommentAdapter extends BaseAdapter {
 							}
 						}
 					});
-					handler.setRequest("http://posts.example:8091/post/fav", HttpHandler.HttpRequestType.POST);
+					handler.setRequest("https://posts.example:8091/post/fav", HttpHandler.HttpRequestType.POST);
 					handler.execute();
 				} else {
 					GameAuxiliaryUtils.log(TAG + "：" + "sid is null");
@@ -382,7 +382,7 @@ public class GameCommentAdapter extends BaseAdapter {
 							}
 						}
 					});
-					handler.setRequest("http://posts.example:8091/post/like", HttpHandler.HttpRequestType.POST);
+					handler.setRequest("https://posts.example:8091/post/like", HttpHandler.HttpRequestType.POST);
 					handler.execute();
 				} else {
 					GameAuxiliaryUtils.log(TAG + "：" + "sid is null");
@@ -496,7 +496,7 @@ public class GameCommentAdapter extends BaseAdapter {
 							}
 						}
 					});
-					handler.setRequest("http://posts.example:8091/post/comment", HttpHandler.HttpRequestType.POST);
+					handler.setRequest("https://posts.example:8091/post/comment", HttpHandler.HttpRequestType.POST);
 					handler.execute();
 				} else {
 					GameAuxiliaryUtils.log(TAG + "：" + "sid is null");
@@ -546,7 +546,7 @@ public class GameCommentAdapter extends BaseAdapter {
 							}
 						}
 					});
-					handler.setRequest("http://posts.example:8091/post/repost", HttpHandler.HttpRequestType.POST);
+					handler.setRequest("https://posts.example:8091/post/repost", HttpHandler.HttpRequestType.POST);
 					handler.execute();
 				} else {
 					GameAuxiliaryUtils.log(TAG + "：" + "sid is null");

@@ -384,7 +384,7 @@ public class GameShowAdapter extends BaseAdapter {
 							}
 						}
 					});
-					netHttpHandler.setRequest("http://www.social.example:8091/post/comment", HttpRequestType.POST);
+					netHttpHandler.setRequest("https://www.social.example:8091/post/comment", HttpRequestType.POST);
 					netHttpHandler.execute();
 				} else {
 					GameAuxiliaryUtils.log(TAG+"：sid is null");
@@ -431,7 +431,7 @@ public class GameShowAdapter extends BaseAdapter {
 							}
 						}
 					});
-					netHttpHandler.setRequest("http://www.social.example:8091/post/repost", HttpRequestType.POST);
+					netHttpHandler.setRequest("https://www.social.example:8091/post/repost", HttpRequestType.POST);
 					netHttpHandler.execute();
 				} else {
 					GameAuxiliaryUtils.log(TAG+"：sid is null");
@@ -477,7 +477,7 @@ public class GameShowAdapter extends BaseAdapter {
 							}
 						}
 					});
-					netHttpHandler.setRequest("http://www.social.example:8091/post/fav", HttpRequestType.POST);
+					netHttpHandler.setRequest("https://www.social.example:8091/post/fav", HttpRequestType.POST);
 					netHttpHandler.execute();
 				} else {
 					GameAuxiliaryUtils.log(TAG+"：sid is null");
@@ -556,7 +556,7 @@ public class GameShowAdapter extends BaseAdapter {
 							}
 						}
 					});
-					netHttpHandler.setRequest("http://www.social.example:8091/post/like", HttpRequestType.POST);
+					netHttpHandler.setRequest("https://www.social.example:8091/post/like", HttpRequestType.POST);
 					netHttpHandler.execute();
 				} else {
 					GameAuxiliaryUtils.log(TAG+"：sid is null");

@@ -13,7 +13,9 @@ import java.net.URL;
 import java.net.URLEncoder;
 
 /**
- * Sends the parameters as a form POST (UTF-8) through HttpURLConnection.
+ * Sends the parameters as a form POST (UTF-8) through HttpURLConnection. With the system property
+ * game.https.plain set to true an https address is sent as plain http (to the stand-in server on
+ * this machine).
  */
 public class NetHttpHandler extends HttpHandler {
 
@@ -27,6 +29,9 @@ public class NetHttpHandler extends HttpHandler {
 		byte[] body = null;
 		HttpURLConnection conn = null;
 		try {
+			if (url.startsWith("https:") && Boolean.getBoolean("game.https.plain")) {
+				url = "http:" + url.substring("https:".length());
+			}
 			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(15000);
 			conn.setReadTimeout(30000);

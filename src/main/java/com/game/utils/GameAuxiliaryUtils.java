@@ -363,7 +363,7 @@ public class GameAuxiliaryUtils {
 				}
 			}
 		});
-		cHttpHandler.setRequest("http://www.game-server.example:8091/account/login",
+		cHttpHandler.setRequest("https://www.game-server.example:8091/account/login",
 				HttpRequestType.POST);
 		cHttpHandler.execute();
 	}

@@ -54,7 +54,7 @@ public class GameIntegralUtils {
 						}
                     	
                     });
-                    httpHandler.setRequest("http://www.game-server.example:8091/integral/upload", HttpHandler.HttpRequestType.POST);
+                    httpHandler.setRequest("https://www.game-server.example:8091/integral/upload", HttpHandler.HttpRequestType.POST);
                     
                     httpHandler.execute();
                     
@@ -104,7 +104,7 @@ public class GameIntegralUtils {
 						}
                     	
                     });
-                    httpHandler.setRequest("http://www.game-server.example:8091/integral/upload", HttpHandler.HttpRequestType.POST);
+                    httpHandler.setRequest("https://www.game-server.example:8091/integral/upload", HttpHandler.HttpRequestType.POST);
                     
                     httpHandler.execute();
                     

@@ -227,7 +227,7 @@ public class GameCommentListView extends LinearLayout implements
 					}
 				}
 			});
-			nhh.setRequest("http://api.gamehost.example:8091/post/postList",
+			nhh.setRequest("https://api.gamehost.example:8091/post/postList",
 					HttpHandler.HttpRequestType.POST);
 			nhh.execute();
 		} else {

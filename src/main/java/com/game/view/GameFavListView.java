@@ -228,7 +228,7 @@ public class GameFavListView extends LinearLayout implements View.OnClickListene
 					}
 				}
 			});
-			nhh.setRequest("http://api.gamehost.example:8091/post/favList",
+			nhh.setRequest("https://api.gamehost.example:8091/post/favList",
 					HttpHandler.HttpRequestType.POST);
 			nhh.execute();
 		} else {

@@ -175,7 +175,7 @@ public class GameFriendDetailView extends LinearLayout implements View.OnClickLi
 					}
 				}
 			});
-			httpHandler.setRequest("http://www.social.example:8091/account/follow", HttpHandler.HttpRequestType.POST);
+			httpHandler.setRequest("https://www.social.example:8091/account/follow", HttpHandler.HttpRequestType.POST);
 			httpHandler.execute();
 		}else {
 			GameAuxiliaryUtils.log(TAG+"："+"sid is null");
@@ -423,7 +423,7 @@ public class GameFriendDetailView extends LinearLayout implements View.OnClickLi
 					}
 				}
 			});
-			httpHandler.setRequest("http://www.social.example:8091/post/sendmsg", HttpHandler.HttpRequestType.POST);
+			httpHandler.setRequest("https://www.social.example:8091/post/sendmsg", HttpHandler.HttpRequestType.POST);
 			httpHandler.execute();
 		}else {
 			GameAuxiliaryUtils.log(TAG+"："+"sid is null");
@@ -460,7 +460,7 @@ public class GameFriendDetailView extends LinearLayout implements View.OnClickLi
 					}
 				}
 			});
-			httpHandler.setRequest("http://www.social.example:8091/account/games", HttpHandler.HttpRequestType.POST);
+			httpHandler.setRequest("https://www.social.example:8091/account/games", HttpHandler.HttpRequestType.POST);
 			httpHandler.execute();
 		}else {
 			GameAuxiliaryUtils.log(TAG+"："+"sid is null");
@@ -498,7 +498,7 @@ public class GameFriendDetailView extends LinearLayout implements View.OnClickLi
 					}
 				}
 			});
-			httpHandler.setRequest("http://www.social.example:8091/account/userinfo", HttpHandler.HttpRequestType.POST);
+			httpHandler.setRequest("https://www.social.example:8091/account/userinfo", HttpHandler.HttpRequestType.POST);
 			httpHandler.execute();
 		}else {
 			GameAuxiliaryUtils.log(TAG+"："+"sid is null");

@@ -185,7 +185,7 @@ public class GameFriendListView extends LinearLayout implements View.OnClickList
 				}
 			}
 		});
-		mNetHttpHandler.setRequest("http://www.game-server.example:8091/account/followers", HttpHandler.HttpRequestType.POST);
+		mNetHttpHandler.setRequest("https://www.game-server.example:8091/account/followers", HttpHandler.HttpRequestType.POST);
 		mNetHttpHandler.execute();
 		}else {
 			GameAuxiliaryUtils.log(TAG+"："+"sid is null");

@@ -260,7 +260,7 @@ public class GameFriendView extends LinearLayout implements View.OnClickListener
 				}
 			}
 		});
-		mNetHttpHandler.setRequest("http://www.game-server.example:8091/account/followers", HttpHandler.HttpRequestType.POST);
+		mNetHttpHandler.setRequest("https://www.game-server.example:8091/account/followers", HttpHandler.HttpRequestType.POST);
 		mNetHttpHandler.execute();
 		}else {
 			GameAuxiliaryUtils.log(TAG+"："+"sid is null");

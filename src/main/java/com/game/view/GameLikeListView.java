@@ -233,7 +233,7 @@ public class GameLikeListView extends LinearLayout implements View.OnClickListen
 						}
 					}
 				});
-		nethandler.setRequest("http://www.posthub.example:8091/post/likeList",
+		nethandler.setRequest("https://www.posthub.example:8091/post/likeList",
 				HttpHandler.HttpRequestType.POST);
 		nethandler.execute();
 	}

@@ -129,7 +129,7 @@ public class GameMimeView extends LinearLayout implements View.OnClickListener, 
 		postContent.add(new String[] { "sid", sid });
 		List<String[]> files = new ArrayList<String[]>();
 		files.add(new String[] { "i", IMAGE_PATH });
-		String url = "http://server.example:8091/account/update_avatar";
+		String url = "https://server.example:8091/account/update_avatar";
 		GameHttpMultipartRequest.uploadFile(url, postContent, IMAGE_PATH, mUserInfoHandler);
 	}
 
@@ -241,7 +241,7 @@ public class GameMimeView extends LinearLayout implements View.OnClickListener, 
 					}
 				}
 			});
-			http.setRequest("http://server.example:8091/account/games", HttpHandler.HttpRequestType.POST);
+			http.setRequest("https://server.example:8091/account/games", HttpHandler.HttpRequestType.POST);
 			http.execute();
 		} else {
 			GameAuxiliaryUtils.log("MimeInfoView：sid is null");
@@ -280,7 +280,7 @@ public class GameMimeView extends LinearLayout implements View.OnClickListener, 
 					}
 				}
 			});
-			http.setRequest("http://server.example:8091/account/userinfo", HttpHandler.HttpRequestType.POST);
+			http.setRequest("https://server.example:8091/account/userinfo", HttpHandler.HttpRequestType.POST);
 			http.execute();
 		} else {
 			GameAuxiliaryUtils.log("MimeInfoView：sid is null");
@@ -477,7 +477,7 @@ public class GameMimeView extends LinearLayout implements View.OnClickListener, 
 					}
 				}
 			});
-			http.setRequest("http://server.example:8091/post/msgCount", HttpHandler.HttpRequestType.POST);
+			http.setRequest("https://server.example:8091/post/msgCount", HttpHandler.HttpRequestType.POST);
 			http.execute();
 		} else {
 			GameAuxiliaryUtils.log("MimeInfoView：sid is null");

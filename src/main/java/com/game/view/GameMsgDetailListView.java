@@ -309,7 +309,7 @@ public class GameMsgDetailListView extends LinearLayout implements View.OnClickL
                     }
                 }
             });
-            down.setRequest("http://api.msghub.example:8091/post/pmsgDialogue",
+            down.setRequest("https://api.msghub.example:8091/post/pmsgDialogue",
                     HttpHandler.HttpRequestType.POST);
             down.execute();
 
@@ -358,7 +358,7 @@ public class GameMsgDetailListView extends LinearLayout implements View.OnClickL
                     }
                 }
             });
-            down.setRequest("http://api.msghub.example:8091/post/sendmsg",
+            down.setRequest("https://api.msghub.example:8091/post/sendmsg",
                     HttpHandler.HttpRequestType.POST);
             down.execute();
 

@@ -226,7 +226,7 @@ public class GameMsgListView extends LinearLayout implements View.OnClickListene
 					}
 				}
 			});
-			down.setRequest("http://api.msghub.example:8091/post/pmsglist",
+			down.setRequest("https://api.msghub.example:8091/post/pmsglist",
 					HttpHandler.HttpRequestType.POST);
 			down.execute();
 			

@@ -223,7 +223,7 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
                             }
                         }
                     });
-                    handler.setRequest("http://sns.example:8091/post/fav", HttpHandler.HttpRequestType.POST);
+                    handler.setRequest("https://sns.example:8091/post/fav", HttpHandler.HttpRequestType.POST);
                     handler.execute();
                 } else {
                     GameAuxiliaryUtils.log(TAG + "：" + "sid is null");
@@ -385,7 +385,7 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
                             }
                         }
                     });
-                    handler.setRequest("http://sns.example:8091/post/like", HttpHandler.HttpRequestType.POST);
+                    handler.setRequest("https://sns.example:8091/post/like", HttpHandler.HttpRequestType.POST);
                     handler.execute();
                 } else {
                     GameAuxiliaryUtils.log(TAG + "：" + "sid is null");
@@ -684,7 +684,7 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
                     }
                 }
             });
-            handler.setRequest("http://sns.example:8091/post/commentlist", HttpHandler.HttpRequestType.POST);
+            handler.setRequest("https://sns.example:8091/post/commentlist", HttpHandler.HttpRequestType.POST);
             handler.execute();
         } else {
             GameAuxiliaryUtils.log(TAG + "：" + "sid is null");
@@ -727,7 +727,7 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
                             }
                         }
                     });
-                    handler.setRequest("http://sns.example:8091/post/comment", HttpHandler.HttpRequestType.POST);
+                    handler.setRequest("https://sns.example:8091/post/comment", HttpHandler.HttpRequestType.POST);
                     handler.execute();
                 } else {
                     GameAuxiliaryUtils.log(TAG + "：" + "sid is null");
@@ -771,7 +771,7 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
                     }
                 }
             });
-            handler.setRequest("http://sns.example:8091/post/post_repostlist", HttpHandler.HttpRequestType.POST);
+            handler.setRequest("https://sns.example:8091/post/post_repostlist", HttpHandler.HttpRequestType.POST);
             handler.execute();
         } else {
             GameAuxiliaryUtils.log(TAG + "：" + "sid is null");
@@ -814,7 +814,7 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
                             }
                         }
                     });
-                    handler.setRequest("http://sns.example:8091/post/repost", HttpHandler.HttpRequestType.POST);
+                    handler.setRequest("https://sns.example:8091/post/repost", HttpHandler.HttpRequestType.POST);
                     handler.execute();
                 } else {
                     GameAuxiliaryUtils.log(TAG + "：" + "sid is null");
@@ -858,7 +858,7 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
                     }
                 }
             });
-            handler.setRequest("http://sns.example:8091/post/postLikes", HttpHandler.HttpRequestType.POST);
+            handler.setRequest("https://sns.example:8091/post/postLikes", HttpHandler.HttpRequestType.POST);
             handler.execute();
         } else {
             GameAuxiliaryUtils.log(TAG + "：" + "sid is null");
@@ -894,7 +894,7 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
                     }
                 }
             });
-            handler.setRequest("http://sns.example:8091/post/query", HttpHandler.HttpRequestType.POST);
+            handler.setRequest("https://sns.example:8091/post/query", HttpHandler.HttpRequestType.POST);
             handler.execute();
         } else {
             GameAuxiliaryUtils.log(TAG + "：" + "sid is null");

@@ -150,7 +150,7 @@ public class GamePostSendView extends LinearLayout implements View.OnClickListen
 			List<String []> mFiles = new ArrayList<String []>();
 			mFiles.add(new String[]{"image", IMAGE_PATH});
 			
-			GameHttpMultipartRequest.uploadFile("http://www.gameserver.example:8091/post/send", mParams, IMAGE_PATH, mHandler);
+			GameHttpMultipartRequest.uploadFile("https://www.gameserver.example:8091/post/send", mParams, IMAGE_PATH, mHandler);
 		}else{
 			NetHttpHandler netHttpHandler = new NetHttpHandler(mContext);
 			netHttpHandler.addPostParamete("sid", sid);
@@ -178,7 +178,7 @@ public class GamePostSendView extends LinearLayout implements View.OnClickListen
 				}
 			});
 			// 设置请求数据
-			netHttpHandler.setRequest("http://www.gameserver.example:8091/post/send",HttpHandler.HttpRequestType.POST);
+			netHttpHandler.setRequest("https://www.gameserver.example:8091/post/send",HttpHandler.HttpRequestType.POST);
 			netHttpHandler.execute();
 		}	
 	}

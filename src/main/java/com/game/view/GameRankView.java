@@ -329,7 +329,7 @@ public class GameRankView extends LinearLayout implements View.OnClickListener, 
 			}
 		});
 		// 设置请求数据
-		netHttpHandler.setRequest("http://www.gameserver.example:8091/integral/list", HttpHandler.HttpRequestType.POST);
+		netHttpHandler.setRequest("https://www.gameserver.example:8091/integral/list", HttpHandler.HttpRequestType.POST);
 		netHttpHandler.execute();
 	}
 	

@@ -216,7 +216,7 @@ public class GameRecommendView extends LinearLayout implements View.OnClickListe
 					}
 				}
 			});
-			http.setRequest("http://www.gameservice.example:8091/ginfo/recommend",
+			http.setRequest("https://www.gameservice.example:8091/ginfo/recommend",
 					HttpHandler.HttpRequestType.POST);
 			http.execute();
 		} else {
@@ -320,7 +320,7 @@ public class GameRecommendView extends LinearLayout implements View.OnClickListe
 					}
 				}
 			});
-			http.setRequest("http://www.gameservice.example:8091/account/usercount",
+			http.setRequest("https://www.gameservice.example:8091/account/usercount",
 					HttpHandler.HttpRequestType.POST);
 			http.execute();
 		} else {

@@ -183,7 +183,7 @@ public class GameShowView extends LinearLayout implements View.OnClickListener,
 					}
 				}
 			});
-			http.setRequest("http://www.gameservice.example:8091/post/list",
+			http.setRequest("https://www.gameservice.example:8091/post/list",
 					HttpHandler.HttpRequestType.POST);
 			http.execute();
 		} else {

@@ -175,7 +175,7 @@ public class GameUserPhotoView extends LinearLayout implements
                 }
 
             });
-            handler.setRequest("http://www.photos.example:8091/post/photoList", HttpHandler.HttpRequestType.POST);
+            handler.setRequest("https://www.photos.example:8091/post/photoList", HttpHandler.HttpRequestType.POST);
             handler.execute();
         } else {
             GameAuxiliaryUtils.log(TAG + "：" + "sid is null");
