@@ -488,6 +488,14 @@ public class CommunityJobsTest {
 		}
 	}
 
+	@Test
+	public void addressesKeepHttpsAndCacheNamesKeepEveryHexDigit() {
+		assertEquals("https://www.game-server.example:8091/account/login",
+				GameAuxiliaryUtils.handlerUrl("https://www.game-server.example:8091/account/login"));
+		assertEquals("https://www.game-server.example:8091/post/list", GameAuxiliaryUtils.handlerUrl("/post/list"));
+		assertEquals("fb5c81ed3a220004b71069645f112867", GameAuxiliaryUtils.md5("2.png"));
+	}
+
 	// ---- helpers ----
 
 	void open() {

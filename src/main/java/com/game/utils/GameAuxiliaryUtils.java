@@ -206,16 +206,16 @@ public class GameAuxiliaryUtils {
 	}
 
 	/**
-	 * 处理请求的URL(https转为http，无协议头时补全服务器地址)
+	 * 处理请求的URL(http协议头转为https，无协议头时补全服务器地址)
 	 * 
 	 * @param url
 	 * @return
 	 */
 	public static String handlerUrl(String url) {
-		if (url.contains("https")) {
-			url = url.replace("https", "http");
-		} else if (!url.contains("http")) {
-			url = "http://www.game-server.example:8091" + url;
+		if (url.startsWith("http://")) {
+			url = "https://" + url.substring("http://".length());
+		} else if (!url.startsWith("https://")) {
+			url = "https://www.game-server.example:8091" + url;
 		}
 		return url;
 	}
@@ -588,6 +588,9 @@ public class GameAuxiliaryUtils {
 	private static String toHexString(byte[] b) {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < b.length; i++) {
+			if ((b[i] & 0xFF) < 16) {
+				sb.append('0');
+			}
 			sb.append(Integer.toHexString(b[i] & 0xFF));
 		}
 		return sb.toString();
