@@ -468,6 +468,33 @@ public class CommunityJobsTest {
 	}
 
 	@Test
+	public void listsShowTheErrorViewWhenTheServerRefuses() throws Exception {
+		account("bee");
+		signIn("host");
+		open();
+		String[][] lists = { { "game_me_layout_fav", "/post/favList", "game_friend_list_layout_error" },
+				{ "game_me_layout_like", "/post/likeList", "game_friend_list_layout_error" },
+				{ "game_me_layout_comment", "/post/postList", "game_commend_list_layout_error" } };
+		for (String[] list : lists) {
+			tab("mime");
+			await(() -> shown() instanceof GameMimeView && "host".equals(text(shown(), "game_me_tv_name")));
+			CommunityRoutes.refuseNext(list[1]);
+			click(shown(), list[0]);
+			refused(list[2]);
+		}
+		tab("friend");
+		await(() -> count((AdapterView<?>) find(shown(), "game_friend_gridView_find")) == 1);
+		CommunityRoutes.refuseNext("/account/followers");
+		click(shown(), "game_friend_tv_more");
+		refused("game_friend_list_layout_error");
+		back();
+		await(() -> count((AdapterView<?>) find(shown(), "game_friend_gridView_find")) == 1);
+		CommunityRoutes.refuseNext("/account/userinfo");
+		((AdapterView<?>) find(shown(), "game_friend_gridView_find")).performItemClick(null, 0, 0);
+		refused("game_friend_detail_layout_error");
+	}
+
+	@Test
 	public void loginTunnelsToTheServerOverHttps() throws Exception {
 		java.net.ServerSocket proxy = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
 		proxy.setSoTimeout(10000);
@@ -497,6 +524,13 @@ public class CommunityJobsTest {
 	}
 
 	// ---- helpers ----
+
+	/** The shown list was refused: its error view shows, also once all posted to the screen has run. */
+	void refused(String error) throws Exception {
+		await(() -> find(shown(), error).isShown());
+		settle();
+		assertTrue(find(shown(), error).isShown());
+	}
 
 	void open() {
 		page = Robolectric.buildActivity(GameMainPage.class).setup().get();

@@ -212,8 +212,8 @@ public class GameCommentListView extends LinearLayout implements
 					switch (code) {
 					case 200:
 						if (data != null && data.length != 0) {
-							handlerCommentList(data);
 							showProgress(false);
+							handlerCommentList(data);
 						}
 						break;
 					case 503:

@@ -213,8 +213,8 @@ public class GameFavListView extends LinearLayout implements View.OnClickListene
 					switch (code) {
 					case 200:
 						if (data != null && data.length != 0) {
-							handlerFavList(data);
 							showProgress(false);
+							handlerFavList(data);
 						}
 						break;
 					case 503:

@@ -485,8 +485,8 @@ public class GameFriendDetailView extends LinearLayout implements View.OnClickLi
 					switch (statusCode) {
 					case 200:
 						if(data != null&&data.length!=0){
-							handlerQueryUserInfo(data);
 							showProgress(false);
+							handlerQueryUserInfo(data);
 						}
 						break;
 					case 503:

@@ -172,8 +172,8 @@ public class GameFriendListView extends LinearLayout implements View.OnClickList
 				switch (responseCode) {
 				case 200:
 					if(data != null && data.length != 0) {
-						handlerQueryUserInfo(data);
 						showProgress(false);
+						handlerQueryUserInfo(data);
 					}
 					break;
 				case 503:

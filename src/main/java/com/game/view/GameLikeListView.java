@@ -220,8 +220,8 @@ public class GameLikeListView extends LinearLayout implements View.OnClickListen
 									|| responseData.length == 0) {
 
 							} else {
-								handlerFavList(responseData);
 								showProgress(false);
+								handlerFavList(responseData);
 							}
 							break;
 						case 503:
