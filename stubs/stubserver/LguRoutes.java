@@ -12,6 +12,7 @@
 package stubserver;
 
 import com.cynetix.lguiab.manager.net.wifimgr.common.SocketCommond;
+import com.lumensoft.ks.KSClient;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -43,6 +44,9 @@ public final class LguRoutes {
 	/** ctn/appid -> pid -> count, regDate, endDate. */
 	private static final Map<String, Map<String, String[]>> held = new ConcurrentHashMap<String, Map<String, String[]>>();
 	private static volatile boolean paid = false;
+	/** The head of a tunneled request: its service and Content-Length. */
+	private static final Pattern REQUEST_HEAD = Pattern
+			.compile("(?is)^POST /if/(\\w+)\\.app .*?\r\ncontent-length:\\s*(\\d+).*?\r\n\r\n");
 
 	private LguRoutes() {
 	}
@@ -243,7 +247,8 @@ public final class LguRoutes {
 	 * last 4 bytes give the body's length, and the body. A session packet (body: the 11-byte CTN and
 	 * the key-init data) is answered with fresh key data of that size, a tunneling init packet
 	 * (naming the service the tunnel leads to) with none; then the client sends the tunneled HTTP
-	 * request itself, POST /if/<service>.app, answered as over HTTP with an HTTP response.
+	 * request itself, POST /if/<service>.app, encrypted (read through KSClient's decryption),
+	 * answered as over HTTP with an HTTP response.
 	 */
 	private static void gateway(Socket socket) {
 		try (Socket s = socket) {
@@ -255,18 +260,21 @@ public final class LguRoutes {
 			answer(out, key);
 			packet(in);
 			answer(out, new byte[0]);
-			String service = null;
-			int length = 0;
-			for (String line = in.readLine(); !line.isEmpty(); line = in.readLine()) {
-				if (service == null) {
-					service = line.replaceFirst("^POST /if/(\\w+)\\.app .*", "$1");
-				} else if (line.toLowerCase().startsWith("content-length:")) {
-					length = Integer.parseInt(line.substring(15).trim());
+			ByteArrayOutputStream sent = new ByteArrayOutputStream();
+			byte[] chunk = new byte[4096];
+			String request;
+			Matcher head;
+			do {
+				int n = in.read(chunk);
+				if (n < 0) {
+					return;
 				}
-			}
-			byte[] body = new byte[length];
-			in.readFully(body);
-			byte[] xml = answer(service, new String(body, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
+				sent.write(chunk, 0, n);
+				request = new String(new KSClient(null).decrypt(sent.toByteArray()), StandardCharsets.ISO_8859_1);
+				head = REQUEST_HEAD.matcher(request);
+			} while (!head.find() || request.length() - head.end() < Integer.parseInt(head.group(2)));
+			byte[] body = request.substring(head.end()).getBytes(StandardCharsets.ISO_8859_1);
+			byte[] xml = answer(head.group(1), new String(body, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
 			out.write(("HTTP/1.1 200 OK\r\nContent-Type: application/xml; charset=utf-8\r\nContent-Length: "
 					+ xml.length + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
 			out.write(xml);

@@ -2,7 +2,7 @@
  * Stand-in for com.lumensoft.ks.KSClient, the vendor's secure-channel client that the LG U+ Wi-Fi
  * gateway path uses for its key exchange. Not the vendor's library: the key-init data is fresh
  * random bytes, the key-final step only checks that the gateway sent key data, and encrypt
- * passes the text through unchanged (there is no real channel to protect).
+ * and decrypt pass the bytes through unchanged (there is no real channel to protect).
  */
 package com.lumensoft.ks;
 
@@ -28,5 +28,10 @@ public class KSClient {
 
 	public byte[] encrypt(byte[] plain) {
 		return Arrays.copyOf(plain, plain.length);
+	}
+
+	/** What encrypt was given, from what it gave. */
+	public byte[] decrypt(byte[] sealed) {
+		return Arrays.copyOf(sealed, sealed.length);
 	}
 }

@@ -160,13 +160,13 @@ public class WifiGWTnnelingSendDataMakeByte extends WifiGWMakeByte {
 
 		//1 Data	
 		int dataSize = 0;
-		dataSize += strBuf.toString().getBytes().length;
+		dataSize += valueBuf.length;
 		byte[] packetBytes = new byte[dataSize];
 		for (int i = 0; i < packetBytes.length; i++) {
 			packetBytes[i] = 0x00;
 		}
 		//1 Data
-		System.arraycopy(strBuf.toString().getBytes(), 0, packetBytes, offset, strBuf.toString().getBytes().length);
+		System.arraycopy(valueBuf, 0, packetBytes, offset, valueBuf.length);
 		Logger.d("[WIFI G/W][REUQEST][Tunneling MakeByte Body String]data:\n" + strBuf.toString());
 
 		return packetBytes;
