@@ -71,11 +71,10 @@ public class WifiGWsocket implements IWifiGWsocket {
 			GWRequest();
 			GWResponse();
 			
-			GWClose(); 
-			
 		} catch (Exception e) {
 			throw e;
 		}finally{
+			GWClose(); 
 			Logger.d(" ******** end *********");
 		}
 	}
@@ -118,12 +117,16 @@ public class WifiGWsocket implements IWifiGWsocket {
 				resultByte = socketRun.socketResponseNotHeader();
 				break;	
 		}
+		if(resultByte == null){
+			onError(SocketError.getInstance().getResultCode());
+		}
 		
 		switch (socketType) {
 			case SocketCommond.WIFIGW_SOCKET_SESSION_TYPE :
 				if(keyReChking == KEy_RE) {
 					Logger.d("[WIFI G/W][RESPONSE]keyFinalValidity fale(re Requse)");
 					SocketError.getInstance().setResultCode(IF_WIFIGW_SOCKET_ERROR.ERR_KEUINAL_RE);
+					resultBl = KSClientMeta.getInstance().keyFinalValidity(resultByte.body) >= 0;
 					if(!resultBl){
 						onError(SocketError.getInstance().getResultCode());
 					}
@@ -198,10 +201,10 @@ public class WifiGWsocket implements IWifiGWsocket {
 		if (ret < 0) { // 실패 : 재요청
 			Logger.d("[WIFI G/W][RESPONSE]keyFinalValidity fale(re Requse)");
 			
+			keyReChking++;
 			KSClientMeta.getInstance().init(packageName);
 			GWRequest();
 			GWResponse();
-			keyReChking++;
 			
 		} else {
 			Logger.d("[WIFI G/W][RESPONSE]keyFinalValidity success");
