@@ -12,12 +12,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 
 import com.cynetix.lguiab.common.CommonString;
 import com.cynetix.lguiab.manager.gui.PurchaseListDialog;
 import com.cynetix.lguiab.util.CreateXML;
+import com.cynetix.lguiab.util.DeviceUtil;
 import com.cynetix.lguiab.vo.IAPLibSetting;
 import com.cynetix.lguiab.vo.ProductItemInfo;
 import com.cynetix.lguiab.vo.UseItemInfo;
@@ -30,7 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -251,5 +255,22 @@ public class LguIAPLibTest {
 		LguIAPLib.lguIABpopPurchaseDlg(host, APPID, "Q06010000019", null, null, setting);
 		idle();
 		assertTrue(text(dialog()).contains("BuyCheckXML 생성 에러입니다."));
+	}
+
+	@Test
+	public void deviceInfoLeavesNoSocketOpenAndNeedsNoWifiConnection() throws Exception {
+		String port = System.getProperty("lguiab.port");
+		try (ServerSocket probe = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			System.setProperty("lguiab.port", String.valueOf(probe.getLocalPort()));
+			DeviceUtil.getIPAddress(host);
+			try (Socket seen = probe.accept()) {
+				seen.setSoTimeout(5000);
+				assertEquals(-1, seen.getInputStream().read());
+			}
+		} finally {
+			System.setProperty("lguiab.port", port);
+		}
+		shadowOf(host.getSystemService(WifiManager.class).getConnectionInfo()).setMacAddress(null);
+		assertEquals("", DeviceUtil.getMacAddress(host));
 	}
 }

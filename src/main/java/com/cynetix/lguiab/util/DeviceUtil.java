@@ -345,6 +345,9 @@ public class DeviceUtil {
 		WifiManager wifiManager = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 		macAddress = wifiInfo == null ? null : wifiInfo.getMacAddress();
+		if (macAddress == null) {
+			return "";
+		}
 		// Expects 12 hex digits, e.g. "AA:BB:CC:DD:EE:FF" becomes "aabb.ccdd.eeff".
 		macAddress = macAddress.replace(":", "");
 		macAddress = macAddress.toLowerCase();
@@ -399,6 +402,7 @@ public class DeviceUtil {
 				// InetAddress.toString usually gives a leading "/". On failure null is returned.
 				Socket s = new Socket(System.getProperty("lguiab.host", "www.google.com"), Integer.getInteger("lguiab.port", 80));
 				ipAddress = s.getLocalAddress().toString();
+				s.close();
 			} catch(Exception e) {
 				Logger.e("socket create Error! Check Network Status");
 				e.printStackTrace();
