@@ -1,5 +1,6 @@
 package com.cynetix.lguiab;
 
+import static host.RobolectricHost.await;
 import static host.RobolectricHost.idle;
 import static com.cynetix.lguiab.Screens.click;
 import static com.cynetix.lguiab.Screens.dialog;
@@ -17,7 +18,9 @@ import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 
 import com.cynetix.lguiab.common.CommonString;
+import com.cynetix.lguiab.common.Defines;
 import com.cynetix.lguiab.manager.gui.PurchaseListDialog;
+import com.cynetix.lguiab.manager.net.enc.MwlanManager;
 import com.cynetix.lguiab.util.CreateXML;
 import com.cynetix.lguiab.util.DeviceUtil;
 import com.cynetix.lguiab.vo.IAPLibSetting;
@@ -272,5 +275,29 @@ public class LguIAPLibTest {
 		}
 		shadowOf(host.getSystemService(WifiManager.class).getConnectionInfo()).setMacAddress(null);
 		assertEquals("", DeviceUtil.getMacAddress(host));
+	}
+
+	@Test
+	public void failedMwlanConnectIsAskedOnceMore() throws Exception {
+		MwlanManager mwlan = new MwlanManager(host);
+		Thread connect = new Thread(mwlan::connectMwlan);
+		connect.start();
+		await(() -> mwlanRequests() == 1);
+		host.sendBroadcast(new Intent(Defines.MWLAN_ACTION).putExtra("type", "response")
+				.putExtra("action", "startConnectMwlan").putExtra("value", false));
+		idle();
+		assertEquals(2, mwlanRequests());
+		host.sendBroadcast(new Intent(Defines.MWLAN_ACTION).putExtra("type", "notify").putExtra("value", 3));
+		idle();
+		connect.join();
+		mwlan.unregisterReceiver();
+	}
+
+	int mwlanRequests() {
+		int n = 0;
+		for (Intent sent : shadowOf(host.getApplication()).getBroadcastIntents()) {
+			n += "request".equals(sent.getStringExtra("type")) ? 1 : 0;
+		}
+		return n;
 	}
 }

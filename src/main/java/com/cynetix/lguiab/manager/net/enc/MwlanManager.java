@@ -55,10 +55,6 @@ public class MwlanManager {
 		if (mMwlanStateReceiver != null) {
 			int i = 0;
 
-			if ("startConnectMwlan".equals(action)) {
-				mTimeOfFirstStartConnect = DateUtil.getCurrentTime();
-			}
-
 			Intent intent = new Intent(Defines.MWLAN_ACTION);
 			intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 			intent.putExtra("type", "request");
@@ -80,7 +76,7 @@ public class MwlanManager {
 		if (mMwlanStateReceiver != null) {
 			Logger.d("[Mwlan] Receiver was already registered.");
 		} else {
-			mMwlanStateReceiver = new MwlanStateReceiver();
+			mMwlanStateReceiver = new MwlanStateReceiver(this);
 
 			// intent filter
 			IntentFilter filter = new IntentFilter();
@@ -119,6 +115,7 @@ public class MwlanManager {
 		int i = 0;
 
 		registerReceiver();
+		mTimeOfFirstStartConnect = DateUtil.getCurrentTime();
 		sendToMwlan("startConnectMwlan");
 
 		while (!connect_result && i < 15) {

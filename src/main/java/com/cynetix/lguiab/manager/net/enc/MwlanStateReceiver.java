@@ -9,6 +9,13 @@ import com.cynetix.lguiab.util.DateUtil;
 import com.cynetix.lguiab.util.Logger;
 
 public class MwlanStateReceiver extends BroadcastReceiver {
+	// The manager that registered this receiver; a repeated connect request goes through it.
+	private final MwlanManager mMwlanManager;
+
+	public MwlanStateReceiver(MwlanManager mwlanManager) {
+		mMwlanManager = mwlanManager;
+	}
+
 	public boolean ismIsMwlanConnection() {
 		return mIsMwlanConnection;
 	}
@@ -17,7 +24,7 @@ public class MwlanStateReceiver extends BroadcastReceiver {
 		this.mIsMwlanConnection = mIsMwlanConnection;
 	}
 
-	private boolean mIsMwlanConnection = false;
+	private volatile boolean mIsMwlanConnection = false;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -65,8 +72,7 @@ public class MwlanStateReceiver extends BroadcastReceiver {
 						// 첫 연결요청 직후라면 연결요청을 다시 보낸다
 						long now_time = DateUtil.getCurrentTime();
 						if(now_time<(MwlanManager.getmTimeOfFirstStartConnect()+5)) {
-							MwlanManager mwlanManager = new MwlanManager(context);
-							mwlanManager.sendToMwlan("startConnectMwlan");
+							mMwlanManager.sendToMwlan("startConnectMwlan");
 						}
 					} else {
 						setmIsMwlanConnection(true);
