@@ -5,6 +5,7 @@ import static host.RobolectricHost.idle;
 import static com.cynetix.lguiab.Screens.click;
 import static com.cynetix.lguiab.Screens.dialog;
 import static com.cynetix.lguiab.Screens.text;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,7 @@ import com.cynetix.lguiab.manager.gui.PurchaseListDialog;
 import com.cynetix.lguiab.manager.net.enc.MwlanManager;
 import com.cynetix.lguiab.util.CreateXML;
 import com.cynetix.lguiab.util.DeviceUtil;
+import com.cynetix.lguiab.util.PacketUtil;
 import com.cynetix.lguiab.vo.IAPLibSetting;
 import com.cynetix.lguiab.vo.ProductItemInfo;
 import com.cynetix.lguiab.vo.UseItemInfo;
@@ -35,9 +37,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -299,5 +303,13 @@ public class LguIAPLibTest {
 			n += "request".equals(sent.getStringExtra("type")) ? 1 : 0;
 		}
 		return n;
+	}
+
+	@Test
+	public void chunkedGatewayAnswerIsReadWhole() throws Exception {
+		byte[] xml = "<?xml version=\"1.0\"?><msg>구매 완료</msg>".getBytes(StandardCharsets.UTF_8);
+		byte[] answer = ("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n" + Integer.toHexString(xml.length)
+				+ "\r\n" + new String(xml, StandardCharsets.ISO_8859_1) + "\r\n0\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1);
+		assertArrayEquals(xml, PacketUtil.readDataBuffer(new ByteArrayInputStream(answer)));
 	}
 }

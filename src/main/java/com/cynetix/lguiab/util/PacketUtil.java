@@ -233,7 +233,6 @@ public class PacketUtil {
 		boolean bEncodingFlag = false;
 		
 		String	line;
-		int		getcount = 0;
 		
 		while(true){
 			line = read_line(inputStream);
@@ -267,8 +266,7 @@ public class PacketUtil {
 				}
 				catch(Exception e){
 					// not a chunk size line: keep it as body data
-					System.arraycopy( line.getBytes("euc-kr"), 0, data_buffer, getcount, line.getBytes("euc-kr").length );
-					getcount += line.getBytes("euc-kr").length;
+					baos.write( line.getBytes("ISO-8859-1") );
 				}
 			}
 		}
@@ -280,6 +278,7 @@ public class PacketUtil {
 		if(bEncodingFlag){
 			
 			length	= length_chunked;
+			data_buffer = baos.toByteArray();
 			Logger.d("total chunked length :" + length);
 		}
 		else{
@@ -338,7 +337,7 @@ public class PacketUtil {
 		if( eof && baos.size() == 0 )
 			return null;
 		else
-			return new String( baos.toString( "euc-kr" ) );
+			return new String( baos.toString( "ISO-8859-1" ) );
  
 	}
 
