@@ -317,6 +317,10 @@ public class Defines {
 
 			tempMsg = "1021"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_1021.getMsg(); 
 			break;
+		case 2000:
+
+			tempMsg = "2000"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_2000.getMsg(); 
+			break;
 		case 2001:
 
 			tempMsg = "2001"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_2001.getMsg(); 

@@ -155,6 +155,7 @@ public class InAppLockActivity extends Activity {
         paramsPwd.setMargins(0, 12, 14, 12);  // 좌, 상, 우, 하
           if(DeviceUtil.mFullHd){
               paramsPwd = new LinearLayout.LayoutParams(0, 130, (float)1);
+              paramsPwd.setMargins(0, 12, 14, 12);
           }
         int maxLength = 4;  // 비밀번호 입력할 수 있는 최대 길이
         InputFilter[] filterArray = new InputFilter[1];

@@ -729,6 +729,7 @@ DialogInterface.OnClickListener, View.OnClickListener {
 		/* 취소 버튼 */
 		negaBtnTitle                          = new Button(context);
 		negaBtnTitle.setBackgroundDrawable(cancelDrawables);
+		Lp                                    = new LinearLayout.LayoutParams(0, buttonHeight, 1);
 		Lp.setMargins(15, 7, 15, 8);
 		negaBtnTitle.setLayoutParams(Lp);
 		negaBtnTitle.setGravity(Gravity.CENTER);
