@@ -49,6 +49,7 @@ public final class CommunityRoutes {
 	private static final Map<Integer, byte[]> images = new HashMap<Integer, byte[]>();
 	private static int lastImage;
 	private static final Set<String> refusals = new HashSet<String>();
+	private static final Set<String> garbles = new HashSet<String>();
 	private static int ids;
 
 	private CommunityRoutes() {
@@ -73,11 +74,17 @@ public final class CommunityRoutes {
 		scores.clear();
 		images.clear();
 		refusals.clear();
+		garbles.clear();
 	}
 
 	/** The next request on this path is refused with result "ERROR" (a server-side failure). */
 	public static synchronized void refuseNext(String path) {
 		refusals.add(path);
+	}
+
+	/** The next answer on this path is a page that is not JSON (as a proxy's error page). */
+	public static synchronized void garbleNext(String path) {
+		garbles.add(path);
 	}
 
 	private static class User {
@@ -120,6 +127,10 @@ public final class CommunityRoutes {
 		}
 		Map<String, byte[]> files = new HashMap<String, byte[]>();
 		Map<String, String> p = StubServer.params(exchange, files);
+		if (garbles.remove(path)) {
+			StubServer.reply(exchange, 200, "text/html", "<html>busy</html>".getBytes("UTF-8"));
+			return;
+		}
 		Map<String, Object> r = new LinkedHashMap<String, Object>();
 		User me = users.get(sessions.get(p.get("sid")));
 		if (refusals.remove(path)) {

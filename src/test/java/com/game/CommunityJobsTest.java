@@ -468,33 +468,6 @@ public class CommunityJobsTest {
 	}
 
 	@Test
-	public void listsShowTheErrorViewWhenTheServerRefuses() throws Exception {
-		account("bee");
-		signIn("host");
-		open();
-		String[][] lists = { { "game_me_layout_fav", "/post/favList", "game_friend_list_layout_error" },
-				{ "game_me_layout_like", "/post/likeList", "game_friend_list_layout_error" },
-				{ "game_me_layout_comment", "/post/postList", "game_commend_list_layout_error" } };
-		for (String[] list : lists) {
-			tab("mime");
-			await(() -> shown() instanceof GameMimeView && "host".equals(text(shown(), "game_me_tv_name")));
-			CommunityRoutes.refuseNext(list[1]);
-			click(shown(), list[0]);
-			refused(list[2]);
-		}
-		tab("friend");
-		await(() -> count((AdapterView<?>) find(shown(), "game_friend_gridView_find")) == 1);
-		CommunityRoutes.refuseNext("/account/followers");
-		click(shown(), "game_friend_tv_more");
-		refused("game_friend_list_layout_error");
-		back();
-		await(() -> count((AdapterView<?>) find(shown(), "game_friend_gridView_find")) == 1);
-		CommunityRoutes.refuseNext("/account/userinfo");
-		((AdapterView<?>) find(shown(), "game_friend_gridView_find")).performItemClick(null, 0, 0);
-		refused("game_friend_detail_layout_error");
-	}
-
-	@Test
 	public void loginTunnelsToTheServerOverHttps() throws Exception {
 		java.net.ServerSocket proxy = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
 		proxy.setSoTimeout(10000);
@@ -523,15 +496,68 @@ public class CommunityJobsTest {
 		assertEquals("fb5c81ed3a220004b71069645f112867", GameAuxiliaryUtils.md5("2.png"));
 	}
 
+	@Test
+	public void aRefusedAnswerLeavesTheErrorViewShown() throws Exception {
+		String[] b = account("bee");
+		call("/post/send", "sid", b[1], "type", "text", "title", "x", "content", "x");
+		String[] me = signIn("self");
+		call("/post/sendmsg", "sid", b[1], "uid", me[0], "text", "hi");
+		call("/account/follow", "sid", me[1], "uid", b[0]);
+		open();
+		String[][] lists = { { "game_me_layout_photo", "/post/photoList", "game_photo_layout_error" },
+				{ "game_me_layout_fav", "/post/favList", "game_friend_list_layout_error" },
+				{ "game_me_layout_like", "/post/likeList", "game_friend_list_layout_error" },
+				{ "game_me_layout_comment", "/post/postList", "game_commend_list_layout_error" },
+				{ "game_me_layout_msg", "/post/pmsglist", "game_msg_list_layout_error" } };
+		for (String[] list : lists) {
+			tab("mime");
+			await(() -> shown() instanceof GameMimeView && "self".equals(text(shown(), "game_me_tv_name")));
+			CommunityRoutes.refuseNext(list[1]);
+			click(shown(), list[0]);
+			errorStays(list[2]);
+		}
+		CommunityRoutes.refuseNext("/post/pmsgDialogue");
+		openConversation();
+		errorStays("game_msg_list_layout_error");
+
+		tab("friend");
+		await(() -> count((AdapterView<?>) find(shown(), "game_friend_gridView")) == 1);
+		CommunityRoutes.refuseNext("/account/followers");
+		click(shown(), "game_friend_tv_more");
+		errorStays("game_friend_list_layout_error");
+		back();
+		await(() -> count((AdapterView<?>) find(shown(), "game_friend_gridView")) == 1);
+		CommunityRoutes.refuseNext("/account/userinfo");
+		((AdapterView<?>) find(shown(), "game_friend_gridView")).performItemClick(null, 0, 0);
+		errorStays("game_friend_detail_layout_error");
+
+		tab("show");
+		ListView feed = (ListView) find(shown(), "game_show_lv_show");
+		await(() -> count(feed) == 1);
+		CommunityRoutes.refuseNext("/post/commentlist");
+		feed.performItemClick(null, 1, 1);
+		errorStays("game_post_detail_layout_error");
+	}
+
+	@Test
+	public void aFailedOrUnreadableAnswerShowsTheErrorView() throws Exception {
+		signIn("self");
+		serverDown();
+		open();
+		tab("rank");
+		errorStays("game_rank_layout_error");
+		StubServer.start();
+		tab("mime");
+		tab("mime");
+		await(() -> shown() instanceof GameMimeView && "self".equals(text(shown(), "game_me_tv_name")));
+		CommunityRoutes.garbleNext("/post/likeList");
+		click(shown(), "game_me_layout_like");
+		errorStays("game_friend_list_layout_error");
+	}
+
 	// ---- helpers ----
 
 	/** The shown list was refused: its error view shows, also once all posted to the screen has run. */
-	void refused(String error) throws Exception {
-		await(() -> find(shown(), error).isShown());
-		settle();
-		assertTrue(find(shown(), error).isShown());
-	}
-
 	void open() {
 		page = Robolectric.buildActivity(GameMainPage.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -542,6 +568,13 @@ public class CommunityJobsTest {
 		java.net.ServerSocket closed = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
 		closed.close();
 		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+	}
+
+	/** The shown screen's error view shows, and no later answer hides it again. */
+	void errorStays(String error) throws Exception {
+		await(() -> find(shown(), error) != null && find(shown(), error).getVisibility() == View.VISIBLE);
+		settle();
+		assertEquals(View.VISIBLE, find(shown(), error).getVisibility());
 	}
 
 	int id(String name) {

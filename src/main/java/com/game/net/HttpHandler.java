@@ -18,7 +18,7 @@ public abstract class HttpHandler {
 
 	public interface HttpHandlerListener {
 		/**
-		 * @param statusCode the HTTP status, or -1 when no answer came
+		 * @param statusCode the HTTP status, or -1 when no answer came or the listener could not read it
 		 * @param statusMsg the status message
 		 * @param body the answer's body, or null when there is none
 		 */

@@ -57,7 +57,12 @@ public class NetHttpHandler extends HttpHandler {
 			}
 		}
 		if (listener != null) {
-			listener.onResponse(status, message, body);
+			try {
+				listener.onResponse(status, message, body);
+			} catch (RuntimeException e) {
+				// an answer the listener cannot read (not JSON, no result) is a failed request
+				listener.onResponse(-1, message, null);
+			}
 		}
 	}
 

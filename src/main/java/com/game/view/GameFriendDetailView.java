@@ -271,7 +271,7 @@ public class GameFriendDetailView extends LinearLayout implements View.OnClickLi
 						mUser.setPhotoCount(user.getPhotoCount());
 						mUser.setLikeCount(user.getLikeCount());
 						mUser.setCommentCount(user.getCommentCount());
-						
+						showProgress(false);
 						requestUserGames();
 					}
 				}

@@ -174,6 +174,8 @@ public class GameFriendListView extends LinearLayout implements View.OnClickList
 					if(data != null && data.length != 0) {
 						showProgress(false);
 						handlerQueryUserInfo(data);
+					}else {
+						showError();
 					}
 					break;
 				case 503:

@@ -298,7 +298,6 @@ public class GameMsgDetailListView extends LinearLayout implements View.OnClickL
                             if (responseBodys == null || responseBodys.length == 0)
                                 return;
                             handlerMsgList(responseBodys);
-                            showProgress(false);
                             break;
                         case 503:
                             showError();

@@ -215,7 +215,6 @@ public class GameMsgListView extends LinearLayout implements View.OnClickListene
 						if(responseBodys == null || responseBodys.length == 0)
 							return;
 						handlerMsgList(responseBodys);
-						showProgress(false);
 						break;
 					case 503:
 						showError();

@@ -672,7 +672,6 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
                         case HttpURLConnection.HTTP_OK:
                             if (data != null && data.length != 0) {
                                 handlerCommendResult(data);
-                                showProgress(false);
                             }
                             break;
                         case HttpURLConnection.HTTP_UNAVAILABLE:
@@ -759,7 +758,6 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
                         case HttpURLConnection.HTTP_OK:
                             if (data != null && data.length != 0) {
                                 handlerForwardResult(data);
-                                showProgress(false);
                             }
                             break;
                         case HttpURLConnection.HTTP_UNAVAILABLE:
@@ -846,7 +844,6 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
                         case HttpURLConnection.HTTP_OK:
                             if (data != null && data.length != 0) {
                                 handlerLikeResult(data);
-                                showProgress(false);
                             }
                             break;
                         case HttpURLConnection.HTTP_UNAVAILABLE:

@@ -325,6 +325,9 @@ public class GameRankView extends LinearLayout implements View.OnClickListener, 
 					if (response != null && response.length != 0)
 						handlerRankListData(response);
 					break;
+				default:
+					showError();
+					break;
 				}
 			}
 		});

@@ -163,7 +163,6 @@ public class GameUserPhotoView extends LinearLayout implements
                             if (b == null || b.length == 0)
                                 return;
                             handlerPhotos(b);
-                            showProgress(false);
                             break;
                         case 503:
                             showError();
