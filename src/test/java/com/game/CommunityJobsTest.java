@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -555,6 +558,63 @@ public class CommunityJobsTest {
 		errorStays("game_friend_list_layout_error");
 	}
 
+	@Test
+	public void withoutANetworkEachScreenShowsItsErrorView() throws Exception {
+		String[] me = signIn("host"), c = account("cee");
+		call("/account/follow", "sid", me[1], "uid", c[0]);
+		call("/post/sendmsg", "sid", c[1], "uid", me[0], "text", "hi");
+		serverDown();
+		open();
+		await(() -> find(shown(), "game_recommend_layout_error").getVisibility() == View.VISIBLE);
+		StubServer.start();
+		wifi(false);
+		click(shown(), "game_recommend_layout_error");
+		await(() -> find(shown(), "game_recommend_layout_error").getVisibility() == View.VISIBLE);
+		wifi(true);
+		tab("friend");
+		click(shown(), "game_friend_layout_error");
+		await(() -> count((AdapterView<?>) find(shown(), "game_friend_gridView")) == 1);
+		wifi(false);
+		click(shown(), "game_friend_tv_refresh");
+		await(() -> find(shown(), "game_friend_layout_error").getVisibility() == View.VISIBLE);
+		wifi(true);
+		click(shown(), "game_friend_layout_error");
+		await(() -> count((AdapterView<?>) find(shown(), "game_friend_gridView")) == 1);
+		click(shown(), "game_friend_tv_more");
+		ListView friends = (ListView) find(shown(), "game_friend_list_lv_friends");
+		await(() -> count(friends) == 1);
+		wifi(false);
+		click(friends.getAdapter().getView(1, null, friends), "game_rank_foot_btn_more");
+		await(() -> find(shown(), "game_friend_list_layout_error").getVisibility() == View.VISIBLE);
+		wifi(true);
+		tab("mime");
+		tab("mime");
+		await(() -> shown() instanceof GameMimeView && "host".equals(text(shown(), "game_me_tv_name")));
+		click(shown(), "game_me_layout_msg");
+		await(() -> count(messages()) == 1);
+		wifi(false);
+		click(messages().getAdapter().getView(2, null, messages()), "game_rank_foot_btn_more");
+		await(() -> find(shown(), "game_msg_list_layout_error").getVisibility() == View.VISIBLE);
+		String[][] lists = { { "game_me_layout_photo", "game_photo_layout_error" },
+				{ "game_me_layout_fav", "game_friend_list_layout_error" },
+				{ "game_me_layout_like", "game_friend_list_layout_error" },
+				{ "game_me_layout_comment", "game_commend_list_layout_error" } };
+		for (String[] list : lists) {
+			wifi(true);
+			tab("mime");
+			await(() -> shown() instanceof GameMimeView && "host".equals(text(shown(), "game_me_tv_name")));
+			wifi(false);
+			click(shown(), list[0]);
+			await(() -> find(shown(), list[1]).getVisibility() == View.VISIBLE);
+		}
+		tab("mime");
+		await(() -> find(shown(), "game_me_layout_error").getVisibility() == View.VISIBLE);
+		tab("show");
+		wifi(false);
+		click(shown(), "game_show_layout_error");
+		await(() -> find(shown(), "game_show_layout_error").getVisibility() == View.VISIBLE);
+	}
+
 	// ---- helpers ----
 
 	/** The shown list was refused: its error view shows, also once all posted to the screen has run. */
@@ -575,6 +635,12 @@ public class CommunityJobsTest {
 		await(() -> find(shown(), error) != null && find(shown(), error).getVisibility() == View.VISIBLE);
 		settle();
 		assertEquals(View.VISIBLE, find(shown(), error).getVisibility());
+	}
+
+	/** Turns Wi-Fi on or off as the shown screen sees it; off, no other network is up either. */
+	void wifi(boolean on) {
+		((WifiManager) shown().getContext().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(on);
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
 
 	int id(String name) {

@@ -136,6 +136,7 @@ public class GameCommentListView extends LinearLayout implements
 		if (mUser != null) {
 			if (!GameAuxiliaryUtils.checkNetState(mContext)) {
 				GameAuxiliaryUtils.showNetSetting(mContext);
+				showError();
 			} else {
 				requestCommentList();
 			}

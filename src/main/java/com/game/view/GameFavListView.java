@@ -137,6 +137,7 @@ public class GameFavListView extends LinearLayout implements View.OnClickListene
 		if (mUser != null) {
 			if (!GameAuxiliaryUtils.checkNetState(mContext)) {
 				GameAuxiliaryUtils.showNetSetting(mContext);
+				showError();
 			} else {
 				requestFavList();
 			}

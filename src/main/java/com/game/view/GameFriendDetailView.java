@@ -341,6 +341,7 @@ public class GameFriendDetailView extends LinearLayout implements View.OnClickLi
 				requestUserInfo();
 			}else {
 				GameAuxiliaryUtils.showNetSetting(mContext);
+				showError();
 			}
 		}else {
 			GameAuxiliaryUtils.login(mContext, mUserInfoHandler, "","", 1025,null);

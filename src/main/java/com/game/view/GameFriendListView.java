@@ -116,6 +116,7 @@ public class GameFriendListView extends LinearLayout implements View.OnClickList
 			//检查当前网络状态是否连接
 			if(!GameAuxiliaryUtils.checkNetState(mContext)) {
 				GameAuxiliaryUtils.showNetSetting(mContext);
+				showError();
 			}else {
 				requestFriendList();
 			}

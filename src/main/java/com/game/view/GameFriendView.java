@@ -193,6 +193,7 @@ public class GameFriendView extends LinearLayout implements View.OnClickListener
 			//检查当前网络状态是否连接
 			if(!GameAuxiliaryUtils.checkNetState(mContext)) {
 				GameAuxiliaryUtils.showNetSetting(mContext);
+				showError(true);
 			}else {
 				requestFriends();
 			}

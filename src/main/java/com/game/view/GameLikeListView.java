@@ -137,6 +137,7 @@ public class GameLikeListView extends LinearLayout implements View.OnClickListen
 		if (mUser != null) {
 			if (!GameAuxiliaryUtils.checkNetState(mContext)) {
 				GameAuxiliaryUtils.showNetSetting(mContext);
+				showError();
 			} else {
 				requestFavList();
 			}

@@ -200,6 +200,7 @@ public class GameMimeView extends LinearLayout implements View.OnClickListener, 
 		if (mUser != null) {
 			if (!GameAuxiliaryUtils.checkNetState(mContext)) {
 				GameAuxiliaryUtils.showNetSetting(mContext);
+				showError();
 			} else {
 				requestMimeUserInfo();
 			}

@@ -217,9 +217,10 @@ public class GameMsgDetailListView extends LinearLayout implements View.OnClickL
     private void initData() {
         mUser = GameUserManager.getUserinfo(mContext);
         if (mUser != null) {
-            if (!GameAuxiliaryUtils.checkNetState(mContext))
+            if (!GameAuxiliaryUtils.checkNetState(mContext)) {
                 GameAuxiliaryUtils.showNetSetting(mContext);
-            else requestMsgList();
+                showError();
+            } else requestMsgList();
         } else GameAuxiliaryUtils.login(mContext,
                 mUserInfoHandler, "", "", 1025, null);
     }

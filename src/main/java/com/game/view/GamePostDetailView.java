@@ -488,6 +488,7 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
             // 请求数据
             if (!GameAuxiliaryUtils.checkNetState(mContext)) {
                 GameAuxiliaryUtils.showNetSetting(mContext);
+                showError();
             } else {
                 showProgress(true);
                 mType = type;
@@ -579,6 +580,7 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
             // 请求数据
             if (!GameAuxiliaryUtils.checkNetState(mContext)) {
                 GameAuxiliaryUtils.showNetSetting(mContext);
+                showError();
             } else {
                 requestPost();
             }

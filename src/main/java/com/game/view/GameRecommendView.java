@@ -145,6 +145,7 @@ public class GameRecommendView extends LinearLayout implements View.OnClickListe
 				requestRecommand();
 			} else {
 				GameAuxiliaryUtils.showNetSetting(mContext);
+				showError();
 
 			}
 		} else {
@@ -285,6 +286,7 @@ public class GameRecommendView extends LinearLayout implements View.OnClickListe
 				requestGamerCount();
 			} else {
 				GameAuxiliaryUtils.showNetSetting(mContext);
+				showProgress(false);
 			}
 		}
 	}

@@ -136,6 +136,7 @@ public class GameShowView extends LinearLayout implements View.OnClickListener,
 				requestShowData();
 			} else {
 				GameAuxiliaryUtils.showNetSetting(mContext);
+				showError();
 			}
 		} else {
 			//登陆

@@ -114,6 +114,7 @@ public class GameUserPhotoView extends LinearLayout implements
         if (mUser != null) {
             if (!GameAuxiliaryUtils.checkNetState(mContext)) {
                 GameAuxiliaryUtils.showNetSetting(mContext);
+                showError();
             } else {
                 requestPhotos();
             }
