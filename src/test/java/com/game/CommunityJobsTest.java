@@ -615,6 +615,41 @@ public class CommunityJobsTest {
 		await(() -> find(shown(), "game_show_layout_error").getVisibility() == View.VISIBLE);
 	}
 
+	@Test
+	public void aFailedSendIsToldAndTheScreenStays() throws Exception {
+		String[] b = account("bee");
+		String[] me = signIn("self");
+		call("/post/sendmsg", "sid", b[1], "uid", me[0], "text", "hello");
+		call("/account/follow", "sid", me[1], "uid", b[0]);
+		open();
+		openConversation();
+		await(() -> shown() instanceof GameMsgDetailListView && count(messages()) == 1);
+		serverDown();
+		type(shown(), "game_msg_list_et_content", "lost?");
+		click(shown(), "game_msg_list_btn_send");
+		await(() -> count(messages()) == 2 && failed(1));
+		assertTrue(messages().isShown() && !ShadowDialog.getLatestDialog().isShowing());
+		StubServer.start();
+
+		tab("friend");
+		await(() -> count((AdapterView<?>) find(shown(), "game_friend_gridView")) == 1);
+		((AdapterView<?>) find(shown(), "game_friend_gridView")).performItemClick(null, 0, 0);
+		View friend = shown();
+		await(() -> "bee".equals(text(friend, "game_friend_detail_tv_name")));
+		serverDown();
+		click(friend, "game_friend_detail_btn_send");
+		dialogSend("hi bee");
+		await(() -> ShadowToast.showedToast("私信发送失败"));
+		assertTrue(find(friend, "game_friend_detail_tv_name").isShown() && !ShadowDialog.getLatestDialog().isShowing());
+
+		GameCustomPreference.clearAll(); // no user now, and the login fails: the profile shows its error view
+		GameFriendDetailView lone = new GameFriendDetailView(page, b[0]);
+		await(() -> find(lone, "game_friend_detail_layout_error").getVisibility() == View.VISIBLE);
+		StubServer.start();
+		click(lone, "game_friend_detail_layout_error");
+		await(() -> "bee".equals(text(lone, "game_friend_detail_tv_name")));
+	}
+
 	// ---- helpers ----
 
 	/** The shown list was refused: its error view shows, also once all posted to the screen has run. */

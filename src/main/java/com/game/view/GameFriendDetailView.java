@@ -416,10 +416,10 @@ public class GameFriendDetailView extends LinearLayout implements View.OnClickLi
 						}
 						break;
 					case 503:
-						showError();
+						handlerSendMsgResult(new byte[0]);
 						break;
 					default:
-						showError();
+						handlerSendMsgResult(new byte[0]);
 						break;
 					}
 				}
@@ -574,7 +574,7 @@ public class GameFriendDetailView extends LinearLayout implements View.OnClickLi
 			handlerFollow(isFollowed);
 		}else if (v.getId()==GameMResource.getIdByName(mContext, "id", "game_friend_detail_layout_error")) {
 			showProgress(true);
-			requestUserInfo();
+			initData();
 		}else if (v.getId()==GameMResource.getIdByName(mContext, "id","game_friend_detail_layout_photo")) {
 			if (mListener != null) {
 				mListener.onOpenPhoto(uid);

@@ -337,24 +337,13 @@ public class GameMsgDetailListView extends LinearLayout implements View.OnClickL
                 @Override
                 public void onResponse(int responesCode, String result,
                                        byte[] responseBodys) {
-                    switch (responesCode) {
-                        case 200:
-                            if (responseBodys == null || responseBodys.length == 0)
-                                return;
-                            if (isRetry) {
-                                handlerRetrySendMsgResult(responseBodys, data);
-                            } else {
-                                handlerSendMsgResult(responseBodys, data);
-                            }
-
-                            showProgress(false);
-                            break;
-                        case 503:
-                            showError();
-                            break;
-                        default:
-                            showError();
-                            break;
+                    // another status or no body: the send failed, the message stays in the list marked failed
+                    if (responesCode != 200 || responseBodys == null)
+                        responseBodys = new byte[0];
+                    if (isRetry) {
+                        handlerRetrySendMsgResult(responseBodys, data);
+                    } else {
+                        handlerSendMsgResult(responseBodys, data);
                     }
                 }
             });
