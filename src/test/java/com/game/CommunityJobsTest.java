@@ -650,6 +650,28 @@ public class CommunityJobsTest {
 		await(() -> "bee".equals(text(lone, "game_friend_detail_tv_name")));
 	}
 
+	@Test
+	public void postDetailLoadsThePostAfterALoginAndATabFromItsFirstPage() throws Exception {
+		String[] b = account("bee");
+		String tid = call("/post/send", "sid", b[1], "type", "text", "title", "t", "content", "topic").get("tid").getAsString();
+		for (int i = 1; i <= 11; i++) {
+			call("/post/comment", "sid", b[1], "tid", tid, "comment", "c" + i);
+		}
+		call("/post/repost", "sid", b[1], "tid", tid, "status", "again");
+		signIn("reader");
+		open();
+		await(() -> count((ListView) find(shown(), "game_recommend_lv_recommend")) > 0);
+		GameCustomPreference.clearAll(); // no user stored when the post opens
+		((GameRecommendPage) shown().getContext()).onOpenPost(tid);
+		await(() -> "topic".equals(text(shown(), "game_post_detail_head_tv_content")) && count(detailList()) == 10);
+		click(detailList().getAdapter().getView(11, null, detailList()), "game_rank_foot_btn_more");
+		await(() -> count(detailList()) == 11);
+		click(shown(), "game_post_detail_head_forward_choose_top");
+		await(() -> count(detailList()) == 1 && "again".equals(text(detailList().getAdapter().getView(1, null, detailList()), "game_post_detail_item_tv_content")));
+		click(shown(), "game_post_detail_head_comment_choose_top");
+		await(() -> count(detailList()) == 10);
+	}
+
 	// ---- helpers ----
 
 	/** The shown list was refused: its error view shows, also once all posted to the screen has run. */

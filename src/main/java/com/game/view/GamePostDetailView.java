@@ -94,14 +94,18 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
 
     private int mValue = 0;
 
-    // 登录结果回调：成功则重新加载当前列表，失败则显示错误页
+    // 登录结果回调：成功则重新加载帖子（尚未取到时）或当前列表，失败则显示错误页
     private Handler mUserInfoHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    initData(mType);
+                    if (mPostData == null || !"SUCCESS".equals(mPostData.getResult())) {
+                        initPostData();
+                    } else {
+                        initData(mType);
+                    }
                     break;
                 case 1:
                     showError();
@@ -911,10 +915,12 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
         if (mForwards != null && mForwards.size() != 0) {
             mForwards.clear();
         }
+        mPageForward = 1;
 
         if (mLikes != null && mLikes.size() != 0) {
             mLikes.clear();
         }
+        mPageLike = 1;
     }
 
     private void showError() {
@@ -939,10 +945,12 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
         if (mComments != null && mComments.size() != 0) {
             mComments.clear();
         }
+        mPageRecommend = 1;
 
         if (mLikes != null && mLikes.size() != 0) {
             mLikes.clear();
         }
+        mPageLike = 1;
     }
 
     private void showLike() {
@@ -956,10 +964,12 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
         if (mForwards != null && mForwards.size() != 0) {
             mForwards.clear();
         }
+        mPageForward = 1;
 
         if (mComments != null && mComments.size() != 0) {
             mComments.clear();
         }
+        mPageRecommend = 1;
     }
 
     private void showProgress(final boolean isLoading) {
