@@ -12,19 +12,19 @@ import com.game.view.GamePostDetailView;
 import com.game.view.GameRecommendView;
 import com.game.view.onOpenPageListener;
 import com.game.view.onOpenPostDetailListener;
-import com.game.widget.ViewFlow;
 
 public class GameRecommendPage extends Activity implements onOpenPostDetailListener, onOpenPageListener{
 
 	protected final static String TAG = "RecommendPage";
 	private boolean isChange = false;
-	private ViewFlow viewFlow;
+	private GameRecommendView mView;
 	
 	private void initView(){
-		GameRecommendView mView = new GameRecommendView(this);
+		if(mView != null && mView.getViewFlow() != null)
+			mView.getViewFlow().stopAutoFlowTimer(); // the view built before is dropped
+		mView = new GameRecommendView(this);
 		mView.setOnOpenPostDetailListener(this);
 		setContentView(mView);
-		viewFlow = mView.getViewFlow();
 		GameImageAdapter imageAdapter = mView.getGameImageAdapter();
 		if(imageAdapter != null)
 			imageAdapter.setOnOpenPostDetailListener(this);
@@ -56,8 +56,8 @@ public class GameRecommendPage extends Activity implements onOpenPostDetailListe
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if(viewFlow != null)
-		viewFlow.stopAutoFlowTimer();
+		if(mView != null && mView.getViewFlow() != null)
+		mView.getViewFlow().stopAutoFlowTimer();
 	}
 	
 	@Override

@@ -125,6 +125,8 @@ public class GameCommentListView extends LinearLayout implements
 		if (!TextUtils.isEmpty(mUid)) {
 			if (!mUid.equals(GameUserManager.getUserinfo(mContext).getUid())) {
 				mTvFavCount.setText("他的评论：" + total + "条");
+			} else {
+				mTvFavCount.setText("我的评论：" + total + "条");
 			}
 		} else {
 			mTvFavCount.setText("我的评论：" + total + "条");

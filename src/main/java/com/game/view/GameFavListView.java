@@ -126,6 +126,8 @@ public class GameFavListView extends LinearLayout implements View.OnClickListene
 		if (!TextUtils.isEmpty(mUid)) {
 			if (!mUid.equals(GameUserManager.getUserinfo(mContext).getUid())) {
 				mTvFavCount.setText("他的收藏：" + total + "条");
+			} else {
+				mTvFavCount.setText("我的收藏：" + total + "条");
 			}
 		} else {
 			mTvFavCount.setText("我的收藏：" + total + "条");

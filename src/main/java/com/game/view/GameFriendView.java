@@ -250,6 +250,8 @@ public class GameFriendView extends LinearLayout implements View.OnClickListener
 				case 200:
 					if(data != null && data.length != 0) {
 						handlerFriendData(data);
+					}else {
+						showError(true);
 					}
 					break;
 				case 503:

@@ -126,6 +126,8 @@ public class GameLikeListView extends LinearLayout implements View.OnClickListen
 			// another user's list gets the third-person title
 			if (!mUid.equals(GameUserManager.getUserinfo(mContext).getUid())) {
 				mTvFavCount.setText("他赞过的帖子：" + total + "条");
+			} else {
+				mTvFavCount.setText("我赞过的帖子：" + total + "条");
 			}
 		} else {
 			mTvFavCount.setText("我赞过的帖子：" + total + "条");

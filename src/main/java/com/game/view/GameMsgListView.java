@@ -213,8 +213,10 @@ public class GameMsgListView extends LinearLayout implements View.OnClickListene
 						byte[] responseBodys) {
 					switch (responesCode) {
 					case 200:
-						if(responseBodys == null || responseBodys.length == 0)
+						if(responseBodys == null || responseBodys.length == 0){
+							showError();
 							return;
+						}
 						handlerMsgList(responseBodys);
 						break;
 					case 503:

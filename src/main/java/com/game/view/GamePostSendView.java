@@ -166,6 +166,8 @@ public class GamePostSendView extends LinearLayout implements View.OnClickListen
 					case 200:
 						if (response != null && response.length != 0) {
 							handlerPostResult(new String(response));
+						} else {
+							showError();
 						}
 						break;
 					case 503:

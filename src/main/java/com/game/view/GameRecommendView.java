@@ -241,6 +241,7 @@ public class GameRecommendView extends LinearLayout implements View.OnClickListe
 
 				@Override
 				public void run() {
+					mAds.clear();
 					mAds.addAll(recommend.getAds());
 					circleimage(mLayoutHead);
 					final ArrayList<GameRecommend.Content> contents = recommend.getContents();

@@ -86,6 +86,8 @@ public class GameUserPhotoView extends LinearLayout implements
             GameUser user = GameUserManager.getUserinfo(mContext);
             if (!TextUtils.equals(mUid, user.getUid())) {
                 mTvPhotoCount.setText("他的照片：" + count + "条");
+            } else {
+                mTvPhotoCount.setText("全部照片：" + count + "条");
             }
         } else {
             mTvPhotoCount.setText("全部照片：" + count + "条");
