@@ -298,6 +298,7 @@ public class GameMsgDetailListView extends LinearLayout implements View.OnClickL
                         case 200:
                             if (responseBodys == null || responseBodys.length == 0)
                                 return;
+                            showProgress(false);
                             handlerMsgList(responseBodys);
                             break;
                         case 503:

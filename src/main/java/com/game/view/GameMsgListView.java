@@ -217,6 +217,7 @@ public class GameMsgListView extends LinearLayout implements View.OnClickListene
 							showError();
 							return;
 						}
+						showProgress(false);
 						handlerMsgList(responseBodys);
 						break;
 					case 503:

@@ -677,6 +677,7 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
                     switch (httpCode) {
                         case HttpURLConnection.HTTP_OK:
                             if (data != null && data.length != 0) {
+                                showProgress(false);
                                 handlerCommendResult(data);
                             }
                             break;
@@ -763,6 +764,7 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
                     switch (httpCode) {
                         case HttpURLConnection.HTTP_OK:
                             if (data != null && data.length != 0) {
+                                showProgress(false);
                                 handlerForwardResult(data);
                             }
                             break;
@@ -849,6 +851,7 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
                     switch (httpCode) {
                         case HttpURLConnection.HTTP_OK:
                             if (data != null && data.length != 0) {
+                                showProgress(false);
                                 handlerLikeResult(data);
                             }
                             break;

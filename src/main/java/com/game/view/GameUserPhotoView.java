@@ -165,6 +165,7 @@ public class GameUserPhotoView extends LinearLayout implements
                         case 200:
                             if (b == null || b.length == 0)
                                 return;
+                            showProgress(false);
                             handlerPhotos(b);
                             break;
                         case 503:
