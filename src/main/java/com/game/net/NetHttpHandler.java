@@ -22,6 +22,23 @@ public class NetHttpHandler extends HttpHandler {
 	public NetHttpHandler(Context context) {
 	}
 
+	/**
+	 * Opens a connection that sends a body, with the community's timeouts. With game.https.plain set
+	 * an https address is sent as plain http.
+	 */
+	public static HttpURLConnection open(String url, String method) throws IOException {
+		if (url.startsWith("https:") && Boolean.getBoolean("game.https.plain")) {
+			url = "http:" + url.substring("https:".length());
+		}
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		conn.setConnectTimeout(15000);
+		conn.setReadTimeout(30000);
+		conn.setRequestMethod(method);
+		conn.setDoOutput(true);
+		conn.setUseCaches(false);
+		return conn;
+	}
+
 	@Override
 	protected void request() {
 		int status = -1;
@@ -29,15 +46,7 @@ public class NetHttpHandler extends HttpHandler {
 		byte[] body = null;
 		HttpURLConnection conn = null;
 		try {
-			if (url.startsWith("https:") && Boolean.getBoolean("game.https.plain")) {
-				url = "http:" + url.substring("https:".length());
-			}
-			conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(15000);
-			conn.setReadTimeout(30000);
-			conn.setRequestMethod(requestType.name());
-			conn.setDoOutput(true);
-			conn.setUseCaches(false);
+			conn = open(url, requestType.name());
 			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
 			OutputStream out = conn.getOutputStream();
 			out.write(formBody().getBytes("UTF-8"));

@@ -83,13 +83,18 @@ public class HttpClient {
 		return sb.toString();
 	}
 
-	private Response request(String method, String url, String body) throws HttpException {
+	/** The address to load: with wyx.https.plain set, an https address as plain http. */
+	public static String plainForStandIn(String url) {
 		if (url.startsWith("https:") && Boolean.getBoolean("wyx.https.plain")) {
-			url = "http:" + url.substring("https:".length());
+			return "http:" + url.substring("https:".length());
 		}
+		return url;
+	}
+
+	private Response request(String method, String url, String body) throws HttpException {
 		HttpURLConnection conn = null;
 		try {
-			conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(plainForStandIn(url)).openConnection();
 			conn.setConnectTimeout(WyxConfig.HTTP_REQUEST_TIMEOUT);
 			conn.setReadTimeout(WyxConfig.HTTP_REQUEST_TIMEOUT);
 			conn.setRequestMethod(method);

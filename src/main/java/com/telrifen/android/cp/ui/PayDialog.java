@@ -9,6 +9,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.telrifen.android.http.HttpClient;
 import com.weibo.sdk.android.WeiboAuthListener;
 
 /**
@@ -52,9 +53,7 @@ public class PayDialog extends Dialog {
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		mWebView.getSettings().setSupportZoom(true);
 		mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-    	// with wyx.https.plain set, https pages load as plain http (from the stand-in server on this machine)
-    	mWebView.loadUrl(mUrl.startsWith("https:") && Boolean.getBoolean("wyx.https.plain")
-    			? "http:" + mUrl.substring("https:".length()) : mUrl);
+    	mWebView.loadUrl(HttpClient.plainForStandIn(mUrl));
 	}
 
 	private class WyxWebViewClient extends WebViewClient {
