@@ -49,19 +49,19 @@ public class SnsFriendInfo {
 	 * 친구 정보를 카피 하는 생성자 입니다. 
 	 * 
 	 * @param copy 복사할 친구 정보
-	 * @param _extern 추가적으로 더 확장시킬 친구 수
+	 * @param _extra 추가적으로 더 확장시킬 친구 수
 	 * 
 	 * @see #SnsFriendInfo(int)
 	 */
-	public SnsFriendInfo(SnsFriendInfo copy, int _extern){		
-		// Capacity is the copied count plus _extern; e.g. 5 friends and _extern 3 give 8 slots
+	public SnsFriendInfo(SnsFriendInfo copy, int _extra){		
+		// Capacity is the copied count plus _extra; e.g. 5 friends and _extra 3 give 8 slots
 		// with 5 filled. The byte arrays are shared with copy, and TextEncodingType restarts at
 		// its default.
-		int externSize = copy.friendCount + _extern;
-		id = new long[externSize];
-		name = new byte[externSize][];
-		picture = new byte[externSize][];
-		gender = new byte[externSize][];
+		int capacity = copy.friendCount + _extra;
+		id = new long[capacity];
+		name = new byte[capacity][];
+		picture = new byte[capacity][];
+		gender = new byte[capacity][];
 		for(int i=0; i<copy.friendCount ; i++) {
 			id[i] = copy.id[i];
 			name[i] = copy.name[i];
@@ -77,18 +77,18 @@ public class SnsFriendInfo {
 	 */
 	public String convertEncoding(byte[] input) {
 		// Returned as is when decoding throws.
-		String temp = "error";
+		String decoded = "error";
 		try {
 			if (TextEncodingType.equals("EUC-KR")) {
-				temp = new String(input,"EUC-KR");
+				decoded = new String(input,"EUC-KR");
 			} else {
-				temp = new String(input,"UTF-8");
+				decoded = new String(input,"UTF-8");
 			}					
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return temp;
+		return decoded;
 	}
 	
 	/**
