@@ -180,7 +180,7 @@ public class MainActivity extends CWrapperActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState); 
 		mUserDefined = new CUserDefined(mActivity, mGLSurfaceView);
-		String strApkPath = getApplication().getPackageName();
+		String packageName = getApplication().getPackageName();
 		helper = new DBOpenHelper(this, "presstime1.db");
 		
 		
@@ -234,7 +234,7 @@ public class MainActivity extends CWrapperActivity {
 			e.printStackTrace();
 		}
 		HubConstant.HubInitializeJNI(mActivity);
-		HubConstant.APPID = strApkPath;
+		HubConstant.APPID = packageName;
 		mModuleManager = ModuleManager.getInstance();
 		mModuleManager.setConfig(2);
 		mModuleManager.setExitAppIfCracked(false);
@@ -575,12 +575,12 @@ static int uploadScore;
 					GameUser user = GameUserManager.getUserinfo(mainactivity);
 					if (user != null) {
 						GameIntegralUtils.UploadIntegral(mainactivity, score,
-								mHanlder);
+								mHandler);
 						
 					} else {
 						push_score = score;
 						GameAuxiliaryUtils
-								.login(mainactivity,mHanlder, null, null, 1025, null);
+								.login(mainactivity,mHandler, null, null, 1025, null);
 					}
 
 				}
@@ -596,7 +596,7 @@ static int uploadScore;
 	 * Codes: 0 means login done and the stored score is retried, 1 means login failed, 1023 and
 	 * 1024 are the upload result. It uses the looper of the thread that initializes this class.
 	 */
-	private static Handler mHanlder = new Handler() {
+	private static Handler mHandler = new Handler() {
 		
 		@Override
 		public void handleMessage(Message msg) {
