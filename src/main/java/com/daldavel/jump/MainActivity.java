@@ -1344,14 +1344,14 @@ static int uploadScore;
 	
 	private static native void createimg();
 	static Bitmap bitmap;
-	static String retshit;
+	static String pngString;
 	/**
 	 * Returns the string that returnBitMap stored before it called createimg: the PNG's bytes,
 	 * one char each.
 	 */
 	public static String GetIMGStr(){
-		System.out.println("GetIMGStr222:"+retshit);
-		return retshit.toString();
+		System.out.println("GetIMGStr222:"+pngString);
+		return pngString.toString();
 	}
 	
 	protected static void doSdkAddFriend(boolean isLandScape,QihooUserInfo usrInfo,TokenInfo tokeninfo) {
@@ -1540,7 +1540,7 @@ static int uploadScore;
 				System.out.println( baos.toString());
 				// Must be set before createimg, because the native side reads it back through
 				// GetIMGStr. ISO-8859-1 makes each byte of the PNG one char, so none is lost.
-				retshit = baos.toString("ISO-8859-1");
+				pngString = baos.toString("ISO-8859-1");
 				
 				createimg();
 				// Reads whatever is left in the stream until end of stream before closing.

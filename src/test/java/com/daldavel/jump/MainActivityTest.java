@@ -325,7 +325,7 @@ public class MainActivityTest {
 
 	@Test
 	public void imageFetchAndMd5() throws Exception {
-		MainActivity.retshit = null;
+		MainActivity.pngString = null;
 		assertEquals("", MainActivity.Bitmap2Bytes());
 		await(() -> ShadowMainActivity.called("createimg"));
 		assertTrue(MainActivity.GetIMGStr().startsWith("\u0089PNG\r\n\u001a\n"));
