@@ -518,8 +518,8 @@ static int uploadScore;
 		calendar= Calendar.getInstance();
 		SQLiteDatabase db = helper.getReadableDatabase();
 		for (int i = 0; i < 7; i++) {
-			// Field 5 is Calendar.DATE, so each pass steps back one day.
-			calendar.add(5, -1);
+			// Each pass steps back one day.
+			calendar.add(Calendar.DATE, -1);
 			Cursor c = db.rawQuery(
 					"select * from time where presstime='"
 							+ dateformat. format(new Date(calendar.getTimeInMillis()))
