@@ -1184,10 +1184,10 @@ static int uploadScore;
 	 */
 	public static String GetContactsJsonStr(int page){
 		 
-		JSONArray dataJsontemp = null;
+		JSONArray contactArray = null;
 		 
 		try {
-			dataJsontemp = new JSONArray(ContactsJsonObjdata.getString("data"));
+			contactArray = new JSONArray(ContactsJsonObjdata.getString("data"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -1195,12 +1195,12 @@ static int uploadScore;
 		Contacts = "[";
 		for(int i= page*25;i< page*25+25;i++){
 				try {
-					if(dataJsontemp.get(i).toString()!=null){
+					if(contactArray.get(i).toString()!=null){
 						// A comma goes before every element except the first one on the page.
 						if(i>page*25){
 							Contacts += ",";
 						}
-						Contacts += dataJsontemp.get(i).toString();
+						Contacts += contactArray.get(i).toString();
 						
 					}else{
 						
@@ -1221,24 +1221,24 @@ static int uploadScore;
 	 */
 	public static String GetRankAllJsonStr(int page){
 		 
-		JSONObject dataJsontemp = null;
-		JSONObject dataJsontempSelf = null;
+		JSONObject rankData = null;
+		JSONObject selfEntry = null;
 
-		JSONArray dataJsontempAll = null;
+		JSONArray allEntries = null;
 			try {
-				dataJsontemp = new JSONObject(rankAllJsonObjdata.getString("data"));
+				rankData = new JSONObject(rankAllJsonObjdata.getString("data"));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 			
 			try {
-				dataJsontempSelf = new JSONObject(dataJsontemp.getString("self"));
+				selfEntry = new JSONObject(rankData.getString("self"));
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
 
 			try {
-				dataJsontempAll = new JSONArray(dataJsontemp.getString("all"));
+				allEntries = new JSONArray(rankData.getString("all"));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -1249,11 +1249,11 @@ static int uploadScore;
 		
 			for(int i= page*25;i< page*25+25;i++){
 						try {
-							if(dataJsontempAll.get(i).toString()!=null){
+							if(allEntries.get(i).toString()!=null){
 								if(i>page*25){
 									RankAllData += ",";
 								}
-								RankAllData += dataJsontempAll.get(i).toString();
+								RankAllData += allEntries.get(i).toString();
 								
 							}else{
 								
@@ -1268,7 +1268,7 @@ static int uploadScore;
 		RankAllData += "]";
 		JSONObject dataFinalRankALL = new JSONObject();
 		try {
-			dataFinalRankALL.put("self", dataJsontempSelf);
+			dataFinalRankALL.put("self", selfEntry);
 			dataFinalRankALL.put("all", new JSONArray(RankAllData));
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -1284,24 +1284,24 @@ static int uploadScore;
 	 */
 	public static String GetRankFriendsJsonStr(int page){
 		 
-		JSONObject dataJsontemp = null;
-		JSONObject dataJsontempSelf = null;
+		JSONObject rankData = null;
+		JSONObject selfEntry = null;
 
-		JSONArray dataJsontempAll = null;
+		JSONArray allEntries = null;
 			try {
-				dataJsontemp = new JSONObject(rankFRIENDJsonObjdata.getString("data"));
+				rankData = new JSONObject(rankFRIENDJsonObjdata.getString("data"));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 			
 			try {
-				dataJsontempSelf = new JSONObject(dataJsontemp.getString("self"));
+				selfEntry = new JSONObject(rankData.getString("self"));
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
 
 			try {
-				dataJsontempAll = new JSONArray(dataJsontemp.getString("all"));
+				allEntries = new JSONArray(rankData.getString("all"));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -1311,11 +1311,11 @@ static int uploadScore;
 
 					for(int i= page*25;i< page*25+25;i++){
 						try {
-							if(dataJsontempAll.get(i).toString()!=null){
+							if(allEntries.get(i).toString()!=null){
 								if(i>page*25){
 									RankFriendsData += ",";
 								}
-								RankFriendsData += dataJsontempAll.get(i).toString();
+								RankFriendsData += allEntries.get(i).toString();
 								
 							}else{
 								
@@ -1331,7 +1331,7 @@ static int uploadScore;
 
 		JSONObject dataFinalRankFRIEND = new JSONObject();
 		try {
-			dataFinalRankFRIEND.put("self", dataJsontempSelf);
+			dataFinalRankFRIEND.put("self", selfEntry);
 			dataFinalRankFRIEND.put("all", new JSONArray(RankFriendsData));
 		} catch (JSONException e) {
 			e.printStackTrace();
