@@ -173,8 +173,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 result = R.string.errcode_unknown;
                 break;
         }
-        // Duration 1 is Toast.LENGTH_LONG. The screen closes right after in every case.
-        Toast.makeText(this, result, 1).show();
+        // The screen closes right after in every case.
+        Toast.makeText(this, result, Toast.LENGTH_LONG).show();
         finish();
     }
 
@@ -194,12 +194,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void sendImage() {
         // Below this supported-API level, a toast is shown and nothing is sent.
         if (this.api.getWXAppSupportAPI() < 553713665) {
-            Toast.makeText(this, "微信版本太低，请升级后重试", 0).show();
+            Toast.makeText(this, "微信版本太低，请升级后重试", Toast.LENGTH_SHORT).show();
             return;
         }
         // Reads a fixed external path; a missing file stops the send with a toast.
         if (!new File("/sdcard/Download/1.jpg").exists()) {
-            Toast.makeText(this, "文件不存在", 0).show();
+            Toast.makeText(this, "文件不存在", Toast.LENGTH_SHORT).show();
             return;
         }
         WXAppExtendObject appdata = new WXAppExtendObject();
@@ -225,7 +225,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void sendTmImage(int score) {
         // Scene-1 sends check a higher supported-API level than the scene-0 sends do.
         if (this.api.getWXAppSupportAPI() < 553779201) {
-            Toast.makeText(this, "微信版本太低，请升级后重试", 0).show();
+            Toast.makeText(this, "微信版本太低，请升级后重试", Toast.LENGTH_SHORT).show();
             return;
         }
         WXWebpageObject appdata = new WXWebpageObject();
@@ -250,7 +250,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     public void sendTmTxt() {
         if (this.api.getWXAppSupportAPI() < 553779201) {
-            Toast.makeText(this, "微信版本太低，请升级后重试", 0).show();
+            Toast.makeText(this, "微信版本太低，请升级后重试", Toast.LENGTH_SHORT).show();
             return;
         }
         WXTextObject textObj = new WXTextObject();
@@ -269,7 +269,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     public void sendTxt() {
         if (this.api.getWXAppSupportAPI() < 553713665) {
-            Toast.makeText(this, "微信版本太低，请升级后重试", 0).show();
+            Toast.makeText(this, "微信版本太低，请升级后重试", Toast.LENGTH_SHORT).show();
             return;
         }
         WXTextObject textObj = new WXTextObject();
