@@ -56,8 +56,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             tarH = bmp.getHeight();
         }
         // RGB_565 has no alpha channel, so transparent source pixels end up over black.
-        Bitmap tmpBmp = Bitmap.createBitmap(tarW, tarH, Bitmap.Config.RGB_565);
-        Canvas canvas = new Canvas(tmpBmp);
+        Bitmap square = Bitmap.createBitmap(tarW, tarH, Bitmap.Config.RGB_565);
+        Canvas canvas = new Canvas(square);
         while (true) {
             canvas.drawBitmap(bmp, new Rect(0, 0, tarW, tarH), new Rect(0, 0, tarW, tarH), null);
             // When needRecycle is true, the caller's bitmap must not be used after this call.
@@ -65,8 +65,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 bmp.recycle();
             }
             ByteArrayOutputStream output = new ByteArrayOutputStream();
-            tmpBmp.compress(Bitmap.CompressFormat.JPEG, 100, output);
-            tmpBmp.recycle();
+            square.compress(Bitmap.CompressFormat.JPEG, 100, output);
+            square.recycle();
             byte[] result = output.toByteArray();
             try {
                 output.close();
@@ -113,16 +113,16 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         this.api.handleIntent(getIntent(), this);
         // Defaults to 0 when the intent has no max_score extra.
         final int score = getIntent().getIntExtra("max_score", 0);
-        View mlu = findViewById(R.id.btn_sharetimes);
-        mlu.setOnClickListener(new View.OnClickListener() {
+        View shareButton = findViewById(R.id.btn_sharetimes);
+        shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The score is captured once at creation; onNewIntent does not update it.
                 WXEntryActivity.this.sendTmImage(score);
             }
         });
-        View mlu2 = findViewById(R.id.btn_sharetimes_cancel);
-        mlu2.setOnClickListener(new View.OnClickListener() {
+        View cancelButton = findViewById(R.id.btn_sharetimes_cancel);
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 WXEntryActivity.wxentryactivity.finish();
@@ -228,9 +228,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             Toast.makeText(this, "微信版本太低，请升级后重试", Toast.LENGTH_SHORT).show();
             return;
         }
-        WXWebpageObject appdata = new WXWebpageObject();
-        appdata.webpageUrl = "http://www.baidu.com";
-        WXMediaMessage msg = new WXMediaMessage(appdata);
+        WXWebpageObject webpage = new WXWebpageObject();
+        webpage.webpageUrl = "http://www.baidu.com";
+        WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = "快来当猴子的救兵！";
         msg.description = "我在悟空蹦蹦蹦2-萝莉版，里跳过了" + score + "米. 厉害吧, 求超越！";
         try {
@@ -263,8 +263,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         req.message = msg;
         req.scene = 1;
         // The send result is only logged; a false result still returns normally.
-        boolean b = this.api.sendReq(req);
-        Log.e(TAG, new StringBuilder(String.valueOf(b)).toString());
+        boolean sent = this.api.sendReq(req);
+        Log.e(TAG, new StringBuilder(String.valueOf(sent)).toString());
     }
 
     public void sendTxt() {
