@@ -83,7 +83,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      * type gives the milliseconds alone.
      */
     private static String buildTransaction(String type) {
-        return type == null ? String.valueOf(System.currentTimeMillis()) : String.valueOf(type) + System.currentTimeMillis();
+        return type == null ? String.valueOf(System.currentTimeMillis()) : type + System.currentTimeMillis();
     }
 
     @Override
@@ -264,7 +264,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         req.scene = 1;
         // The send result is only logged; a false result still returns normally.
         boolean sent = this.api.sendReq(req);
-        Log.e(TAG, new StringBuilder(String.valueOf(sent)).toString());
+        Log.e(TAG, String.valueOf(sent));
     }
 
     public void sendTxt() {
