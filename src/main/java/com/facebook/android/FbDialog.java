@@ -243,9 +243,9 @@ public class FbDialog extends Dialog {
 		// gives 640 x 1160.
 		int dw = d.getWidth() - (int)(DIMENSIONS_DIFF[0] * scale + 0.5f);
 		int dh = d.getHeight() - (int)(DIMENSIONS_DIFF[1] * scale + 0.5f);
-		android.view.ViewGroup.LayoutParams vc = new LinearLayout.LayoutParams(dw, dh);
+		android.view.ViewGroup.LayoutParams contentParams = new LinearLayout.LayoutParams(dw, dh);
 		
-		addContentView(mContent, vc);
+		addContentView(mContent, contentParams);
 	}
 
 	@Override
@@ -338,8 +338,8 @@ public class FbDialog extends Dialog {
 		{
 			
 			// Loading this exact resource counts as a finished like, reported with null values.
-			String tempFaceBook = "http://www.facebook.com/ajax/connect/external_node_connect.php?__a=1";
-			boolean isEqual = url.equals(tempFaceBook);
+			String likeDoneUrl = "http://www.facebook.com/ajax/connect/external_node_connect.php?__a=1";
+			boolean isEqual = url.equals(likeDoneUrl);
 			if(isEqual)
 			{
 				FbDialog.this.mListener.onComplete(null, mState);
