@@ -339,8 +339,7 @@ public class FbDialog extends Dialog {
 			
 			// Loading this exact resource counts as a finished like, reported with null values.
 			String likeDoneUrl = "http://www.facebook.com/ajax/connect/external_node_connect.php?__a=1";
-			boolean isEqual = url.equals(likeDoneUrl);
-			if(isEqual)
+			if(url.equals(likeDoneUrl))
 			{
 				FbDialog.this.mListener.onComplete(null, mState);
 				FbDialog.this.mListener.onDialogDisappear();
