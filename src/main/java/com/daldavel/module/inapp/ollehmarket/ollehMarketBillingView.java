@@ -105,7 +105,7 @@ public class ollehMarketBillingView extends KTInAppActivity{
 		}
 
 		@Override
-		public void OnResultOLDAPI(String arg0, String arg1) {; }
+		public void OnResultOLDAPI(String api, String result) {; }
 
 		/**
 		 * 결재가 성공하였습니다.
@@ -123,7 +123,7 @@ public class ollehMarketBillingView extends KTInAppActivity{
 			finish();
 		}
 		@Override
-		public void OnResultFileURL(String arg0, String arg1) {	}
+		public void OnResultFileURL(String api, String url) {	}
 	};
 
 	@Override
