@@ -90,15 +90,13 @@ public final class StubServer {
 		hosts.put(host == null ? "" : host, handler);
 	}
 
-	/** Each part's endpoints; one line a part. */
+	/** Registers the stand-in servers' endpoints. */
 	private static void register() {
 		// community
 		CommunityRoutes.register();
 
 		// Weibo game SDK
 		WeiboRoutes.register();
-
-		// 360 game center
 
 		// billing and log servers
 		BillingLogRoutes.register();
