@@ -13,12 +13,12 @@ public class ShadowMainActivity extends ShadowActivity {
 
 	static final List<String> calls = new ArrayList<String>();
 
-	private static synchronized void call(String c) {
-		calls.add(c);
+	private static synchronized void call(String name) {
+		calls.add(name);
 	}
 
-	static synchronized boolean called(String c) {
-		return calls.contains(c);
+	static synchronized boolean called(String name) {
+		return calls.contains(name);
 	}
 
 	@Implementation
