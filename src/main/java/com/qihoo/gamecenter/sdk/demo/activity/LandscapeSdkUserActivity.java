@@ -47,14 +47,10 @@ public class LandscapeSdkUserActivity extends SdkUserBaseActivity implements
 	private String getLoginResultText() {
 		String resultText = "";
 		if (mTokenInfo != null && !TextUtils.isEmpty(mTokenInfo.getAccessToken())) {
-			resultText = new StringBuilder(resultText).append("AccessToken=")
-					.append(mTokenInfo.getAccessToken()).append("\n")
-					.toString();
+			resultText += "AccessToken=" + mTokenInfo.getAccessToken() + "\n";
 		}
 		if (mQihooUserInfo != null && mQihooUserInfo.isValid()) {
-			resultText = new StringBuilder(resultText).append("Id=")
-					.append(mQihooUserInfo.getId()).append(", Name=")
-					.append(mQihooUserInfo.getName()).toString();
+			resultText += "Id=" + mQihooUserInfo.getId() + ", Name=" + mQihooUserInfo.getName();
 		}
 		return resultText;
 	}
