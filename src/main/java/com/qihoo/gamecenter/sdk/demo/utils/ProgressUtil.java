@@ -9,13 +9,13 @@ public class ProgressUtil {
 	/**
 	 * dismiss the ProgressDialog
 	 */
-	public static void dismiss(ProgressDialog mProgress) {
+	public static void dismiss(ProgressDialog progress) {
 		// Only a dialog that is showing and still has a window is dismissed. Any exception from
 		// dismiss is printed and swallowed, so callers never see it.
-		if (mProgress != null && mProgress.isShowing()) {
-			if (mProgress.getWindow() != null) {
+		if (progress != null && progress.isShowing()) {
+			if (progress.getWindow() != null) {
 				try {
-					mProgress.dismiss();
+					progress.dismiss();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -26,29 +26,29 @@ public class ProgressUtil {
 	/**
 	 * set the text for the progressDialog
 	 */
-	public static void setText(ProgressDialog mProgress, String title, String message) {
+	public static void setText(ProgressDialog progress, String title, String message) {
 		// A null dialog makes this a no-op. A null title or message leaves the current text as it
 		// is.
-		if (mProgress != null) {
+		if (progress != null) {
 			if (title != null)
-				mProgress.setTitle(title);
+				progress.setTitle(title);
 			if (message != null)
-				mProgress.setMessage(message);
+				progress.setMessage(message);
 		}
 	}
 
 	/**
 	 * set the text for the progressDialog
 	 */
-	public static void setText(ProgressDialog mProgress, String title, String message, DialogInterface.OnCancelListener onCanceListener) {
-		if (mProgress != null) {
+	public static void setText(ProgressDialog progress, String title, String message, DialogInterface.OnCancelListener onCancelListener) {
+		if (progress != null) {
 			// A null listener keeps whatever cancel listener was set before.
-			if (onCanceListener != null)
-				mProgress.setOnCancelListener(onCanceListener);
+			if (onCancelListener != null)
+				progress.setOnCancelListener(onCancelListener);
 			if (title != null)
-				mProgress.setTitle(title);
+				progress.setTitle(title);
 			if (message != null)
-				mProgress.setMessage(message);
+				progress.setMessage(message);
 		}
 	}
 
@@ -58,57 +58,57 @@ public class ProgressUtil {
 	public static ProgressDialog show(Context context, int title, int message) {
 		// Returns null instead of throwing if creating or showing the dialog fails. dismiss and
 		// setText both accept that null.
-		ProgressDialog mProgress = null;
+		ProgressDialog progress = null;
 		try {
-			mProgress = new ProgressDialog(context);
-			mProgress.setTitle(title);
+			progress = new ProgressDialog(context);
+			progress.setTitle(title);
 			// The message is a string resource id resolved through the context, while the title id
 			// goes straight to setTitle(int).
-			mProgress.setMessage(context.getText(message));
-			mProgress.setCancelable(true);
-			mProgress.show();
+			progress.setMessage(context.getText(message));
+			progress.setCancelable(true);
+			progress.show();
 		} catch (Exception e) {
 			e.printStackTrace();
-			mProgress = null;
+			progress = null;
 		}
-		return mProgress;
+		return progress;
 	}
 
 	/**
 	 * show the progress dialog
 	 */
-	public static ProgressDialog show(Context context, int title, int message, DialogInterface.OnCancelListener onCanceListener) {
-		ProgressDialog mProgress = null;
+	public static ProgressDialog show(Context context, int title, int message, DialogInterface.OnCancelListener onCancelListener) {
+		ProgressDialog progress = null;
 		try {
-			mProgress = new ProgressDialog(context);
-			mProgress.setTitle(title);
-			mProgress.setMessage(context.getText(message));
-			mProgress.setCancelable(true);
-			mProgress.setOnCancelListener(onCanceListener);
-			mProgress.show();
+			progress = new ProgressDialog(context);
+			progress.setTitle(title);
+			progress.setMessage(context.getText(message));
+			progress.setCancelable(true);
+			progress.setOnCancelListener(onCancelListener);
+			progress.show();
 		} catch (Exception e) {
 			e.printStackTrace();
-			mProgress = null;
+			progress = null;
 		}
-		return mProgress;
+		return progress;
 	}
 
 	/**
 	 * show the progress dialog
 	 */
 	public static ProgressDialog show(Context context, String title, String message) {
-		ProgressDialog mProgress = null;
+		ProgressDialog progress = null;
 		try {
-			mProgress = new ProgressDialog(context);
-			mProgress.setTitle(title);
-			mProgress.setMessage(message);
-			mProgress.setCancelable(true);
-			mProgress.show();
+			progress = new ProgressDialog(context);
+			progress.setTitle(title);
+			progress.setMessage(message);
+			progress.setCancelable(true);
+			progress.show();
 		} catch (Exception e) {
 			e.printStackTrace();
-			mProgress = null;
+			progress = null;
 		}
-		return mProgress;
+		return progress;
 	}
 
 }
