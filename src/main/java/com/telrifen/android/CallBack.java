@@ -25,7 +25,7 @@ public class CallBack implements WeiboAuthListener {
     }
 
     @Override
-    public void onComplete(Bundle arg0) {
+    public void onComplete(Bundle values) {
         // setFuncNmToCallBack must be called first, or equals on a null name throws. Only the
         // second name shows a toast.
         if(mFuncNm.equals("登录")){
@@ -39,12 +39,12 @@ public class CallBack implements WeiboAuthListener {
     }
 
     @Override
-    public void onComplete(String arg0) {
+    public void onComplete(String response) {
 
     }
 
     @Override
-    public void onError(WeiboDialogError arg0) {
+    public void onError(WeiboDialogError error) {
 
     }
 
@@ -63,7 +63,7 @@ public class CallBack implements WeiboAuthListener {
     }
 
     @Override
-    public void onWeiboException(WeiboException arg0) {
+    public void onWeiboException(WeiboException e) {
 
     }
 

@@ -284,13 +284,13 @@ public class Wyx {
 		mSsoHandler.authorize(new WeiboAuthListener() {
 
 			@Override
-			public void onWeiboException(WeiboException arg0) {
-				listener.onWeiboException(arg0);
+			public void onWeiboException(WeiboException e) {
+				listener.onWeiboException(e);
 			}
 
 			@Override
-			public void onError(WeiboDialogError arg0) {
-				listener.onError(arg0);
+			public void onError(WeiboDialogError error) {
+				listener.onError(error);
 			}
 
 			@Override
@@ -299,13 +299,13 @@ public class Wyx {
 			}
 
 			@Override
-			public void onComplete(String arg0) {
+			public void onComplete(String response) {
 
 			}
 
 			@Override
-			public void onError(Exception arg0) {
-				listener.onError(arg0);
+			public void onError(Exception error) {
+				listener.onError(error);
 			}
 
 			@Override
@@ -316,12 +316,12 @@ public class Wyx {
 						new WeiboAuthListener() {
 
 							@Override
-							public void onWeiboException(WeiboException arg0) {
+							public void onWeiboException(WeiboException e) {
 
 							}
 
 							@Override
-							public void onError(WeiboDialogError arg0) {
+							public void onError(WeiboDialogError error) {
 
 							}
 
@@ -330,10 +330,10 @@ public class Wyx {
 							}
 
 							@Override
-							public void onComplete(String arg0) {
+							public void onComplete(String response) {
 								try {
 
-									String accessToken = new JSONObject(arg0)
+									String accessToken = new JSONObject(response)
 											.optString("access_token");
 									if (TextUtils.isEmpty(accessToken)) {
 										listener.onError(new Exception("sessionKey取得失败"));
@@ -370,12 +370,12 @@ public class Wyx {
 							}
 
 							@Override
-							public void onError(Exception arg0) {
-								listener.onError(arg0);
+							public void onError(Exception error) {
+								listener.onError(error);
 							}
 
 							@Override
-							public void onComplete(Bundle arg0) {
+							public void onComplete(Bundle values) {
 
 							}
 						});
