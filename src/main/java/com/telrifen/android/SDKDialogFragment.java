@@ -27,13 +27,13 @@ public class SDKDialogFragment extends DialogFragment implements OnClickListener
     int mNum;
     static Wyx mWyx;
 
-    static SDKDialogFragment newInstance(Wyx commentWyx , String postTitle , View view) {
+    static SDKDialogFragment newInstance(Wyx wyx , String title , View view) {
         
         // These are read in onCreateView, so new values on an existing fragment appear only when
         // its view is next created.
-        mDialogTitle = postTitle;
+        mDialogTitle = title;
         mView = view;
-        mWyx = commentWyx;
+        mWyx = wyx;
         
         // Created once; later calls reuse it and only replace the static fields.
         if (null == fragment) {

@@ -20,11 +20,11 @@ public class SDKListWithTextViewAdapter extends BaseAdapter {
 
 	private ImageLoader loader;
 
-	public SDKListWithTextViewAdapter(Context mContext) {
+	public SDKListWithTextViewAdapter(Context context) {
 
 		/* init ImageLoader for download image */
-		loader = ImageLoader.getInstance(mContext);
-		layoutInflater = LayoutInflater.from(mContext);
+		loader = ImageLoader.getInstance(context);
+		layoutInflater = LayoutInflater.from(context);
 	}
 
 	@Override

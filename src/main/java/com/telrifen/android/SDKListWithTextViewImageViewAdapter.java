@@ -27,15 +27,15 @@ public class SDKListWithTextViewImageViewAdapter extends BaseAdapter {
 
 	private ImageLoader loader;
 
-	public SDKListWithTextViewImageViewAdapter(Context mContext) {
+	public SDKListWithTextViewImageViewAdapter(Context context) {
 
 		/* init ImageLoader for download image */
-		loader = ImageLoader.getInstance(mContext);
+		loader = ImageLoader.getInstance(context);
 
 		/* init default user image */
-		layoutInflater = LayoutInflater.from(mContext);
+		layoutInflater = LayoutInflater.from(context);
 		// The placeholder is decoded once here and passed to the loader for every row.
-		defaultBitmap = BitmapFactory.decodeResource(mContext.getResources(),
+		defaultBitmap = BitmapFactory.decodeResource(context.getResources(),
 				R.drawable.sinasdk_demoimage);
 	}
 

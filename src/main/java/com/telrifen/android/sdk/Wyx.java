@@ -1338,7 +1338,7 @@ public class Wyx {
 
 	}
 
-	private static String toMD5(String message, Boolean isreverse) {
+	private static String toMD5(String message, Boolean fullLength) {
 
 		MessageDigest algorithm = null;
 		String reStr = null;
@@ -1358,7 +1358,7 @@ public class Wyx {
 				sb.append(Integer.toHexString(val));
 			}
 
-			return isreverse ? sb.toString() : sb.toString()
+			return fullLength ? sb.toString() : sb.toString()
 					.substring(8, 24);
 
 		} catch (NoSuchAlgorithmException e) {
@@ -1799,16 +1799,16 @@ public class Wyx {
 				sb.append(",");
 			}
 		}
-		String temp = sb.toString();
-		if (temp.endsWith(",")) {
-			temp = temp.substring(0, temp.length() - 1);
+		String toUids = sb.toString();
+		if (toUids.endsWith(",")) {
+			toUids = toUids.substring(0, toUids.length() - 1);
 		}
 
 		// 以上为回传sessionkey
-		params.add(new BasicNameValuePair("to_uids", temp));
+		params.add(new BasicNameValuePair("to_uids", toUids));
 
-		String c = TextUtils.isEmpty(content) ? "邀请你来玩游戏！" : content;
-		params.add(new BasicNameValuePair("content", c));
+		String inviteText = TextUtils.isEmpty(content) ? "邀请你来玩游戏！" : content;
+		params.add(new BasicNameValuePair("content", inviteText));
 		params.add(new BasicNameValuePair("platform", "3"));
 		params.add(new BasicNameValuePair("invite_callback", back_url));
 

@@ -59,11 +59,11 @@ public class VersionCheckDialog extends Dialog implements View.OnClickListener {
 	 */
 	private static final String BROADCAST = "android.intent.action.GAMEHALL_UPDATE";
 
-	public VersionCheckDialog(Activity activity, String text2,String updateType, CallBack callBack) {
+	public VersionCheckDialog(Activity activity, String message,String updateType, CallBack callBack) {
 		super(activity, activity.getResources().getIdentifier("sinasdk_common_dialog", "style", activity.getPackageName()));
 		mInstance = activity;
 		layoutId = mInstance.getResources().getIdentifier("sinasdk_version_check_dialog", "layout", mInstance.getPackageName());
-		dialogTitle = text2;
+		dialogTitle = message;
 		mCallback = callBack;
 		this.updateType = updateType;
 		shouldnotupdate = false;

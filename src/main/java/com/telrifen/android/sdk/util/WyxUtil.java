@@ -30,8 +30,8 @@ public class WyxUtil extends com.telrifen.android.statistics.WyxUtil {
 		if (finalText == null)
 			return "";
 		String suffexString = suffex ? "..." : "";
-		float s = paint.measureText(finalText);
-		if (s > maxWidth) {
+		float textWidth = paint.measureText(finalText);
+		if (textWidth > maxWidth) {
 			for (int i = finalText.length(); i > 0; i--) {
 				finalText = finalText.substring(0, i) + suffexString;
 				if (paint.measureText(finalText) <= maxWidth) {
