@@ -64,8 +64,7 @@ public class SDKListWithTextViewAdapter extends BaseAdapter {
 		}
 
 		/* get user's screen_name */
-		String screen_name = userItem;
-		holder.textView.setText(screen_name);
+		holder.textView.setText(userItem);
 		return convertView;
 	}
 	

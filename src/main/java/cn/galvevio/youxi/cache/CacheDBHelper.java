@@ -49,16 +49,14 @@ public class CacheDBHelper {
 		values.put(FIELD_URL, url);
 		values.put(FIELD_PARAM, param);
 		values.put(FIELD_BODY, body);
-		long result = query.into(TABLE_NAME).values(values).replace();
-		return result;
+		return query.into(TABLE_NAME).values(values).replace();
 	}
 
 	/*
 	 * Delete all cache entries
 	 */
 	public long delAll() {
-		long result = query.from(TABLE_NAME).delete();
-		return result;
+		return query.from(TABLE_NAME).delete();
 	}
 
 	public String getBody(String type, String url, String param) {

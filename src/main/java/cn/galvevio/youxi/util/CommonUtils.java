@@ -91,10 +91,9 @@ public class CommonUtils {
 		} catch (final PackageManager.NameNotFoundException e) {
 			ai = null;
 		}
-		final String applicationName = (String) (ai != null ? pm
+		return (String) (ai != null ? pm
 				.getApplicationLabel(ai)
 				: "(unknown)");
-		return applicationName;
 	}
 
 	public static String getFormatSize(String gameSize) {
@@ -229,22 +228,20 @@ public class CommonUtils {
 	public static HashMap<String, String> requestUrl(Context context,
 			String method, Bundle params) {
 		String requestUrl = "http://api.game.example/appsvc/appsvc.php";
-		String httpMethod = method;
 		requestUrl = requestUrl + "?" + encodeUrl(params);
 		// 加渠道号(fcode)
 		requestUrl = addFCode4GameUrl(context, requestUrl);
-		return HttpClientUtils.request(context, httpMethod, requestUrl);
+		return HttpClientUtils.request(context, method, requestUrl);
 	}
 
 	public static HashMap<String, String> requestUrl(Context context,
 			String method, String last, Bundle params) {
 		String requestUrl = "http://api.game.example/appsvc/appsvc.php";
-		String httpMethod = method;
 		requestUrl = requestUrl + "?" + encodeUrl(params);
 		// 加渠道号(fcode)
 		requestUrl = addFCode4GameUrl(context, requestUrl);
 		return HttpClientUtils
-				.request(context, httpMethod, last, requestUrl);
+				.request(context, method, last, requestUrl);
 	}
 
 	/**

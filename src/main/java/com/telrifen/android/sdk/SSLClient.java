@@ -20,8 +20,7 @@ public class SSLClient {
 			ClientConnectionManager ccm = httpclient.getConnectionManager();
 			SchemeRegistry sr = ccm.getSchemeRegistry();
 			sr.register(new Scheme("https", ssf, 443));
-			HttpClient client = httpclient;
-			return client;
+			return httpclient;
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			return null;

@@ -1341,7 +1341,6 @@ public class Wyx {
 	private static String toMD5(String message, Boolean fullLength) {
 
 		MessageDigest algorithm = null;
-		String reStr = null;
 		try {
 			algorithm = MessageDigest.getInstance("MD5");
 			algorithm.update(message.getBytes());
@@ -1365,7 +1364,7 @@ public class Wyx {
 			e.printStackTrace();
 		}
 
-		return reStr;
+		return null;
 
 	}
 

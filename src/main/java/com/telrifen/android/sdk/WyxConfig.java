@@ -77,7 +77,6 @@ public class WyxConfig {
 		Bundle parameter = new Bundle();
 		parameter.putString("source", Wyx.getInstance().getAppKey());
 		parameter.putString("response_type", CLIENT_NAME);
-		String url = AUTHORIZE_URL + "?" + WyxUtil.encodeUrl(parameter);
-		return url;
+		return AUTHORIZE_URL + "?" + WyxUtil.encodeUrl(parameter);
 	}
 }

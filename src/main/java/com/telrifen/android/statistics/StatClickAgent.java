@@ -21,8 +21,7 @@ public class StatClickAgent {
 	public static String encodeFileName(String originName) {
 		// Base64 编码原始字符串
 		byte[] bytes = originName.getBytes();
-		String dstString = Base64.encode(bytes, 0, originName.length());
-		return dstString;
+		return Base64.encode(bytes, 0, originName.length());
 	}
 
 	public static String getLogPath(Context context) {
@@ -71,9 +70,8 @@ public class StatClickAgent {
 		onEvent(appContext, params, destFilePath, "login");
 
 		String log = StatClickUtils.getLogUrl(appContext, 1);
-		boolean errMsg = StatClickUtils.post(context, log, destFilePath,
+		return StatClickUtils.post(context, log, destFilePath,
 				"login");
-		return errMsg;
 	}
 
 	public static void onRegister(Context context) {
