@@ -22,7 +22,7 @@ public class ClientConfigUtils {
         String downloadUrl = JSONUtils.getString(jObj, "extra");
 
         if (StringUtils.isBlank(type)) {
-            type = "1";
+            type = TYPE_1;
         }
         HashMap<String, String> config = new HashMap<String, String>();
         config.put("type", type);
