@@ -57,8 +57,8 @@ public class CallBack implements WeiboAuthListener {
 
     }
 
-    public void setFuncNmToCallBack(String st) {
-        mFuncNm = st;
+    public void setFuncNmToCallBack(String funcName) {
+        mFuncNm = funcName;
 
     }
 

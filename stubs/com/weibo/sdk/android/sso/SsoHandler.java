@@ -48,16 +48,16 @@ public class SsoHandler {
 		if (requestCode != REQUEST_CODE || listener == null) {
 			return;
 		}
-		WeiboAuthListener l = listener;
+		WeiboAuthListener pending = listener;
 		listener = null;
 		if (resultCode != Activity.RESULT_OK) {
-			l.onCancel();
+			pending.onCancel();
 			return;
 		}
 		Bundle values = new Bundle();
 		values.putString("uid",
 				String.valueOf((weibo.appKey + "|" + activity.getPackageName()).hashCode() & 0x7fffffff));
 		values.putString("access_token", UUID.randomUUID().toString().replace("-", ""));
-		l.onComplete(values);
+		pending.onComplete(values);
 	}
 }
