@@ -77,10 +77,10 @@ public class PurchaseListDialog extends Dialog {
 		// 단말기 회전 값 처리
 		WindowManager wManager = (WindowManager) mContext
 				.getSystemService(Context.WINDOW_SERVICE);
-		Display dis = wManager.getDefaultDisplay();
+		Display display = wManager.getDefaultDisplay();
 		// This gives a Surface.ROTATION_* value relative to the display's natural orientation. It
 		// is not a portrait or landscape flag by itself.
-		int window_params = dis.getOrientation();
+		int rotation = display.getOrientation();
 
 		// 단말기 HVGA 처리
 		if (DeviceUtil.mHvga) {
@@ -127,7 +127,7 @@ public class PurchaseListDialog extends Dialog {
 		// reverse. Any other rotation value builds nothing and no content view is set.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB
 				&& Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR2) {
-			switch (window_params) {
+			switch (rotation) {
 			case Surface.ROTATION_0:
 			case Surface.ROTATION_180:
 				viewLandscape(items);
@@ -138,7 +138,7 @@ public class PurchaseListDialog extends Dialog {
 				break;
 			}
 		} else {
-			switch (window_params) {
+			switch (rotation) {
 			case Surface.ROTATION_0:
 			case Surface.ROTATION_180:
 				viewPortrait(items);
@@ -217,24 +217,24 @@ public class PurchaseListDialog extends Dialog {
 			// fixed height, and the second holds the title, list and logo at their own height. The
 			// background is therefore sized by the formulas above, not by the content, and the two
 			// must be kept in step.
-			FrameLayout stubFrame = new FrameLayout(mContext);
-			stubFrame.setLayoutParams(new FrameLayout.LayoutParams(backGroundWidth,
+			FrameLayout frame = new FrameLayout(mContext);
+			frame.setLayoutParams(new FrameLayout.LayoutParams(backGroundWidth,
 					ViewGroup.LayoutParams.WRAP_CONTENT));
-			layout.addView(stubFrame);
+			layout.addView(frame);
 
-			InputStream ipCont = this.getClass().getResourceAsStream(RES_VERT_FILE_PATH + "popup_bg.9.png");
-			Drawable popup_bg = Drawable.createFromStream(ipCont, null);
+			InputStream imageStream = this.getClass().getResourceAsStream(RES_VERT_FILE_PATH + "popup_bg.9.png");
+			Drawable popup_bg = Drawable.createFromStream(imageStream, null);
 
 			LinearLayout popup_contener = new LinearLayout(mContext);
 			popup_contener.setLayoutParams(new LinearLayout.LayoutParams(
 					backGroundWidth, backGroundHeight));
 			popup_contener.setBackgroundDrawable(popup_bg);
-			stubFrame.addView(popup_contener);
+			frame.addView(popup_contener);
 
 			LinearLayout popup_contener2 = new LinearLayout(mContext);
 			popup_contener2.setLayoutParams(new LinearLayout.LayoutParams(
 					backGroundWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
-			stubFrame.addView(popup_contener2);
+			frame.addView(popup_contener2);
 
 			LinearLayout root = new LinearLayout(mContext);
 			root.setOrientation(LinearLayout.VERTICAL);
@@ -253,8 +253,8 @@ public class PurchaseListDialog extends Dialog {
 				}
 			}
 
-			ipCont = this.getClass().getResourceAsStream(RES_VERT_FILE_PATH + "popup_title.png");
-			Drawable popup_title = Drawable.createFromStream(ipCont, null);
+			imageStream = this.getClass().getResourceAsStream(RES_VERT_FILE_PATH + "popup_title.png");
+			Drawable popup_title = Drawable.createFromStream(imageStream, null);
 
 			TextView tv = new TextView(mContext);
 			tv.setBackgroundDrawable(popup_title);
@@ -265,19 +265,19 @@ public class PurchaseListDialog extends Dialog {
 			tv.setLayoutParams(params);
 			root.addView(tv);
 
-			LinearLayout.LayoutParams p = null;
+			LinearLayout.LayoutParams listParams = null;
 			// Under the threshold the list wraps its rows. At or above it, the list gets a fixed
 			// 156 height and scrolls. The threshold of 2 matches the background cap above.
 			if (mListSize < 2)
-				p = new LinearLayout.LayoutParams(424,
+				listParams = new LinearLayout.LayoutParams(424,
 						ViewGroup.LayoutParams.WRAP_CONTENT);
 			else if (mListSize >= 2)
-				p = new LinearLayout.LayoutParams(424, 156);
+				listParams = new LinearLayout.LayoutParams(424, 156);
 
-			p.setMargins(18, 0, 18, 0);
+			listParams.setMargins(18, 0, 18, 0);
 
 			listView = new ListView(mContext); // 구매내역이 보여질 리스트옵션 선언.
-			listView.setLayoutParams(p);
+			listView.setLayoutParams(listParams);
 			listView.setId(android.R.id.list);
 			listView.setDivider(null);
 			listView.setFocusableInTouchMode(false);
@@ -317,9 +317,9 @@ public class PurchaseListDialog extends Dialog {
 			logoView.addView(leftLoGoView);
 
 			ImageView logo = new ImageView(mContext);
-			ipCont = this.getClass()
+			imageStream = this.getClass()
 					.getResourceAsStream(RES_VERT_FILE_PATH + "lguplus_logo.png");
-			Drawable lguplusLogo = Drawable.createFromStream(ipCont, null);
+			Drawable lguplusLogo = Drawable.createFromStream(imageStream, null);
 
 			logo.setImageDrawable(lguplusLogo);
 			logo.setPadding(0, 5, 10, 0);
@@ -434,25 +434,25 @@ public class PurchaseListDialog extends Dialog {
 		LinearLayout layout = new LinearLayout(mContext);
 		// Same overlay as the HVGA branch: the background height comes from backGroundHeight, not
 		// from the content drawn over it.
-		FrameLayout stubFrame = new FrameLayout(mContext);
-		stubFrame.setLayoutParams(new FrameLayout.LayoutParams(backGroundWidth,
+		FrameLayout frame = new FrameLayout(mContext);
+		frame.setLayoutParams(new FrameLayout.LayoutParams(backGroundWidth,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
-		layout.addView(stubFrame);
+		layout.addView(frame);
 
-		InputStream ipCont = this.getClass().getResourceAsStream(RES_VERT_FILE_PATH + "popup_bg.9.png");
+		InputStream imageStream = this.getClass().getResourceAsStream(RES_VERT_FILE_PATH + "popup_bg.9.png");
 
-		Drawable popup_bg = Drawable.createFromStream(ipCont, null);
+		Drawable popup_bg = Drawable.createFromStream(imageStream, null);
 
 		LinearLayout popup_contener = new LinearLayout(mContext);
 		popup_contener.setLayoutParams(new LinearLayout.LayoutParams(
 				backGroundWidth, backGroundHeight));
 		popup_contener.setBackgroundDrawable(popup_bg);
-		stubFrame.addView(popup_contener);
+		frame.addView(popup_contener);
 
 		LinearLayout popup_contener2 = new LinearLayout(mContext);
 		popup_contener2.setLayoutParams(new LinearLayout.LayoutParams(
 				backGroundWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
-		stubFrame.addView(popup_contener2);
+		frame.addView(popup_contener2);
 
 		LinearLayout root = new LinearLayout(mContext);
 		root.setOrientation(LinearLayout.VERTICAL);
@@ -471,8 +471,8 @@ public class PurchaseListDialog extends Dialog {
 					titileLayoutHeight, 0);
 			params.setMargins(0, 10, 0, 30);
 		}
-		ipCont = this.getClass().getResourceAsStream(RES_VERT_FILE_PATH + "popup_title.png");
-		Drawable popup_title = Drawable.createFromStream(ipCont, null);
+		imageStream = this.getClass().getResourceAsStream(RES_VERT_FILE_PATH + "popup_title.png");
+		Drawable popup_title = Drawable.createFromStream(imageStream, null);
 
 		TextView tv = new TextView(mContext);
 		tv.setBackgroundDrawable(popup_title);
@@ -485,25 +485,25 @@ public class PurchaseListDialog extends Dialog {
 
 		LinearLayout table = new LinearLayout(mContext);
 		table.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams p1 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams tableParams = new LinearLayout.LayoutParams(
 				tableWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
-		table.setLayoutParams(p1);
+		table.setLayoutParams(tableParams);
 		table.setGravity(Gravity.CENTER);
 		root.addView(table);
 
 		LinearLayout line = null;
-		LinearLayout.LayoutParams p2 = null;
+		LinearLayout.LayoutParams ruleParams = null;
 
 		line = new LinearLayout(mContext);
-		p2 = new LinearLayout.LayoutParams(tableLineWidth, 1);
-		line.setLayoutParams(p2);
+		ruleParams = new LinearLayout.LayoutParams(tableLineWidth, 1);
+		line.setLayoutParams(ruleParams);
 		line.setBackgroundColor(Color.parseColor("#858da6"));
 		table.addView(line);
 
 		line = new LinearLayout(mContext);
-		LinearLayout.LayoutParams p3 = new LinearLayout.LayoutParams(tableLineWidth,
+		LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(tableLineWidth,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		line.setLayoutParams(p3);
+		line.setLayoutParams(headerParams);
 		line.setGravity(Gravity.CENTER);
 		line.setOrientation(LinearLayout.HORIZONTAL);
 		table.addView(line);
@@ -573,37 +573,37 @@ public class PurchaseListDialog extends Dialog {
 		line2_.setBackgroundColor(Color.parseColor("#858da6"));
 		line.addView(line2_);
 
-		LinearLayout.LayoutParams p = null;
+		LinearLayout.LayoutParams listParams = null;
 		// Fewer than 5 rows wrap. From 5 rows the list height is fixed and it scrolls, in step
 		// with the capped background height.
 		if (hd) {
 
 			if (mListSize < 5)
-				p = new LinearLayout.LayoutParams(569,
+				listParams = new LinearLayout.LayoutParams(569,
 						ViewGroup.LayoutParams.WRAP_CONTENT);
 			else if (mListSize >= 5)
-				p = new LinearLayout.LayoutParams(569, 290);
+				listParams = new LinearLayout.LayoutParams(569, 290);
 
 		} else if (fullHd) {
 
 			if (mListSize < 5)
-				p = new LinearLayout.LayoutParams(1138,
+				listParams = new LinearLayout.LayoutParams(1138,
 						ViewGroup.LayoutParams.WRAP_CONTENT);
 			else if (mListSize >= 5)
-				p = new LinearLayout.LayoutParams(1138, 580);
+				listParams = new LinearLayout.LayoutParams(1138, 580);
 
 		} else {
 
 			if (mListSize < 5)
-				p = new LinearLayout.LayoutParams(444,
+				listParams = new LinearLayout.LayoutParams(444,
 						ViewGroup.LayoutParams.WRAP_CONTENT);
 			else if (mListSize >= 5)
-				p = new LinearLayout.LayoutParams(444, 230);
+				listParams = new LinearLayout.LayoutParams(444, 230);
 		}
-		p.setMargins(10, 0, 10, 0);
+		listParams.setMargins(10, 0, 10, 0);
 
 		listView = new ListView(mContext); // 구매내역이 보여질 리스트옵션 선언.
-		listView.setLayoutParams(p);
+		listView.setLayoutParams(listParams);
 		listView.setId(android.R.id.list);
 		listView.setDivider(null);
 		listView.setFocusableInTouchMode(false);
@@ -612,22 +612,22 @@ public class PurchaseListDialog extends Dialog {
 
 		ItemListAdapter adapter = new ItemListAdapter(mContext);
 		for (int i = 0; i < mListSize; i++) {
-			String tempPname = itemList.get(i).getProductName();
+			String productName = itemList.get(i).getProductName();
 
 			// Names of 10 or more characters are cut to their first 5 plus "...", so a
 			// 12-character name shows as 8 characters. A null product name throws here.
-			if (tempPname.length() >= 10)
-				tempPname = tempPname.substring(0, 5) + "...";
+			if (productName.length() >= 10)
+				productName = productName.substring(0, 5) + "...";
 
 			adapter.addItem(new ListItem(itemList.get(i).getRegDate(), itemList
-					.get(i).getEndDate(), tempPname, itemList.get(i).getPrice(),
+					.get(i).getEndDate(), productName, itemList.get(i).getPrice(),
 					itemList.get(i).getProductKind()));
 		}
 		listView.setAdapter(adapter); // 선언된 어댑터를 리스트에 설정
 
 		LinearLayout line1_ = new LinearLayout(mContext);
 		// This reuses the top rule's params, so the bottom rule always matches the header width.
-		line1_.setLayoutParams(p2);
+		line1_.setLayoutParams(ruleParams);
 		line1_.setBackgroundColor(Color.parseColor("#858da6"));
 		root.addView(line1_);
 
@@ -649,9 +649,9 @@ public class PurchaseListDialog extends Dialog {
 		logoView.addView(leftLoGoView);
 
 		ImageView logo = new ImageView(mContext);
-		ipCont = this.getClass()
+		imageStream = this.getClass()
 				.getResourceAsStream(RES_VERT_FILE_PATH + "lguplus_logo.png");
-		Drawable lguplusLogo = Drawable.createFromStream(ipCont, null);
+		Drawable lguplusLogo = Drawable.createFromStream(imageStream, null);
 
 		logo.setImageDrawable(lguplusLogo);
 		logo.setLayoutParams(new LinearLayout.LayoutParams(160, 30, 1f));
@@ -682,7 +682,7 @@ public class PurchaseListDialog extends Dialog {
 	 * @param itemList 구매내역 목록
 	 */
 	private void viewPortrait(List<ProductItemInfo> itemList) {
-		InputStream ipCont;
+		InputStream imageStream;
 		int backGroundWidth;
 		int backGroundHeight = 0;
 
@@ -775,34 +775,34 @@ public class PurchaseListDialog extends Dialog {
 		LinearLayout layout = new LinearLayout(mContext);
 		// Background and content are siblings in this frame. The background height comes only from
 		// the formulas above.
-		FrameLayout stubFrame = new FrameLayout(mContext);
-		stubFrame.setLayoutParams(new FrameLayout.LayoutParams(backGroundWidth,
+		FrameLayout frame = new FrameLayout(mContext);
+		frame.setLayoutParams(new FrameLayout.LayoutParams(backGroundWidth,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
-		layout.addView(stubFrame);
+		layout.addView(frame);
 
 		Drawable popup_bg = null;
 
-		ipCont = this.getClass().getResourceAsStream(RES_VERT_FILE_PATH + "popup_bg.9.png");
-		popup_bg = Drawable.createFromStream(ipCont, null);
+		imageStream = this.getClass().getResourceAsStream(RES_VERT_FILE_PATH + "popup_bg.9.png");
+		popup_bg = Drawable.createFromStream(imageStream, null);
 
 		LinearLayout popup_contener = new LinearLayout(mContext);
 		popup_contener.setLayoutParams(new LinearLayout.LayoutParams(
 				backGroundWidth, backGroundHeight));
 		popup_contener.setBackgroundDrawable(popup_bg);
-		stubFrame.addView(popup_contener);
+		frame.addView(popup_contener);
 
 		// 팝업 부모 레이아웃 생성한다.(여기에 타이틀, 리스트, 로고를 담는다.)
 		LinearLayout popup_contener2 = new LinearLayout(mContext);
-		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(
 				new ViewGroup.LayoutParams(backGroundWidth, backGroundHeight));
-		popup_contener2.setLayoutParams(p);
-		stubFrame.addView(popup_contener2);
+		popup_contener2.setLayoutParams(containerParams);
+		frame.addView(popup_contener2);
 
 		LinearLayout root = new LinearLayout(mContext);
-		LinearLayout.LayoutParams p_root = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams rootParams = new LinearLayout.LayoutParams(
 				new ViewGroup.LayoutParams(backGroundWidth,
 						ViewGroup.LayoutParams.WRAP_CONTENT));
-		root.setLayoutParams(p_root);
+		root.setLayoutParams(rootParams);
 		root.setOrientation(LinearLayout.VERTICAL);
 		popup_contener2.addView(root);
 
@@ -821,8 +821,8 @@ public class PurchaseListDialog extends Dialog {
 			params.setMargins(10, 10, 10, 15);// left, top, right, bottom
 		}
 
-		ipCont = this.getClass().getResourceAsStream(RES_VERT_FILE_PATH + "popup_title.png");
-		Drawable popup_title = Drawable.createFromStream(ipCont, null);
+		imageStream = this.getClass().getResourceAsStream(RES_VERT_FILE_PATH + "popup_title.png");
+		Drawable popup_title = Drawable.createFromStream(imageStream, null);
 
 		TextView tv = new TextView(mContext);
 		tv.setBackgroundDrawable(popup_title);
@@ -833,48 +833,48 @@ public class PurchaseListDialog extends Dialog {
 		tv.setLayoutParams(params);
 		root.addView(tv);
 
-		LinearLayout.LayoutParams pos = null;
+		LinearLayout.LayoutParams listParams = null;
 		// Each branch's row threshold (4, or 6 for the default) matches the one used for
 		// backGroundHeight. At or above it the list gets a fixed height and scrolls.
 		if (hvga) {
 			if (mListSize < 4) {
-				pos = new LinearLayout.LayoutParams(280,
+				listParams = new LinearLayout.LayoutParams(280,
 						ViewGroup.LayoutParams.WRAP_CONTENT);
 			} else if (mListSize >= 4) {
-				pos = new LinearLayout.LayoutParams(280, 308 + 20);
+				listParams = new LinearLayout.LayoutParams(280, 308 + 20);
 			}
 		} else if (hd) {
 			if (mListSize < 4) {
-				pos = new LinearLayout.LayoutParams(480,
+				listParams = new LinearLayout.LayoutParams(480,
 						ViewGroup.LayoutParams.WRAP_CONTENT);
 			} else if (mListSize >= 4) {
-				pos = new LinearLayout.LayoutParams(480, 552);
+				listParams = new LinearLayout.LayoutParams(480, 552);
 			}
 		} else if (fullHd) {
 			if (mListSize < 4) {
-				pos = new LinearLayout.LayoutParams(tableWidth * 2,
+				listParams = new LinearLayout.LayoutParams(tableWidth * 2,
 						ViewGroup.LayoutParams.WRAP_CONTENT);
 			} else if (mListSize >= 4) {
-				pos = new LinearLayout.LayoutParams(tableWidth * 2, 1104);
+				listParams = new LinearLayout.LayoutParams(tableWidth * 2, 1104);
 			}
 		} else {
 			if (mListSize < 6) {
-				pos = new LinearLayout.LayoutParams(400,
+				listParams = new LinearLayout.LayoutParams(400,
 						ViewGroup.LayoutParams.WRAP_CONTENT);
 			} else if (mListSize >= 6) {
-				pos = new LinearLayout.LayoutParams(400, 552);
+				listParams = new LinearLayout.LayoutParams(400, 552);
 			}
 		}
 
-		pos.gravity = Gravity.CENTER;
+		listParams.gravity = Gravity.CENTER;
 		if (hvga) {
-			pos.setMargins(9, 0, 8, 0);
+			listParams.setMargins(9, 0, 8, 0);
 		} else {
-			pos.setMargins(11, 0, 10, 0);
+			listParams.setMargins(11, 0, 10, 0);
 		}
 
 		listView = new ListView(mContext); // 구매내역이 보여질 리스트옵션 선언.
-		listView.setLayoutParams(pos);
+		listView.setLayoutParams(listParams);
 		listView.setId(android.R.id.list);
 		// A transparent cache color hint keeps ListView from filling its background with a solid
 		// color while scrolling, so the popup background stays visible.
@@ -885,18 +885,18 @@ public class PurchaseListDialog extends Dialog {
 		root.addView(listView);
 
 		LinearLayout line1_ = new LinearLayout(mContext);
-		LinearLayout.LayoutParams p1 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams bottomRuleParams = new LinearLayout.LayoutParams(
 				tableLineWidth, 1);
 		if (hvga) {
-			p1.setMargins(18, 0, 18, 13);
+			bottomRuleParams.setMargins(18, 0, 18, 13);
 		} else // FullHD일때의 처리
 		if (fullHd) {
-			p1.setMargins(66, 0, 32, 15);
+			bottomRuleParams.setMargins(66, 0, 32, 15);
 		} else {
-			p1.setMargins(33, 0, 32, 15);
+			bottomRuleParams.setMargins(33, 0, 32, 15);
 		}
 
-		line1_.setLayoutParams(p1);
+		line1_.setLayoutParams(bottomRuleParams);
 		line1_.setBackgroundColor(Color.parseColor("#858da6"));
 		root.addView(line1_);
 
@@ -930,9 +930,9 @@ public class PurchaseListDialog extends Dialog {
 		logoView.addView(leftLoGoView);
 
 		ImageView logo = new ImageView(mContext);
-		ipCont = this.getClass()
+		imageStream = this.getClass()
 				.getResourceAsStream(RES_VERT_FILE_PATH + "lguplus_logo.png");
-		Drawable lguplusLogo = Drawable.createFromStream(ipCont, null);
+		Drawable lguplusLogo = Drawable.createFromStream(imageStream, null);
 
 		logo.setImageDrawable(lguplusLogo);
 		if (hvga) {
@@ -963,15 +963,15 @@ public class PurchaseListDialog extends Dialog {
 
 		ItemListAdapter adapter = new ItemListAdapter(mContext);
 		for (int i = 0; i < mListSize; i++) {
-			String tempPname = itemList.get(i).getProductName();
+			String productName = itemList.get(i).getProductName();
 
 			// Same truncation rule as landscape: 10 or more characters become the first 5 plus
 			// "...".
-			if (tempPname.length() >= 10)
-				tempPname = tempPname.substring(0, 5) + "...";
+			if (productName.length() >= 10)
+				productName = productName.substring(0, 5) + "...";
 
 			adapter.addItem(new ListItem(itemList.get(i).getRegDate(), itemList
-					.get(i).getEndDate(), tempPname, itemList.get(i).getPrice(),
+					.get(i).getEndDate(), productName, itemList.get(i).getPrice(),
 					itemList.get(i).getProductKind()));
 		}
 		listView.setAdapter(adapter); // 선언된 어댑터를 리스트에 설정
