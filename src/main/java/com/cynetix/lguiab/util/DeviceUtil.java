@@ -540,17 +540,17 @@ public class DeviceUtil {
      * <pre><b>pxToDip </b>
      *     dip 단위 값을 현재 해상도의 px 값으로 변환한다.
      * </pre>
-     * @param pxSize
+     * @param dipSize
      * @return
      */
-    public static int pxToDip(Context ctx, int pxSize)
+    public static int pxToDip(Context ctx, int dipSize)
     {
-    	Resources r = ctx.getResources();
-    	DisplayMetrics metrics = r.getDisplayMetrics();
+    	Resources resources = ctx.getResources();
+    	DisplayMetrics metrics = resources.getDisplayMetrics();
 		// Despite the name, the input is taken as dip and the result is px, truncated, e.g. 3 dip
 		// at density 1.5 gives 4.
-		float f = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, pxSize, metrics);
-        return (int)f;
+		float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dipSize, metrics);
+        return (int)px;
     }
 
 }
