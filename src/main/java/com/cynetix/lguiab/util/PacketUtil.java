@@ -130,17 +130,17 @@ public class PacketUtil {
 
 	private static byte[] makePacketHeader(String packetType, int packetLen){
 	    
-        byte[] bt = new byte[12];
-        for( int i=0; i<bt.length; i++ ) {
-            bt[i] = (byte)'\0';
+        byte[] header = new byte[12];
+        for( int i=0; i<header.length; i++ ) {
+            header[i] = (byte)'\0';
         }
 
         byte[] type = packetType.getBytes();
-        System.arraycopy( type, 0, bt, 0, 2 );
+        System.arraycopy( type, 0, header, 0, 2 );
         byte[] data_len = String.valueOf( packetLen ).getBytes();
-        System.arraycopy( data_len, 0, bt, 2, data_len.length );
+        System.arraycopy( data_len, 0, header, 2, data_len.length );
 	    
-		return bt ;
+		return header ;
 	}
 
 	public static void packetDebug( byte[] packetBytes, int length ){
@@ -227,7 +227,7 @@ public class PacketUtil {
 		int length = -1;
 		int length_chunked = 0;
 		String key = "Content-Length:";
-		String key_long = "chunked";
+		String chunkedKey = "chunked";
 		
 		boolean bContentLength = false;
 		boolean bEncodingFlag = false;
@@ -246,7 +246,7 @@ public class PacketUtil {
 				break;
 			}
 			
-			if(bEncodingFlag == false && line.indexOf( key_long ) > -1){
+			if(bEncodingFlag == false && line.indexOf( chunkedKey ) > -1){
 				line		= read_line(inputStream);
 				line		= read_line(inputStream); // 그다음라인부터 데이터길이
 				bEncodingFlag	= true;
