@@ -20,7 +20,7 @@ public class PacketUtil {
 			)
 	{
 		byte[] wholePacket;
-		int wholePacketSize = 12;
+		int wholePacketSize = Defines.PACKET_HEADER_SIZE;
 		
 		wholePacketSize +=  ( 1								// networkType
 							+ 8								// iap version
@@ -42,10 +42,10 @@ public class PacketUtil {
 		}
 		int idx = 0;
 		
-		byte[] packetHeader = makePacketHeader("IP", wholePacketSize-12);
+		byte[] packetHeader = makePacketHeader("IP", wholePacketSize-Defines.PACKET_HEADER_SIZE);
 		
 		System.arraycopy( packetHeader, 0, wholePacket, idx, packetHeader.length );
-		idx += 12;
+		idx += Defines.PACKET_HEADER_SIZE;
 		
 		// network type
 		wholePacket[idx] = (byte)networkType;
@@ -110,7 +110,7 @@ public class PacketUtil {
 
 	public static byte[] makeDPPacket( byte[] data ) {
         byte[] wholePacket;
-        int wholePacketSize = data.length + 12 + 1;
+        int wholePacketSize = data.length + Defines.PACKET_HEADER_SIZE + 1;
 
         wholePacket = new byte[wholePacketSize];
         for(int i=0; i<wholePacketSize; i++) {
@@ -120,7 +120,7 @@ public class PacketUtil {
         byte[] packetHeader = makePacketHeader("DP", data.length + 1);
 
         System.arraycopy( packetHeader, 0, wholePacket, 0, packetHeader.length );
-        System.arraycopy( data, 0, wholePacket, 12, data.length );
+        System.arraycopy( data, 0, wholePacket, Defines.PACKET_HEADER_SIZE, data.length );
 
         // packet end
         wholePacket[wholePacketSize-1] = (byte)23;
@@ -130,7 +130,7 @@ public class PacketUtil {
 
 	private static byte[] makePacketHeader(String packetType, int packetLen){
 	    
-        byte[] header = new byte[12];
+        byte[] header = new byte[Defines.PACKET_HEADER_SIZE];
         for( int i=0; i<header.length; i++ ) {
             header[i] = (byte)'\0';
         }
