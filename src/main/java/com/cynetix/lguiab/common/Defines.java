@@ -227,224 +227,224 @@ public class Defines {
 	 */
 	public static String get_GATEWAY_ERROR_CODE(int errcode ) {
 
-		String tempMsg = null;
+		String errorMsg = null;
 		switch(errcode) 
 		{
 		case 1000:
-			tempMsg = "1000"+ IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_1000.getMsg();
+			errorMsg = "1000"+ IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_1000.getMsg();
 			break;
 		case 1001:
 
-			tempMsg = "1001"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_1001.getMsg();
+			errorMsg = "1001"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_1001.getMsg();
 			break;
 		case 1002:
 
-			tempMsg = "1002"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_1002.getMsg();
+			errorMsg = "1002"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_1002.getMsg();
 			break;
 		case 1003:
 
-			tempMsg = "1003"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_1003.getMsg();
+			errorMsg = "1003"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_1003.getMsg();
 			break;
 		case 1004:
 
-			tempMsg = "1004"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_1004.getMsg();
+			errorMsg = "1004"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_1004.getMsg();
 			break;
 		case 1005:
 
-			tempMsg = "1005"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_1005.getMsg();
+			errorMsg = "1005"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_1005.getMsg();
 			break;
 		case 1006:
 
-			tempMsg = "1006"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_1006.getMsg();
+			errorMsg = "1006"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_1006.getMsg();
 			break;
 		case 1007:
 
-			tempMsg = "1007"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_1007.getMsg();
+			errorMsg = "1007"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_1007.getMsg();
 			break;
 		case 1008:
 
-			tempMsg = "1008"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_1008.getMsg();
+			errorMsg = "1008"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_1008.getMsg();
 			break;
 		case 1009:
 
-			tempMsg = "1009"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_1009.getMsg();
+			errorMsg = "1009"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_1009.getMsg();
 			break;
 		case 1010:
 
-			tempMsg = "1010"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_1010.getMsg();
+			errorMsg = "1010"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_1010.getMsg();
 			break;
 		case 1011:
 
-			tempMsg = "1011"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_1011.getMsg();
+			errorMsg = "1011"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_1011.getMsg();
 			break;
 		case 1012:
 
-			tempMsg = "1012"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_1012.getMsg(); 
+			errorMsg = "1012"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_1012.getMsg(); 
 			break;
 		case 1013:
 
-			tempMsg = "1013"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_1013.getMsg(); 
+			errorMsg = "1013"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_1013.getMsg(); 
 			break;
 		case 1014:
 
-			tempMsg = "1014"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_1014.getMsg(); 
+			errorMsg = "1014"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_1014.getMsg(); 
 			break;
 		case 1015:
 
-			tempMsg = "1015"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_1015.getMsg(); 
+			errorMsg = "1015"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_1015.getMsg(); 
 			break;
 		case 1016:
 
-			tempMsg = "1016"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_1016.getMsg(); 
+			errorMsg = "1016"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_1016.getMsg(); 
 			break;
 		case 1017:
 
-			tempMsg = "1017"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_1017.getMsg(); 
+			errorMsg = "1017"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_1017.getMsg(); 
 			break;
 		case 1018:
 
-			tempMsg = "1018"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_1018.getMsg(); 
+			errorMsg = "1018"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_1018.getMsg(); 
 			break;
 		case 1019:
 
-			tempMsg = "1019"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_1019.getMsg(); 
+			errorMsg = "1019"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_1019.getMsg(); 
 			break;
 		case 1020:
 
-			tempMsg = "1020"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_1020.getMsg(); 
+			errorMsg = "1020"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_1020.getMsg(); 
 			break;
 		case 1021:
 
-			tempMsg = "1021"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_1021.getMsg(); 
+			errorMsg = "1021"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_1021.getMsg(); 
 			break;
 		case 2000:
 
-			tempMsg = "2000"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_2000.getMsg(); 
+			errorMsg = "2000"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_2000.getMsg(); 
 			break;
 		case 2001:
 
-			tempMsg = "2001"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_2001.getMsg(); 
+			errorMsg = "2001"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_2001.getMsg(); 
 			break;
 		case 2002:
 
-			tempMsg = "2002"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_2002.getMsg(); 
+			errorMsg = "2002"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_2002.getMsg(); 
 			break;
 		case 2003:
 
-			tempMsg = "2003"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_2003.getMsg(); 
+			errorMsg = "2003"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_2003.getMsg(); 
 			break;
 		case 2004:
 
-			tempMsg = "2004"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_2004.getMsg(); 
+			errorMsg = "2004"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_2004.getMsg(); 
 			break;
 		case 2005:
 
-			tempMsg = "2005"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_2005.getMsg(); 
+			errorMsg = "2005"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_2005.getMsg(); 
 			break;
 		case 2006:
 
-			tempMsg = "2006"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_2006.getMsg(); 
+			errorMsg = "2006"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_2006.getMsg(); 
 			break;
 		case 2007:
 
-			tempMsg = "2007"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_2007.getMsg(); 
+			errorMsg = "2007"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_2007.getMsg(); 
 			break;
 		case 2008:
 
-			tempMsg = "2008"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_2008.getMsg(); 
+			errorMsg = "2008"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_2008.getMsg(); 
 			break;
 		case 2009:
 
-			tempMsg = "2009"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_2009.getMsg(); 
+			errorMsg = "2009"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_2009.getMsg(); 
 			break;
 		case 2010:
 
-			tempMsg = "2010"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_2010.getMsg(); 
+			errorMsg = "2010"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_2010.getMsg(); 
 			break;
 		case 3000:
 
-			tempMsg = "3000"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_3000.getMsg(); 
+			errorMsg = "3000"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_3000.getMsg(); 
 			break;
 		case 3001:
 
-			tempMsg = "3001"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_3001.getMsg(); 
+			errorMsg = "3001"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_3001.getMsg(); 
 			break;
 		case 4000:
 
-			tempMsg = "4000"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_4000.getMsg(); 
+			errorMsg = "4000"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_4000.getMsg(); 
 			break;
 		case 4001:
 
-			tempMsg = "4001"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_4001.getMsg(); 
+			errorMsg = "4001"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_4001.getMsg(); 
 			break;
 		case 4002:
 
-			tempMsg = "4002"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_4002.getMsg(); 
+			errorMsg = "4002"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_4002.getMsg(); 
 			break;
 		case 4003:
 
-			tempMsg = "4003"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_4003.getMsg(); 
+			errorMsg = "4003"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_4003.getMsg(); 
 			break;
 		case 4004:
 
-			tempMsg = "4004"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_4004.getMsg(); 
+			errorMsg = "4004"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_4004.getMsg(); 
 			break;
 		case 4005:
 
-			tempMsg = "4005"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_4005.getMsg(); 
+			errorMsg = "4005"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_4005.getMsg(); 
 			break;
 		case 4006:
 
-			tempMsg = "4006"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_4006.getMsg(); 
+			errorMsg = "4006"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_4006.getMsg(); 
 			break;
 		case 4007:
 
-			tempMsg = "4007"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_4007.getMsg(); 
+			errorMsg = "4007"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_4007.getMsg(); 
 			break;
 		case 4008:
 
-			tempMsg = "4008"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_4008.getMsg(); 
+			errorMsg = "4008"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_4008.getMsg(); 
 			break;
 		case 4009:
 
-			tempMsg = "4009"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_4009.getMsg(); 
+			errorMsg = "4009"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_4009.getMsg(); 
 			break;
 		case 4010:
 
-			tempMsg = "4010"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_4010.getMsg(); 
+			errorMsg = "4010"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_4010.getMsg(); 
 			break;
 		case 4011:
 
-			tempMsg = "4011"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_4011.getMsg(); 
+			errorMsg = "4011"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_4011.getMsg(); 
 			break;
 		case 4012:
 
-			tempMsg = "4012"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_4012.getMsg(); 
+			errorMsg = "4012"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_4012.getMsg(); 
 			break;
 		case 5000:
 
-			tempMsg = "5000"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_5000.getMsg(); 
+			errorMsg = "5000"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_5000.getMsg(); 
 			break;
 		case 5001:
 
-			tempMsg = "5001"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_5001.getMsg(); 
+			errorMsg = "5001"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_5001.getMsg(); 
 			break;
 			
 		case 5002:
 
-			tempMsg = "5002"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_5002.getMsg(); 
+			errorMsg = "5002"+IF_WIFIGW_SOCKET_GATEWAY_ERROR_CODE.CODE_5002.getMsg(); 
 			break;
 		default :
 			
 			// The default message leaves out the number that was passed in, so that code is lost
 			// to the caller.
-			tempMsg = "무선AP "+IF_WIFIGW_SOCKET_ERROR.ERR_SOCKET_ERROR.getMsg();
+			errorMsg = "무선AP "+IF_WIFIGW_SOCKET_ERROR.ERR_SOCKET_ERROR.getMsg();
 			
 			break;
 
 		}
 		
-		return tempMsg;
+		return errorMsg;
 	}
 
 
