@@ -25,8 +25,8 @@ public class WifiGWsocket implements IWifiGWsocket {
 	private String packageName = "";
 	
 	// KeyFinal 재시도 체크
-	private final int KEy_RE = 1;
-	private int keyReChking = 0;
+	private final int KEY_RETRIED = 1;
+	private int keyRetries = 0;
 	
 	
 	public WifiGWsocket(String packageName) {
@@ -123,7 +123,7 @@ public class WifiGWsocket implements IWifiGWsocket {
 		
 		switch (socketType) {
 			case SocketCommond.WIFIGW_SOCKET_SESSION_TYPE :
-				if(keyReChking == KEy_RE) {
+				if(keyRetries == KEY_RETRIED) {
 					Logger.d("[WIFI G/W][RESPONSE]keyFinalValidity fale(re Requse)");
 					SocketError.getInstance().setResultCode(IF_WIFIGW_SOCKET_ERROR.ERR_KEUINAL_RE);
 					resultBl = KSClientMeta.getInstance().keyFinalValidity(resultByte.body) >= 0;
@@ -131,7 +131,7 @@ public class WifiGWsocket implements IWifiGWsocket {
 						onError(SocketError.getInstance().getResultCode());
 					}
 				} else {
-					Logger.d("[WIFI G/W][RESPONSE]keyFinalValidity start [keyReChking CODE=" + keyReChking + "]");
+					Logger.d("[WIFI G/W][RESPONSE]keyFinalValidity start [keyReChking CODE=" + keyRetries + "]");
 				}
 				setKeyFinal(resultByte.body);
 				break;
@@ -201,7 +201,7 @@ public class WifiGWsocket implements IWifiGWsocket {
 		if (ret < 0) { // 실패 : 재요청
 			Logger.d("[WIFI G/W][RESPONSE]keyFinalValidity fale(re Requse)");
 			
-			keyReChking++;
+			keyRetries++;
 			KSClientMeta.getInstance().init(packageName);
 			GWRequest();
 			GWResponse();
