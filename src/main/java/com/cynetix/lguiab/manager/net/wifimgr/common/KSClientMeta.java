@@ -8,7 +8,7 @@ public class KSClientMeta {
 
 	private static volatile KSClientMeta instance;
 
-	private KSClient ksc = null;
+	private KSClient ksClient = null;
 	private byte[] keyInit = null;
 	
 	private KSClientMeta() {
@@ -26,9 +26,9 @@ public class KSClientMeta {
 		return instance;
 	}
 	
-	public void  init(String pageName) {
-		ksc = new KSClient("data/data/"+pageName+"/signCert.der");
-		keyInit = ksc.keyInit();
+	public void  init(String packageName) {
+		ksClient = new KSClient("data/data/"+packageName+"/signCert.der");
+		keyInit = ksClient.keyInit();
 	}
 
 	
@@ -41,9 +41,9 @@ public class KSClientMeta {
 	}
 	
 	
-	public int keyFinalValidity(byte[] v) throws Exception {
+	public int keyFinalValidity(byte[] keyData) throws Exception {
 		try {
-			return ksc.keyFinalValidity(v, 0);
+			return ksClient.keyFinalValidity(keyData, 0);
 		} catch (Exception e) {
 			SocketError.getInstance().setResultCode(Defines.IF_WIFIGW_SOCKET_ERROR.ERR_KEYINAL);
 			throw e;
@@ -52,7 +52,7 @@ public class KSClientMeta {
 
 	public byte[] encrypt(String msg) throws Exception {
 		try {
-			return ksc.encrypt(msg.getBytes());
+			return ksClient.encrypt(msg.getBytes());
 		} catch (Exception e) {
 			SocketError.getInstance().setResultCode(Defines.IF_WIFIGW_SOCKET_ERROR.ERR_ENCRYPT);
 			throw e;
