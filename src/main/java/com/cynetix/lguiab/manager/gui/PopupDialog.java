@@ -209,9 +209,9 @@ DialogInterface.OnClickListener, View.OnClickListener {
 		
 		/* 전체팝업층 */
 		LinearLayout ll = new LinearLayout(context);
-		FrameLayout  ff = new FrameLayout(context);
-		ff.setLayoutParams(new FrameLayout.LayoutParams(totalWidth, LayoutParams.WRAP_CONTENT));
-		ll.addView(ff);
+		FrameLayout  layers = new FrameLayout(context);
+		layers.setLayoutParams(new FrameLayout.LayoutParams(totalWidth, LayoutParams.WRAP_CONTENT));
+		ll.addView(layers);
 		
 		/* 전체팝업층 */
 		InputStream is                         = this.getClass().getResourceAsStream(RES_VERT_FILE_PATH+ "popup_bg.9.png");
@@ -220,11 +220,11 @@ DialogInterface.OnClickListener, View.OnClickListener {
 		LinearLayout.LayoutParams frameLp      = new LinearLayout.LayoutParams(totalWidth, totalHeight);
 		frame.setLayoutParams(frameLp);
 		frame.setBackgroundDrawable(popup_bg);
-		ff.addView(frame);
+		layers.addView(frame);
 
 		LinearLayout blank = new LinearLayout(context);
 		blank.setLayoutParams(new LinearLayout.LayoutParams(totalWidth, totalHeight) );
-		ff.addView(blank);
+		layers.addView(blank);
 		
 		/* 팝업 전체 창 */
 		LinearLayout root                      = new LinearLayout(context);
@@ -571,9 +571,9 @@ DialogInterface.OnClickListener, View.OnClickListener {
 		LinearLayout ll       = new LinearLayout(mContext);
 		ll.setGravity(Gravity.CENTER);
 
-		FrameLayout  ff       = new FrameLayout(mContext);
-		ff.setLayoutParams(new FrameLayout.LayoutParams(totalWidth, totalHeight));
-		ll.addView(ff);
+		FrameLayout  layers       = new FrameLayout(mContext);
+		layers.setLayoutParams(new FrameLayout.LayoutParams(totalWidth, totalHeight));
+		ll.addView(layers);
 
 		/* 전체팝업층 */
 		InputStream is                        = this.getClass().getResourceAsStream(RES_VERT_FILE_PATH + "popup_bg.9.png");
@@ -583,12 +583,12 @@ DialogInterface.OnClickListener, View.OnClickListener {
 		
 		frame.setLayoutParams(frameLp);
 		frame.setBackgroundDrawable(popup_bg);
-		ff.addView(frame);
+		layers.addView(frame);
 
 		LinearLayout blank                    = new LinearLayout(mContext);
 		LinearLayout.LayoutParams blankLp     = new LinearLayout.LayoutParams(new LayoutParams(totalWidth, totalHeight));
 		blank.setLayoutParams(blankLp);
-		ff.addView(blank);
+		layers.addView(blank);
 
 		/* 팝업 전체 창 */
 		LinearLayout root                     = new LinearLayout(context);
@@ -865,26 +865,26 @@ DialogInterface.OnClickListener, View.OnClickListener {
 
         /* 전체팝업층 */
         LinearLayout ll = new LinearLayout(mContext);
-        FrameLayout  ff = new FrameLayout(mContext);
-        ff.setLayoutParams(new FrameLayout.LayoutParams(W, LayoutParams.WRAP_CONTENT));
-        ll.addView(ff);
+        FrameLayout  layers = new FrameLayout(mContext);
+        layers.setLayoutParams(new FrameLayout.LayoutParams(W, LayoutParams.WRAP_CONTENT));
+        ll.addView(layers);
 
         LinearLayout frame = new LinearLayout(mContext);
         frame.setLayoutParams(new LinearLayout.LayoutParams(W, H));
         frame.setBackgroundDrawable(popup_bg);
-        ff.addView(frame);
+        layers.addView(frame);
 
         LinearLayout blank = new LinearLayout(mContext);
         LinearLayout.LayoutParams blankLp = new LinearLayout.LayoutParams(new LayoutParams(W, LayoutParams.WRAP_CONTENT));
         blank.setLayoutParams(blankLp);
-        ff.addView(blank);
+        layers.addView(blank);
 
         /* 팝업 전체 창 */
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setGravity(Gravity.CENTER);
         root.setLayoutParams(new LinearLayout.LayoutParams(W, LayoutParams.WRAP_CONTENT));
-        ff.addView(root);
+        layers.addView(root);
 
         /* 팝업 제목 부분 */
         is = this.getClass().getResourceAsStream(RES_VERT_FILE_PATH + "popup_title.png");
