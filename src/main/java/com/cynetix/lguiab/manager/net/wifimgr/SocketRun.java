@@ -105,8 +105,8 @@ public class SocketRun {
 
 
 		int PACKET_HEADER_SIZE = 24;
-		int nd             = 0;
-	    int reads_val      = 0;
+		int bytesRead      = 0;
+	    int readCount      = 0;
 
 		// Header Read
 		//// Socket Receive Buffer Read
@@ -115,16 +115,16 @@ public class SocketRun {
 
 		//// Response Header Read
 		Logger.d("[WIFI G/W][RESPONSE]While Read SCKET Buffer[HEADER] START");
-		while(nd < PACKET_HEADER_SIZE) {
-	      reads_val = wifiGWinputStream.read(header, nd, (header.length - nd));
+		while(bytesRead < PACKET_HEADER_SIZE) {
+	      readCount = wifiGWinputStream.read(header, bytesRead, (header.length - bytesRead));
 
-	      if(reads_val == -1) {
+	      if(readCount == -1) {
 	    	  Logger.d("[WIFI G/W][RESPONSE]While Read HEADER [ERROR]");
 
 	    		SocketError.getInstance().setResultCode(Defines.IF_WIFIGW_SOCKET_ERROR.ERR_RECV_HEADER_READ_FAIL);
 	  			return null;
 	      } else {
-	    	  nd += reads_val;
+	    	  bytesRead += readCount;
 	      }
 		}
 		Logger.d("[WIFI G/W][RESPONSE]While Read SCKET Buffer[HEADER] END");
@@ -148,12 +148,12 @@ public class SocketRun {
 		//// While Length
 	    int dataLen = 0;
 
-		byte[] res  = new byte[4];
-		System.arraycopy(header, 20 , res, 0, res.length);
+		byte[] lengthBytes  = new byte[4];
+		System.arraycopy(header, 20 , lengthBytes, 0, lengthBytes.length);
 
 		try {
 		    ByteBuffer outputBuf = ByteBuffer.allocate(4);
-		    outputBuf = ByteBuffer.wrap(res);
+		    outputBuf = ByteBuffer.wrap(lengthBytes);
 		    outputBuf.order(ByteOrder.BIG_ENDIAN);
 
 		    dataLen = outputBuf.getInt();
@@ -185,20 +185,20 @@ public class SocketRun {
 	    byte[] chunk = new byte[Math.min(dataLen, 8192)];
 
 	    //// Response Body Read
-	    nd             = 0;
-	    reads_val      = 0;
+	    bytesRead      = 0;
+	    readCount      = 0;
 		Logger.d("[WIFI G/W][RESPONSE]While Read SCKET Buffer[BODY] START");
-	    while(nd < dataLen) {
-	          reads_val = wifiGWinputStream.read(chunk, 0, Math.min(chunk.length, dataLen - nd));
+	    while(bytesRead < dataLen) {
+	          readCount = wifiGWinputStream.read(chunk, 0, Math.min(chunk.length, dataLen - bytesRead));
 
-	          if(reads_val == -1) {
+	          if(readCount == -1) {
 	        	  Logger.d("[WIFI G/W][RESPONSE]While Read BODY [ERROR]");
 	        	  SocketError.getInstance().setResultCode(Defines.IF_WIFIGW_SOCKET_ERROR.ERR_RECV_BODY_READ_FAIL);
 	        	  break;
 
 	          } else {
-	        	  bodyStream.write(chunk, 0, reads_val);
-	        	  nd += reads_val;
+	        	  bodyStream.write(chunk, 0, readCount);
+	        	  bytesRead += readCount;
 
 	          }
 	    }
