@@ -146,35 +146,35 @@ public class MwlanManager {
 	}
 
 	public boolean isMwlanFullVerInstalled() {
-		boolean bool = false;
-		PackageInfo pi = null;
+		boolean installed = false;
+		PackageInfo packageInfo = null;
 
 		try {
 			PackageManager pm = mContext.getPackageManager();
 			String MWLAN_PKG_NAME = (Build.VERSION.SDK_INT <= 8) ? "com.lguplus.common.wificm" : "com.lguplus.common.wificm.mwlan";
-			pi = pm.getPackageInfo(MWLAN_PKG_NAME, 0);
+			packageInfo = pm.getPackageInfo(MWLAN_PKG_NAME, 0);
 
-			if (pi.versionCode >= 3) {
-				bool = true;
+			if (packageInfo.versionCode >= 3) {
+				installed = true;
 			}
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
 
-		return bool;
+		return installed;
 	}
 
 	public boolean androidVersionCheck() {
-		boolean bool = false;
+		boolean supported = false;
 
 		if(Build.VERSION.SDK_INT >= 8) {
 			Logger.d("[Mwlan] Android Version SDK >=8 ");
-			bool = true;
+			supported = true;
 		} else {
 			Logger.d("[Mwlan] Android Version SDK < 8 ");
-			bool = false;
+			supported = false;
 		}
-		return bool;
+		return supported;
 	}
 
 	public String queryMwlanContent(String apiName) {
