@@ -824,7 +824,7 @@ DialogInterface.OnClickListener, View.OnClickListener {
     	int W = 400, H = 287, TW =115, EW =219, EH=62, TH=60, BH=83, BIH = 68, MARGIN = 18, MARGINLR = 28, BPADDING=7;
 
     	if (DeviceUtil.mHd) {
-    		W  = 533; H  = 372; TH = 80; TW = 153; EW = 292; EH = 82; BH = 114;	BIH = (int)(90);  MARGIN = 25; MARGINLR = 37; BPADDING=10;
+    		W  = 533; H  = 372; TH = 80; TW = 153; EW = 292; EH = 82; BH = 114;	BIH = 90;  MARGIN = 25; MARGINLR = 37; BPADDING=10;
         }
 
     	if (DeviceUtil.mHvga || !DeviceUtil.getmAnyDensityState()) {
