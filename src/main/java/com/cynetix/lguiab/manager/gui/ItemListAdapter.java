@@ -22,8 +22,8 @@ public class ItemListAdapter extends BaseAdapter {
 	/**
 	 * Does not notify observers. An attached list refreshes only after notifyDataSetChanged.
 	 */
-	public void addItem (ListItem it) {
-	    mItems.add(it);
+	public void addItem (ListItem item) {
+	    mItems.add(item);
 	}
 
 	@Override
@@ -44,10 +44,10 @@ public class ItemListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View mv;
+		View row;
 
 		if (convertView == null) {
-			mv = new PurchaseListView(mContext, mItems.get(position));
+			row = new PurchaseListView(mContext, mItems.get(position));
 		} else {
 			// Date fields need at least 12 characters. Characters 4-11 become "xx/xx\txx:xx", e.g.
 			// "abcd12345678" gives "12/34\t56:78". Shorter strings throw
@@ -63,13 +63,13 @@ public class ItemListAdapter extends BaseAdapter {
 			
 			// Assumes every recycled view is a PurchaseListView. The adapter has only one view
 			// type.
-			mv = (PurchaseListView) convertView;
-			((PurchaseListView) mv).setText(0, regDate); 				// 결제일시 
-		    ((PurchaseListView) mv).setText(1, endDate); 				// 만료일시 
-		    ((PurchaseListView) mv).setText(2, mItems.get(position).getData(2)); 	// 상품명 
-		    ((PurchaseListView) mv).setText(3, mItems.get(position).getData(3)); 	// 가격
+			row = (PurchaseListView) convertView;
+			((PurchaseListView) row).setText(0, regDate); 				// 결제일시 
+		    ((PurchaseListView) row).setText(1, endDate); 				// 만료일시 
+		    ((PurchaseListView) row).setText(2, mItems.get(position).getData(2)); 	// 상품명 
+		    ((PurchaseListView) row).setText(3, mItems.get(position).getData(3)); 	// 가격
 		}
 		
-		return mv;
+		return row;
 	}
 }
