@@ -6,12 +6,12 @@ package com.cynetix.lguiab.manager.gui;
 public class ListItem {
 	private String[] mData = new String[5];
 
-	public ListItem(String _regDate_, String _endDate_, String _productName_, String _price_, String _productKind_) {
-		mData[0] = _regDate_;
-		mData[1] = _endDate_;
-		mData[2] = _productName_;
-		mData[3] = _price_;
-		mData[4] = _productKind_;
+	public ListItem(String regDate, String endDate, String productName, String price, String productKind) {
+		mData[0] = regDate;
+		mData[1] = endDate;
+		mData[2] = productName;
+		mData[3] = price;
+		mData[4] = productKind;
 	}
 	
 	public String getData(int idx) {
