@@ -34,7 +34,7 @@ public class SocketRun {
 	 * 커넥션
 	 */
 	public boolean socketConnect(final String socketIp, final int socketPort, final int socketTimeout) throws Exception {
-		boolean sockBool = false;
+		boolean connected = false;
 		try {
 			wifiGWsocket = new Socket();
 			wifiGWsocket.connect(new InetSocketAddress(socketIp,socketPort),socketTimeout);
@@ -48,7 +48,7 @@ public class SocketRun {
 				wifiGWinputStream = wifiGWsocket.getInputStream();
 				wifiGWoutputStream= wifiGWsocket.getOutputStream();
 
-				sockBool = wifiGWsocket.isConnected();
+				connected = wifiGWsocket.isConnected();
 			}
 
 
@@ -56,7 +56,7 @@ public class SocketRun {
 			SocketError.getInstance().setResultCode(Defines.IF_WIFIGW_SOCKET_ERROR.ERR_CONNECT_EXCEPTION_FAIL);
 			throw e;
 		}
-		return sockBool;
+		return connected;
 	}
 
 
