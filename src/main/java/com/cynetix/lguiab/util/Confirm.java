@@ -16,7 +16,7 @@ public class Confirm extends Header {
 
     public byte getResultCode() { return resultCode; }
 
-    public void setResultCode(byte b) {
-        resultCode = b;
+    public void setResultCode(byte resultCode) {
+        this.resultCode = resultCode;
     }
 }
