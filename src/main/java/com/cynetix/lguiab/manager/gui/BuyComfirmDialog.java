@@ -192,9 +192,9 @@ public class BuyComfirmDialog extends Dialog implements android.view.View.OnClic
 			buttonBgHeight = 64;
 			
 			LinearLayout ll = new LinearLayout(mContext);
-			FrameLayout ff = new FrameLayout(mContext);
-			ff.setLayoutParams(new FrameLayout.LayoutParams(460, 285));
-			ll.addView(ff);
+			FrameLayout layers = new FrameLayout(mContext);
+			layers.setLayoutParams(new FrameLayout.LayoutParams(460, 285));
+			ll.addView(layers);
 
 			@SuppressWarnings("deprecation")
 			InputStream inputStream = getClass().getResourceAsStream(RES_VERT_FILE_PATH + "popup_bg.9.png");
@@ -203,7 +203,7 @@ public class BuyComfirmDialog extends Dialog implements android.view.View.OnClic
 			LinearLayout frame = new LinearLayout(mContext);
 			frame.setLayoutParams(new LinearLayout.LayoutParams(460, 285));
 			frame.setBackgroundDrawable(popup_bg);
-			ff.addView(frame);
+			layers.addView(frame);
 
 			// frame and blank are both children of the FrameLayout and overlap. frame, added
 			// first, draws the popup background, and blank, added second, draws the content over
@@ -211,7 +211,7 @@ public class BuyComfirmDialog extends Dialog implements android.view.View.OnClic
 			LinearLayout blank = new LinearLayout(mContext);
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(460, 285));
 			blank.setLayoutParams(layoutParams);
-			ff.addView(blank);
+			layers.addView(blank);
 			LinearLayout root = new LinearLayout(mContext);
 			root.setOrientation(LinearLayout.VERTICAL);
 			root.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -614,9 +614,9 @@ public class BuyComfirmDialog extends Dialog implements android.view.View.OnClic
 
 			LinearLayout ll = new LinearLayout(mContext);
 			ll.setGravity(Gravity.CENTER);
-			FrameLayout ff = new FrameLayout(mContext);
-			ff.setLayoutParams(new FrameLayout.LayoutParams(wholeWidth, wholeHeight));
-			ll.addView(ff);
+			FrameLayout layers = new FrameLayout(mContext);
+			layers.setLayoutParams(new FrameLayout.LayoutParams(wholeWidth, wholeHeight));
+			ll.addView(layers);
 
 			InputStream inputStream = getClass().getResourceAsStream(RES_VERT_FILE_PATH + "popup_bg.9.png");
 			Drawable popup_bg = Drawable.createFromStream(inputStream, null);
@@ -624,10 +624,10 @@ public class BuyComfirmDialog extends Dialog implements android.view.View.OnClic
 			LinearLayout frame = new LinearLayout(mContext);
 			frame.setLayoutParams(new LinearLayout.LayoutParams(wholeWidth, wholeHeight));
 			frame.setBackgroundDrawable(popup_bg);
-			ff.addView(frame);
+			layers.addView(frame);
 			LinearLayout blank = new LinearLayout(mContext);
 			blank.setLayoutParams(new LinearLayout.LayoutParams(wholeWidth, wholeHeight));
-			ff.addView(blank);
+			layers.addView(blank);
 			LinearLayout root = new LinearLayout(mContext);
 			root.setOrientation(LinearLayout.VERTICAL);
 			root.setLayoutParams(new ViewGroup.LayoutParams(wholeWidth, wholeHeight));
@@ -964,9 +964,9 @@ public class BuyComfirmDialog extends Dialog implements android.view.View.OnClic
 
 
 			LinearLayout ll = new LinearLayout(mContext);
-			FrameLayout ff = new FrameLayout(mContext);
-			ff.setLayoutParams(new FrameLayout.LayoutParams(500, LayoutParams.WRAP_CONTENT));
-			ll.addView(ff);
+			FrameLayout layers = new FrameLayout(mContext);
+			layers.setLayoutParams(new FrameLayout.LayoutParams(500, LayoutParams.WRAP_CONTENT));
+			ll.addView(layers);
 
 			InputStream inputStream = getClass().getResourceAsStream(RES_VERT_FILE_PATH + "popup_bg.9.png");
 			Drawable popup_bg = Drawable.createFromStream(inputStream, null);
@@ -974,10 +974,10 @@ public class BuyComfirmDialog extends Dialog implements android.view.View.OnClic
 			LinearLayout frame = new LinearLayout(mContext);
 			frame.setLayoutParams(new LinearLayout.LayoutParams(500, 355));
 			frame.setBackgroundDrawable(popup_bg);
-			ff.addView(frame);
+			layers.addView(frame);
 			LinearLayout blank = new LinearLayout(mContext);
 			blank.setLayoutParams(new LinearLayout.LayoutParams(500, LayoutParams.WRAP_CONTENT));
-			ff.addView(blank);
+			layers.addView(blank);
 
 			LinearLayout root = new LinearLayout(mContext);
 			root.setOrientation(LinearLayout.VERTICAL);
@@ -1418,11 +1418,11 @@ public class BuyComfirmDialog extends Dialog implements android.view.View.OnClic
 		}
 		
 		LinearLayout ll = new LinearLayout(mContext);
-		FrameLayout ff = new FrameLayout(mContext);
+		FrameLayout layers = new FrameLayout(mContext);
 		// Width is fixed per screen class and height wraps. The background frame below sets the
 		// fixed totalHeight.
-		ff.setLayoutParams(new FrameLayout.LayoutParams(totalWidth, LayoutParams.WRAP_CONTENT));
-		ll.addView(ff);
+		layers.setLayoutParams(new FrameLayout.LayoutParams(totalWidth, LayoutParams.WRAP_CONTENT));
+		ll.addView(layers);
 
 		@SuppressWarnings("deprecation")
 		InputStream inputStream = getClass().getResourceAsStream(RES_VERT_FILE_PATH + "popup_bg.9.png");
@@ -1431,10 +1431,10 @@ public class BuyComfirmDialog extends Dialog implements android.view.View.OnClic
 		LinearLayout frame = new LinearLayout(mContext);
 		frame.setLayoutParams(new LinearLayout.LayoutParams(totalWidth, totalHeight));
 		frame.setBackgroundDrawable(popup_bg);
-		ff.addView(frame);
+		layers.addView(frame);
 		LinearLayout blank = new LinearLayout(mContext);
 		blank.setLayoutParams(new LinearLayout.LayoutParams(totalWidth, totalHeight));
-		ff.addView(blank);
+		layers.addView(blank);
 		LinearLayout root = new LinearLayout(mContext);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(totalWidth, LayoutParams.WRAP_CONTENT));
 		root.setLayoutParams(layoutParams);
