@@ -71,8 +71,8 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
     private LinearLayout mLayoutProfressLoadMore;
     private Button mBtnMore;
 
-    private RadioButton r1, r2, r3;
-    private RadioButton rShow1, rShow2, rShow3;
+    private RadioButton rForward, rComment, rLike;
+    private RadioButton rShowForward, rShowComment, rShowLike;
     private RadioGroup group, groupShow;
 
     private GamePostDetailCommentAdapter mCommentsAdapter;
@@ -186,7 +186,7 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
         cancel.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
             }
         });
@@ -322,7 +322,7 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
         cancel.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
             }
         });
@@ -557,25 +557,25 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
         TextView tv_post_content = (TextView) mLayoutPostDetailHead.findViewById(GameMResource.getIdByName(mContext, "id",
                 "game_post_detail_head_tv_post_content"));
 
-        GamePosts.Data mData = mPostData.getPost();
-        if (mData != null) {
+        GamePosts.Data post = mPostData.getPost();
+        if (post != null) {
             layout_post.setVisibility(View.VISIBLE);
-            tv_post_user_name.setText("@" + mData.getNickname());
-            tv_post_content.setText(mData.getContent());
-            handlerImage(iv_post_image, mData.getImg());
+            tv_post_user_name.setText("@" + post.getNickname());
+            tv_post_content.setText(post.getContent());
+            handlerImage(iv_post_image, post.getImg());
         } else {
             layout_post.setVisibility(View.GONE);
         }
 
-        int messageCount = mPostData.getRepostCount();// 转发
-        int commandCount = mPostData.getCommentCount();// 评论
-        int contentCount = mPostData.getLikeCount();// 点赞
-        r1.setText(messageCount + " 转发");
-        r2.setText(commandCount + " 评论");
-        r3.setText(contentCount + " 赞");
-        rShow1.setText(messageCount + " 转发");
-        rShow2.setText(commandCount + " 评论");
-        rShow3.setText(contentCount + " 赞");
+        int repostCount = mPostData.getRepostCount();// 转发
+        int commentCount = mPostData.getCommentCount();// 评论
+        int likeCount = mPostData.getLikeCount();// 点赞
+        rForward.setText(repostCount + " 转发");
+        rComment.setText(commentCount + " 评论");
+        rLike.setText(likeCount + " 赞");
+        rShowForward.setText(repostCount + " 转发");
+        rShowComment.setText(commentCount + " 评论");
+        rShowLike.setText(likeCount + " 赞");
     }
 
     private void initPostData() {
@@ -628,25 +628,25 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
         mlvPost.addFooterView(layoutRankFoot);
         mlvPost.setOnScrollListener(this);
 
-        View v1 = findViewById(GameMResource.getIdByName(mContext, "id", "game_post_detail_btn_forward"));
-        v1.setOnClickListener(this);
-        View v2 = findViewById(GameMResource.getIdByName(mContext, "id", "game_post_detail_btn_commend"));
-        v2.setOnClickListener(this);
-        View v3 = findViewById(GameMResource.getIdByName(mContext, "id", "game_post_detail_btn_fav"));
-        v3.setOnClickListener(this);
-        View v4 = findViewById(GameMResource.getIdByName(mContext, "id", "game_post_detail_btn_like"));
-        v4.setOnClickListener(this);
+        View btnForward = findViewById(GameMResource.getIdByName(mContext, "id", "game_post_detail_btn_forward"));
+        btnForward.setOnClickListener(this);
+        View btnComment = findViewById(GameMResource.getIdByName(mContext, "id", "game_post_detail_btn_commend"));
+        btnComment.setOnClickListener(this);
+        View btnFav = findViewById(GameMResource.getIdByName(mContext, "id", "game_post_detail_btn_fav"));
+        btnFav.setOnClickListener(this);
+        View btnLike = findViewById(GameMResource.getIdByName(mContext, "id", "game_post_detail_btn_like"));
+        btnLike.setOnClickListener(this);
 
-        r1 = (RadioButton) mLayoutPostDetailHead.findViewById(GameMResource.getIdByName(mContext, "id",
+        rForward = (RadioButton) mLayoutPostDetailHead.findViewById(GameMResource.getIdByName(mContext, "id",
                 "game_post_detail_head_forward_choose"));
-        r2 = (RadioButton) mLayoutPostDetailHead.findViewById(GameMResource.getIdByName(mContext, "id",
+        rComment = (RadioButton) mLayoutPostDetailHead.findViewById(GameMResource.getIdByName(mContext, "id",
                 "game_post_detail_head_comment_choose"));
-        r3 = (RadioButton) mLayoutPostDetailHead.findViewById(GameMResource.getIdByName(mContext, "id",
+        rLike = (RadioButton) mLayoutPostDetailHead.findViewById(GameMResource.getIdByName(mContext, "id",
                 "game_post_detail_head_like_choose"));
 
-        rShow1 = (RadioButton) findViewById(GameMResource.getIdByName(mContext, "id", "game_post_detail_head_forward_choose_top"));
-        rShow2 = (RadioButton) findViewById(GameMResource.getIdByName(mContext, "id", "game_post_detail_head_comment_choose_top"));
-        rShow3 = (RadioButton) findViewById(GameMResource.getIdByName(mContext, "id", "game_post_detail_head_like_choose_top"));
+        rShowForward = (RadioButton) findViewById(GameMResource.getIdByName(mContext, "id", "game_post_detail_head_forward_choose_top"));
+        rShowComment = (RadioButton) findViewById(GameMResource.getIdByName(mContext, "id", "game_post_detail_head_comment_choose_top"));
+        rShowLike = (RadioButton) findViewById(GameMResource.getIdByName(mContext, "id", "game_post_detail_head_like_choose_top"));
 
         group = (RadioGroup) mLayoutPostDetailHead.findViewById(GameMResource.getIdByName(mContext, "id", "game_post_detail_head_main_radio"));
         group.setOnCheckedChangeListener(this);
@@ -908,12 +908,12 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
     }
 
     private void showCommend() {
-        r2.setTextSize(16.0f);
-        r1.setTextSize(14.0f);
-        r3.setTextSize(14.0f);
-        rShow2.setTextSize(16.0f);
-        rShow1.setTextSize(14.0f);
-        rShow3.setTextSize(14.0f);
+        rComment.setTextSize(16.0f);
+        rForward.setTextSize(14.0f);
+        rLike.setTextSize(14.0f);
+        rShowComment.setTextSize(16.0f);
+        rShowForward.setTextSize(14.0f);
+        rShowLike.setTextSize(14.0f);
 
         if (mForwards != null && mForwards.size() != 0) {
             mForwards.clear();
@@ -938,12 +938,12 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
     }
 
     private void showForward() {
-        r1.setTextSize(16.0f);
-        r2.setTextSize(14.0f);
-        r3.setTextSize(14.0f);
-        rShow1.setTextSize(16.0f);
-        rShow2.setTextSize(14.0f);
-        rShow3.setTextSize(14.0f);
+        rForward.setTextSize(16.0f);
+        rComment.setTextSize(14.0f);
+        rLike.setTextSize(14.0f);
+        rShowForward.setTextSize(16.0f);
+        rShowComment.setTextSize(14.0f);
+        rShowLike.setTextSize(14.0f);
 
         if (mComments != null && mComments.size() != 0) {
             mComments.clear();
@@ -957,12 +957,12 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
     }
 
     private void showLike() {
-        r3.setTextSize(16.0f);
-        r2.setTextSize(14.0f);
-        r1.setTextSize(14.0f);
-        rShow3.setTextSize(16.0f);
-        rShow2.setTextSize(14.0f);
-        rShow1.setTextSize(14.0f);
+        rLike.setTextSize(16.0f);
+        rComment.setTextSize(14.0f);
+        rForward.setTextSize(14.0f);
+        rShowLike.setTextSize(16.0f);
+        rShowComment.setTextSize(14.0f);
+        rShowForward.setTextSize(14.0f);
 
         if (mForwards != null && mForwards.size() != 0) {
             mForwards.clear();
@@ -1051,8 +1051,8 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
             }
         } else if (v.getId() == GameMResource.getIdByName(mContext, "id", "game_post_detail_btn_commend")) {
             // 评论
-            boolean b = GameUserManager.hasLogin(mContext);
-            if (b) {
+            boolean hasLogin = GameUserManager.hasLogin(mContext);
+            if (hasLogin) {
                 mValue = 1017;
                 handlerComment();
             } else {
@@ -1060,8 +1060,8 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
             }
         } else if (v.getId() == GameMResource.getIdByName(mContext, "id", "game_post_detail_btn_fav")) {
             // 收藏
-            boolean b = GameUserManager.hasLogin(mContext);
-            if (b) {
+            boolean hasLogin = GameUserManager.hasLogin(mContext);
+            if (hasLogin) {
                 mValue = 1019;
                 handlerFav();
             } else {
@@ -1069,8 +1069,8 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
             }
         } else if (v.getId() == GameMResource.getIdByName(mContext, "id", "game_post_detail_btn_like")) {
             // 赞
-            boolean b = GameUserManager.hasLogin(mContext);
-            if (b) {
+            boolean hasLogin = GameUserManager.hasLogin(mContext);
+            if (hasLogin) {
                 mValue = 1016;
                 handlerLike();
             } else {
