@@ -134,9 +134,9 @@ public class GameMsgDetailListView extends LinearLayout implements View.OnClickL
             mContext.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ArrayList<GameMsgData> auxiliary = mGameDetailMsgs.getData();
-                    if (auxiliary != null && auxiliary.size() != 0) {
-                        mMsgs.addAll(0, auxiliary);
+                    ArrayList<GameMsgData> page = mGameDetailMsgs.getData();
+                    if (page != null && page.size() != 0) {
+                        mMsgs.addAll(0, page);
                         mAdapter = new GameMsgDetailAdapter(mContext, mMsgs, mGameDetailMsgs);
                         mAdapter.setOnRetrySendMsgListener(GameMsgDetailListView.this);
                         mlvMsgs.setAdapter(mAdapter);
@@ -171,8 +171,8 @@ public class GameMsgDetailListView extends LinearLayout implements View.OnClickL
 
             @Override
             public void run() {
-                String temp = new String(result);
-                if (temp.contains("SUCCESS")) {
+                String answer = new String(result);
+                if (answer.contains("SUCCESS")) {
                     mMsgs.get(mRetryPos).setFail(false);
                 }
                 if (mDialog != null && mDialog.isShowing()) {
@@ -194,8 +194,8 @@ public class GameMsgDetailListView extends LinearLayout implements View.OnClickL
 
             @Override
             public void run() {
-                String temp = new String(result);
-                if (temp.contains("SUCCESS")) {
+                String answer = new String(result);
+                if (answer.contains("SUCCESS")) {
                     send.setFail(false);
                     mMsgs.add(send);
                 } else {
@@ -292,7 +292,7 @@ public class GameMsgDetailListView extends LinearLayout implements View.OnClickL
             down.setHttpHandlerListener(new HttpHandler.HttpHandlerListener() {
 
                 @Override
-                public void onResponse(int responesCode, String result,
+                public void onResponse(int responesCode, String statusMsg,
                                        byte[] responseBodys) {
                     switch (responesCode) {
                         case 200:
@@ -336,7 +336,7 @@ public class GameMsgDetailListView extends LinearLayout implements View.OnClickL
             down.setCache(HttpHandler.CacheType.NOCACHE);
             down.setHttpHandlerListener(new HttpHandler.HttpHandlerListener() {
                 @Override
-                public void onResponse(int responesCode, String result,
+                public void onResponse(int responesCode, String statusMsg,
                                        byte[] responseBodys) {
                     // another status or no body: the send failed, the message stays in the list marked failed
                     if (responesCode != 200 || responseBodys == null)
@@ -364,9 +364,9 @@ public class GameMsgDetailListView extends LinearLayout implements View.OnClickL
         if (!TextUtils.isEmpty(content)) {
             // a new message is not a retry, its result must be appended to the list
             isRetry = false;
-            GameMsgData auxiliary = mMsgs.get(0);
-            requestSendMsg(new GameMsgData(auxiliary.getId(),
-                    auxiliary.getSender(), 0, content,
+            GameMsgData first = mMsgs.get(0);
+            requestSendMsg(new GameMsgData(first.getId(),
+                    first.getSender(), 0, content,
                     System.currentTimeMillis(), false));
         } else GameAuxiliaryUtils.toast(mContext, "请输入私信内容");
     }
@@ -423,25 +423,25 @@ public class GameMsgDetailListView extends LinearLayout implements View.OnClickL
     private int mRetryPos;
 
     @Override
-    public void onClick(View arg0) {
-        if (arg0.getId() == GameMResource.getIdByName(mContext, "id",
+    public void onClick(View v) {
+        if (v.getId() == GameMResource.getIdByName(mContext, "id",
                 "game_rank_foot_btn_more")) {
             mBtnMore.setVisibility(View.GONE);
             mLayoutProfressLoadMore.setVisibility(View.VISIBLE);
             mPage++;
             initData();
-        } else if (arg0.getId() == GameMResource.getIdByName(mContext, "id",
+        } else if (v.getId() == GameMResource.getIdByName(mContext, "id",
                 "game_msg_list_layout_error")) {
             showProgress(true);
             initData();
-        } else if (arg0.getId() == GameMResource.getIdByName(mContext, "id",
+        } else if (v.getId() == GameMResource.getIdByName(mContext, "id",
                 "game_msg_list_btn_send")) {
             sendMsg();
         }
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
     }
 

@@ -46,7 +46,7 @@ public class GameMsgListView extends LinearLayout implements View.OnClickListene
 	/**
 	 * 显示私信数量的View
 	 */
-	private TextView mTvFavCount;
+	private TextView mTvMsgCount;
 	/**
 	 * 加载更多按钮
 	 */
@@ -119,10 +119,10 @@ public class GameMsgListView extends LinearLayout implements View.OnClickListene
 			mContext.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					ArrayList<GameMsgs.Data> auxiliary = msg.getData();
-					mTvFavCount.setText("我的私信摘要：" + msg.getTotal() + "条");
-					if(auxiliary != null && auxiliary.size() != 0){
-						mMsgs.addAll(auxiliary);
+					ArrayList<GameMsgs.Data> page = msg.getData();
+					mTvMsgCount.setText("我的私信摘要：" + msg.getTotal() + "条");
+					if(page != null && page.size() != 0){
+						mMsgs.addAll(page);
 						if(mAdapter == null){
 							mAdapter = new GameMsgAdapter(mContext, mMsgs);
 							mlvMsgs.setAdapter(mAdapter);
@@ -165,22 +165,22 @@ public class GameMsgListView extends LinearLayout implements View.OnClickListene
 		mlvMsgs = (ListView) findViewById(GameMResource.getIdByName(
 				mContext, "id", "game_msg_list_lv_msgs"));
 		
-		LinearLayout view = (LinearLayout) LayoutInflater.from(mContext).inflate(
+		LinearLayout footer = (LinearLayout) LayoutInflater.from(mContext).inflate(
 				GameMResource.getIdByName(mContext, "layout",
 						"game_layout_rank_foot"), null);
-		mLayoutProfressLoadMore = (LinearLayout) view.findViewById(GameMResource
+		mLayoutProfressLoadMore = (LinearLayout) footer.findViewById(GameMResource
 				.getIdByName(mContext, "id",
 						"game_rank_foot_layout_load_more_progress"));
-		mBtnMore = (Button) view.findViewById(GameMResource.getIdByName(
+		mBtnMore = (Button) footer.findViewById(GameMResource.getIdByName(
 				mContext, "id", "game_rank_foot_btn_more"));
 		mBtnMore.setOnClickListener(this);
-		mlvMsgs.addFooterView(view);
+		mlvMsgs.addFooterView(footer);
 		
 		
-		mTvFavCount = (TextView) LayoutInflater.from(mContext).inflate(
+		mTvMsgCount = (TextView) LayoutInflater.from(mContext).inflate(
 				GameMResource.getIdByName(mContext, "layout",
 						"game_layout_show_head"), null);
-		mlvMsgs.addHeaderView(mTvFavCount);
+		mlvMsgs.addHeaderView(mTvMsgCount);
 		
 		mLayoutProgress = (LinearLayout) findViewById(GameMResource.getIdByName(
 				mContext, "id", "game_msg_list_layout_progress"));
@@ -209,7 +209,7 @@ public class GameMsgListView extends LinearLayout implements View.OnClickListene
 			down.setHttpHandlerListener(new HttpHandler.HttpHandlerListener() {
 				
 				@Override
-				public void onResponse(int responesCode, String result,
+				public void onResponse(int responesCode, String statusMsg,
 						byte[] responseBodys) {
 					switch (responesCode) {
 					case 200:
@@ -276,23 +276,23 @@ public class GameMsgListView extends LinearLayout implements View.OnClickListene
 		
 	}
 	@Override
-	public void onClick(View arg0) {
-		if(arg0.getId() == GameMResource.getIdByName(mContext, "id",
+	public void onClick(View v) {
+		if(v.getId() == GameMResource.getIdByName(mContext, "id",
 				"game_rank_foot_btn_more")){
 			mBtnMore.setVisibility(View.GONE);
 			mLayoutProfressLoadMore.setVisibility(View.VISIBLE);
 			mPage ++;
 			initData();
-		}else if(arg0.getId() == GameMResource.getIdByName(mContext, "id",
+		}else if(v.getId() == GameMResource.getIdByName(mContext, "id",
 				"game_msg_list_layout_error")){
 			showProgress(true);
 			initData();
 		}
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// position 0 is the header, the last position is the footer
-		int index = arg2 - 1;
+		int index = position - 1;
 		if(mListenerMsg != null && index >= 0 && index < mMsgs.size()){
 			String uid = mMsgs.get(index).getId();
 			mListenerMsg.onOpenDetailMsg(uid);
