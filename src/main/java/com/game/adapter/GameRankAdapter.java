@@ -54,30 +54,30 @@ public class GameRankAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int p, View v, ViewGroup g) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
-        if (v == null) {
+        if (convertView == null) {
             holder = new ViewHolder();
-            v = mInflater.inflate(GameMResource.getIdByName(mContext, "layout",
+            convertView = mInflater.inflate(GameMResource.getIdByName(mContext, "layout",
                     "game_layout_rank_list_item"), null);
-            holder.tv_name = (TextView) v.findViewById(GameMResource
+            holder.tv_name = (TextView) convertView.findViewById(GameMResource
                     .getIdByName(mContext, "id", "game_rank_item_tv_name"));
-            holder.icon_head = (ImageView) v.findViewById(GameMResource
+            holder.icon_head = (ImageView) convertView.findViewById(GameMResource
                     .getIdByName(mContext, "id", "game_rank_item_icon_head"));
-            holder.tv_num = (TextView) v.findViewById(GameMResource
+            holder.tv_num = (TextView) convertView.findViewById(GameMResource
                     .getIdByName(mContext, "id", "game_rank_item_tv_num"));
-            holder.tv_integral = (TextView) v.findViewById(GameMResource
+            holder.tv_integral = (TextView) convertView.findViewById(GameMResource
                     .getIdByName(mContext, "id", "game_rank_item_tv_integral"));
-            v.setTag(holder);
+            convertView.setTag(holder);
         } else {
-            holder = (ViewHolder) v.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
-        GameRank.RankData data = mRes.get(p);
+        GameRank.RankData data = mRes.get(position);
 
         // The rank comes from the position, so position 0 shows "1". The list must already be in
         // rank order.
-        holder.tv_num.setText(p + 1 + "");
+        holder.tv_num.setText(position + 1 + "");
         holder.tv_name.setText(data.getNickname());
         // With openRank the name comes first, e.g. rankName + "120 评级S". Without it the name comes
         // after, e.g. "120 " + rankName.
@@ -92,7 +92,7 @@ public class GameRankAdapter extends BaseAdapter {
             holder.tv_integral.setText("生存波数" + data.getWave());
         }
         handlerImage(holder.icon_head, data);
-        return v;
+        return convertView;
     }
 
     /**
@@ -100,15 +100,15 @@ public class GameRankAdapter extends BaseAdapter {
      * default, and a cache miss starts GameImageLoader.
      */
     private void handlerImage(ImageView iv, GameRank.RankData data) {
-        int avator = GameMResource.getIdByName(mContext, "drawable",
+        int defaultHead = GameMResource.getIdByName(mContext, "drawable",
                 "game_default_head");
-        iv.setImageResource(avator);
-        String avator_name = data.getAvatar();
-        if (!TextUtils.isEmpty(avator_name)) {
-            mBitmap = ibc.getBitmap(avator_name);
+        iv.setImageResource(defaultHead);
+        String avatarUrl = data.getAvatar();
+        if (!TextUtils.isEmpty(avatarUrl)) {
+            mBitmap = ibc.getBitmap(avatarUrl);
             if (mBitmap == null) {
                 new GameImageLoader(iv, mContext, 1012)
-                        .execute(new String[] { avator_name });
+                        .execute(new String[] { avatarUrl });
             } else {
                 iv.setImageBitmap(mBitmap);
             }

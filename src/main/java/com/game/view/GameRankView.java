@@ -100,8 +100,8 @@ public class GameRankView extends LinearLayout implements View.OnClickListener, 
 		if (!TextUtils.isEmpty(path)) {
 			mUserBitmap = ibc.getBitmap(path);
 			if (mUserBitmap == null) {
-				GameImageLoader imalod = new GameImageLoader(avatar, mContext, 1012);
-				imalod.execute(new String[] {path });
+				GameImageLoader loader = new GameImageLoader(avatar, mContext, 1012);
+				loader.execute(new String[] {path });
 			} else {
 				avatar.setImageBitmap(mUserBitmap);
 			}
@@ -115,8 +115,8 @@ public class GameRankView extends LinearLayout implements View.OnClickListener, 
 		if (!TextUtils.isEmpty(path)) {
 			mBitmap = ibc.getBitmap(path);
 			if (mBitmap == null) {
-				GameImageLoader imalod = new GameImageLoader(icon, mContext, 1011);
-				imalod.execute(new String[] { path });
+				GameImageLoader loader = new GameImageLoader(icon, mContext, 1011);
+				loader.execute(new String[] { path });
 			} else {
 				icon.setImageBitmap(mBitmap);
 			}
@@ -133,14 +133,14 @@ public class GameRankView extends LinearLayout implements View.OnClickListener, 
 		mGvGame.setNumColumns(res.size());
 		mGvGame.setColumnWidth(columnWidth);
 		mGvGame.setStretchMode(GridView.NO_STRETCH);
-		GameAdapter mAdapter = new GameAdapter(mContext, res);
-		mGvGame.setAdapter(mAdapter);
+		GameAdapter gamesAdapter = new GameAdapter(mContext, res);
+		mGvGame.setAdapter(gamesAdapter);
 		
 		mScrollView.smoothScrollTo(0, 0);
 		mLayoutGames.setVisibility(VISIBLE);
 		
 		mGvGame.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View view, int location, long id) {}
+			public void onItemClick(AdapterView<?> parent, View view, int location, long id) {}
 		});
 	}
 	
@@ -181,7 +181,7 @@ public class GameRankView extends LinearLayout implements View.OnClickListener, 
 		ImageView icon = (ImageView) mLayoutHead.findViewById(GameMResource.getIdByName(mContext, "id", "game_rank_head_icon_game"));
 		ImageView avatar = (ImageView) mLayoutHead.findViewById(GameMResource.getIdByName(mContext, "id","game_rank_head_avatar_game"));
 		
-		TextView gamenane = (TextView) mLayoutHead.findViewById(GameMResource.getIdByName(mContext, "id", "game_rank_head_tv_game_name"));
+		TextView gameName = (TextView) mLayoutHead.findViewById(GameMResource.getIdByName(mContext, "id", "game_rank_head_tv_game_name"));
 		TextView rankTV = (TextView) mLayoutHead.findViewById(GameMResource.getIdByName(mContext, "id", "game_rank_head_tv_rank"));
 		
 		LinearLayout modelLayout = (LinearLayout) mLayoutHead.findViewById(GameMResource.getIdByName(mContext, "id", "game_rank_head_model"));
@@ -219,7 +219,7 @@ public class GameRankView extends LinearLayout implements View.OnClickListener, 
 			}
 		});
 		
-		gamenane.setText(info.getName());
+		gameName.setText(info.getName());
 		rankTV.setText(new StringBuilder().append(info.getRank()).toString());
 		countTV.setText("共"+info.getCount()+"个玩家");
 		if(mType == TYPE_INTEGRAL){
@@ -319,8 +319,8 @@ public class GameRankView extends LinearLayout implements View.OnClickListener, 
 		netHttpHandler.setCache(HttpHandler.CacheType.NOCACHE);
 
 		netHttpHandler.setHttpHandlerListener(new HttpHandler.HttpHandlerListener() { // 请求完成监听器
-			public void onResponse(final int errorCode, String errorDescription, byte[] response) {
-				switch (errorCode) {
+			public void onResponse(final int statusCode, String statusMsg, byte[] response) {
+				switch (statusCode) {
 				case 200:
 					if (response != null && response.length != 0)
 						handlerRankListData(response);
@@ -379,7 +379,7 @@ public class GameRankView extends LinearLayout implements View.OnClickListener, 
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if(mListener != null && position != 0){
 			// 跳过头布局与尾布局
 			if(mType == TYPE_INTEGRAL){
