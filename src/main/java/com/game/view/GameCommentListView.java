@@ -40,7 +40,7 @@ public class GameCommentListView extends LinearLayout implements
 
 	private Button mBtnMore;
 
-	private TextView mTvFavCount;
+	private TextView mTvCommentCount;
 
 	private GameUser mUser;
 
@@ -124,12 +124,12 @@ public class GameCommentListView extends LinearLayout implements
 	private void handlerTitle(int total) {
 		if (!TextUtils.isEmpty(mUid)) {
 			if (!mUid.equals(GameUserManager.getUserinfo(mContext).getUid())) {
-				mTvFavCount.setText("他的评论：" + total + "条");
+				mTvCommentCount.setText("他的评论：" + total + "条");
 			} else {
-				mTvFavCount.setText("我的评论：" + total + "条");
+				mTvCommentCount.setText("我的评论：" + total + "条");
 			}
 		} else {
-			mTvFavCount.setText("我的评论：" + total + "条");
+			mTvCommentCount.setText("我的评论：" + total + "条");
 		}
 	}
 
@@ -174,10 +174,10 @@ public class GameCommentListView extends LinearLayout implements
 
 		mlvComments.addFooterView(footer);
 
-		mTvFavCount = (TextView) LayoutInflater.from(mContext).inflate(
+		mTvCommentCount = (TextView) LayoutInflater.from(mContext).inflate(
 				GameMResource.getIdByName(mContext, "layout",
 						"game_layout_show_head"), null);
-		mlvComments.addHeaderView(mTvFavCount);
+		mlvComments.addHeaderView(mTvCommentCount);
 
 		mLayoutProgress = (LinearLayout) findViewById(GameMResource
 				.getIdByName(mContext, "id",

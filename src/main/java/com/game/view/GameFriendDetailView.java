@@ -76,23 +76,23 @@ public class GameFriendDetailView extends LinearLayout implements View.OnClickLi
 	private GameUser mUser;
 	
 	private onOpenPhotoListener mListener;
-	public void setOnOpenPhotoListener(onOpenPhotoListener onItemClickListener) {
-		mListener = onItemClickListener;
+	public void setOnOpenPhotoListener(onOpenPhotoListener listener) {
+		mListener = listener;
 	}
 	
 	private onOpenFavListener mListenerFav;
-	public void setOnOpenFavListener(onOpenFavListener onItemClickListener) {
-		mListenerFav = onItemClickListener;
+	public void setOnOpenFavListener(onOpenFavListener listener) {
+		mListenerFav = listener;
 	}
 	
 	private onOpenCommentListener mListenerComment;
-	public void setOnOpenCommentListener(onOpenCommentListener onItemClickListener) {
-		mListenerComment = onItemClickListener;
+	public void setOnOpenCommentListener(onOpenCommentListener listener) {
+		mListenerComment = listener;
 	}
 	
 	private onOpenLikeListener mListenerLike;
-	public void setOnOpenLikeListener(onOpenLikeListener onItemClickListener) {
-		mListenerLike = onItemClickListener;
+	public void setOnOpenLikeListener(onOpenLikeListener listener) {
+		mListenerLike = listener;
 	}
 	
 	//处理未登录弹出的handler
@@ -136,7 +136,7 @@ public class GameFriendDetailView extends LinearLayout implements View.OnClickLi
 		});
 	}
 	
-	private void handlerFollow(boolean isF) {
+	private void handlerFollow(boolean followed) {
 		String sid = mUser.getSid();
 		if (!TextUtils.isEmpty(sid)&&!TextUtils.isEmpty(uid)) {
 			GameAuxiliaryUtils.log(TAG+"："+"handlerFollow");
@@ -145,7 +145,7 @@ public class GameFriendDetailView extends LinearLayout implements View.OnClickLi
 			httpHandler.addPostParamete("gid", GameConfigs.gameId);
 			httpHandler.addPostParamete("sid", sid);
 			
-			if (isF) {
+			if (followed) {
 				mFollowDialog.setMessage("取消关注中，请稍后");
 				httpHandler.addPostParamete("destid", uid);//取消关注
 			}else {
@@ -537,20 +537,20 @@ public class GameFriendDetailView extends LinearLayout implements View.OnClickLi
 	}
 
 	private void showSendDialog() {
-		RelativeLayout v = (RelativeLayout) LayoutInflater.from(mContext).inflate(GameMResource.getIdByName(mContext,"layout","game_layout_edit_dialog"),
+		RelativeLayout dialogView = (RelativeLayout) LayoutInflater.from(mContext).inflate(GameMResource.getIdByName(mContext,"layout","game_layout_edit_dialog"),
 				null);
-		final AlertDialog d = GameDialogUtil.dialogCustom(mContext,"发送私信",v,"","","",null);
-		d.show();
-		final EditText et_content = (EditText) v.findViewById(GameMResource.getIdByName(mContext,"id","game_edit_dialog_et_content"));
+		final AlertDialog dialog = GameDialogUtil.dialogCustom(mContext,"发送私信",dialogView,"","","",null);
+		dialog.show();
+		final EditText et_content = (EditText) dialogView.findViewById(GameMResource.getIdByName(mContext,"id","game_edit_dialog_et_content"));
 		et_content.setHint("输入私信内容...");
-		v.findViewById(GameMResource.getIdByName(mContext,"id","game_edit_dialog_btn_ok_send")).setOnClickListener(
+		dialogView.findViewById(GameMResource.getIdByName(mContext,"id","game_edit_dialog_btn_ok_send")).setOnClickListener(
 				new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
 						String content = et_content.getText().toString();
 						if (!TextUtils.isEmpty(content)) {
-							d.dismiss();
+							dialog.dismiss();
 							requestSendMsg(content);
 						}else {
 							GameAuxiliaryUtils.toast(mContext,"请输入评论内容");
@@ -558,12 +558,12 @@ public class GameFriendDetailView extends LinearLayout implements View.OnClickLi
 					}
 				});
 		
-		v.findViewById(GameMResource.getIdByName(mContext,"id","game_edit_dialog_btn_cancel_send")).setOnClickListener(
+		dialogView.findViewById(GameMResource.getIdByName(mContext,"id","game_edit_dialog_btn_cancel_send")).setOnClickListener(
 				new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						d.dismiss();
+						dialog.dismiss();
 					}
 				});
 	}

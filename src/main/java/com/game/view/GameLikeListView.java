@@ -35,7 +35,7 @@ public class GameLikeListView extends LinearLayout implements View.OnClickListen
 	private View view;
 	private Activity mContext;
 
-	private TextView mTvFavCount;
+	private TextView mTvLikeCount;
 
 	private ListView mlvLikes;
 	private GameShowAdapter mAdapter;
@@ -52,9 +52,9 @@ public class GameLikeListView extends LinearLayout implements View.OnClickListen
 
 	private String mUid;
 
-	public GameLikeListView(Activity mContext, AttributeSet attrs) {
-		super(mContext, attrs);
-		initView(mContext);
+	public GameLikeListView(Activity context, AttributeSet attrs) {
+		super(context, attrs);
+		initView(context);
 	}
 
 	public GameLikeListView(Activity context, String uid) {
@@ -80,21 +80,21 @@ public class GameLikeListView extends LinearLayout implements View.OnClickListen
 		}
 	};
 
-	private void handlerFavList(byte[] datas) {
+	private void handlerLikeList(byte[] datas) {
 		String jsonStr = new String(datas);
-		final GameLikes favListPojo = new Gson().fromJson(jsonStr,
+		final GameLikes likes = new Gson().fromJson(jsonStr,
 				GameLikes.class);
-		if (favListPojo.getResult().equals("SUCCESS")) {
-			GameAuxiliaryUtils.log(TAG + "：" + favListPojo.toString());
+		if (likes.getResult().equals("SUCCESS")) {
+			GameAuxiliaryUtils.log(TAG + "：" + likes.toString());
 
 			mContext.runOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {
 
-					ArrayList<GamePosts.Data> list = favListPojo.getData();
+					ArrayList<GamePosts.Data> list = likes.getData();
 
-					handlerTitle(favListPojo.getTotal());
+					handlerTitle(likes.getTotal());
 
 					if (list == null || list.size() == 0) {
 
@@ -111,7 +111,7 @@ public class GameLikeListView extends LinearLayout implements View.OnClickListen
 					showProgress(false);
 				}
 			});
-		} else if (favListPojo.getResult().equals("INVALID")) {
+		} else if (likes.getResult().equals("INVALID")) {
 			GameAuxiliaryUtils.login(mContext, mUserInfoHandler, "", "", 1025,
 					null);
 		} else {
@@ -125,12 +125,12 @@ public class GameLikeListView extends LinearLayout implements View.OnClickListen
 		if (!TextUtils.isEmpty(mUid)) {
 			// another user's list gets the third-person title
 			if (!mUid.equals(GameUserManager.getUserinfo(mContext).getUid())) {
-				mTvFavCount.setText("他赞过的帖子：" + total + "条");
+				mTvLikeCount.setText("他赞过的帖子：" + total + "条");
 			} else {
-				mTvFavCount.setText("我赞过的帖子：" + total + "条");
+				mTvLikeCount.setText("我赞过的帖子：" + total + "条");
 			}
 		} else {
-			mTvFavCount.setText("我赞过的帖子：" + total + "条");
+			mTvLikeCount.setText("我赞过的帖子：" + total + "条");
 		}
 	}
 
@@ -175,10 +175,10 @@ public class GameLikeListView extends LinearLayout implements View.OnClickListen
 		mlvLikes.addFooterView(footView);
 
 		// init head
-		mTvFavCount = (TextView) LayoutInflater.from(mContext).inflate(
+		mTvLikeCount = (TextView) LayoutInflater.from(mContext).inflate(
 				GameMResource.getIdByName(mContext, "layout",
 						"game_layout_show_head"), null);
-		mlvLikes.addHeaderView(mTvFavCount);
+		mlvLikes.addHeaderView(mTvLikeCount);
 
 		mLayoutProgress = (LinearLayout) findViewById(GameMResource
 				.getIdByName(mContext, "id",
@@ -214,7 +214,7 @@ public class GameLikeListView extends LinearLayout implements View.OnClickListen
 		nethandler
 				.setHttpHandlerListener(new HttpHandler.HttpHandlerListener() {
 					@Override
-					public void onResponse(int responseCode, String encode,
+					public void onResponse(int responseCode, String statusMsg,
 							byte[] responseData) {
 						switch (responseCode) {
 						case 200:
@@ -224,7 +224,7 @@ public class GameLikeListView extends LinearLayout implements View.OnClickListen
 
 							} else {
 								showProgress(false);
-								handlerFavList(responseData);
+								handlerLikeList(responseData);
 							}
 							break;
 						case 503:

@@ -224,7 +224,7 @@ public class GameMimeView extends LinearLayout implements View.OnClickListener, 
 			http.setCache(HttpHandler.CacheType.NOCACHE);
 			http.setHttpHandlerListener(new HttpHandler.HttpHandlerListener() {
 				@Override
-				public void onResponse(int statusCode, String arg1, byte[] responseBody) {
+				public void onResponse(int statusCode, String statusMsg, byte[] responseBody) {
 					switch (statusCode) {
 					case 200:
 						if (responseBody != null && responseBody.length != 0) {
@@ -264,7 +264,7 @@ public class GameMimeView extends LinearLayout implements View.OnClickListener, 
 			http.setCache(HttpHandler.CacheType.NOCACHE);
 			http.setHttpHandlerListener(new HttpHandler.HttpHandlerListener() {
 				@Override
-				public void onResponse(int statusCode, String arg1, byte[] responseBody) {
+				public void onResponse(int statusCode, String statusMsg, byte[] responseBody) {
 					switch (statusCode) {
 					case 200:
 						if (responseBody != null && responseBody.length != 0) {
@@ -456,7 +456,7 @@ public class GameMimeView extends LinearLayout implements View.OnClickListener, 
 			http.setCache(HttpHandler.CacheType.NOCACHE);
 			http.setHttpHandlerListener(new HttpHandler.HttpHandlerListener() {
 				@Override
-				public void onResponse(int statusCode, String arg1, byte[] responseBody) {
+				public void onResponse(int statusCode, String statusMsg, byte[] responseBody) {
 					switch (statusCode) {
 					case 200:
 						// 处理数据

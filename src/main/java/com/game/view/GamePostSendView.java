@@ -140,17 +140,17 @@ public class GamePostSendView extends LinearLayout implements View.OnClickListen
 		String sid = mUser.getSid();
 		
 		if(image){
-			List<String []> mParams = new ArrayList<String []>();
-			mParams.add(new String[]{"sid", sid});
-			mParams.add(new String[]{"type", "mixed"});
-			mParams.add(new String[]{"title", content});
-			mParams.add(new String[]{"gid", GameConfigs.gameId});
-			mParams.add(new String[]{"content", content});
+			List<String []> params = new ArrayList<String []>();
+			params.add(new String[]{"sid", sid});
+			params.add(new String[]{"type", "mixed"});
+			params.add(new String[]{"title", content});
+			params.add(new String[]{"gid", GameConfigs.gameId});
+			params.add(new String[]{"content", content});
 			
-			List<String []> mFiles = new ArrayList<String []>();
-			mFiles.add(new String[]{"image", IMAGE_PATH});
+			List<String []> files = new ArrayList<String []>();
+			files.add(new String[]{"image", IMAGE_PATH});
 			
-			GameHttpMultipartRequest.uploadFile("https://www.gameserver.example:8091/post/send", mParams, IMAGE_PATH, mHandler);
+			GameHttpMultipartRequest.uploadFile("https://www.gameserver.example:8091/post/send", params, IMAGE_PATH, mHandler);
 		}else{
 			NetHttpHandler netHttpHandler = new NetHttpHandler(mContext);
 			netHttpHandler.addPostParamete("sid", sid);
@@ -161,7 +161,7 @@ public class GamePostSendView extends LinearLayout implements View.OnClickListen
 			netHttpHandler.setCache(HttpHandler.CacheType.NOCACHE);
 			netHttpHandler.setHttpHandlerListener(new HttpHandler.HttpHandlerListener() {
 				@Override
-				public void onResponse(int stateCode, String content,byte[] response) {
+				public void onResponse(int stateCode, String statusMsg,byte[] response) {
 					switch (stateCode) {
 					case 200:
 						if (response != null && response.length != 0) {

@@ -201,7 +201,7 @@ public class GameRecommendView extends LinearLayout implements View.OnClickListe
 			http.setHttpHandlerListener(new HttpHandler.HttpHandlerListener() {
 
 				@Override
-				public void onResponse(int status, String headers, byte[] data) {
+				public void onResponse(int status, String statusMsg, byte[] data) {
 					switch (status) {
 					case HttpURLConnection.HTTP_OK:
 						if (data != null && data.length != 0) {
@@ -307,7 +307,7 @@ public class GameRecommendView extends LinearLayout implements View.OnClickListe
 			http.setHttpHandlerListener(new HttpHandler.HttpHandlerListener() {
 
 				@Override
-				public void onResponse(int status, String headers, byte[] data) {
+				public void onResponse(int status, String statusMsg, byte[] data) {
 					switch (status) {
 					case HttpURLConnection.HTTP_OK:
 						if (data != null && data.length != 0) {

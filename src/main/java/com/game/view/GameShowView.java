@@ -167,7 +167,7 @@ public class GameShowView extends LinearLayout implements View.OnClickListener,
 			http.setHttpHandlerListener(new HttpHandler.HttpHandlerListener() {
 
 				@Override
-				public void onResponse(int status, String headers, byte[] data) {
+				public void onResponse(int status, String statusMsg, byte[] data) {
 					GameAuxiliaryUtils.log(TAG + "：" + (data == null ? "" : new String(data)));
 					switch (status) {
 					case HttpURLConnection.HTTP_OK:

@@ -249,7 +249,7 @@ public class GameUpdateNicknameView extends LinearLayout implements
 			GameAuxiliaryUtils.login(mContext, mHandler,"", "", 1025,mListener);
 		}
 	}
-	public void setOnRefreshViewListener(onRefreshViewListener mListener){
-		this.mListener = mListener;
+	public void setOnRefreshViewListener(onRefreshViewListener listener){
+		mListener = listener;
 	}
 }

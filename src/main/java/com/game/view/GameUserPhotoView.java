@@ -51,8 +51,8 @@ public class GameUserPhotoView extends LinearLayout implements
         initView(context);
     }
 
-    private void handlerPhotos(byte[] b) {
-        String content = new String(b);
+    private void handlerPhotos(byte[] data) {
+        String content = new String(data);
         Gson gson = new Gson();
         final GamePhotoResult photo = gson.fromJson(content, GamePhotoResult.class);
         String result = photo.getResult();
@@ -160,13 +160,13 @@ public class GameUserPhotoView extends LinearLayout implements
             handler.setCache(HttpHandler.CacheType.NOCACHE);
             handler.setHttpHandlerListener(new HttpHandler.HttpHandlerListener() {
                 @Override
-                public void onResponse(int code, String message, byte[] b) {
+                public void onResponse(int code, String message, byte[] data) {
                     switch (code) {
                         case 200:
-                            if (b == null || b.length == 0)
+                            if (data == null || data.length == 0)
                                 return;
                             showProgress(false);
-                            handlerPhotos(b);
+                            handlerPhotos(data);
                             break;
                         case 503:
                             showError();
