@@ -69,7 +69,7 @@ public class GameCommentAdapter extends BaseAdapter {
 	
 	private Handler mHandler;
 	
-	private int mValue = 0;
+	private int mAction = 0;
 	
 	private GameComment.Data mTempData;
 	
@@ -83,7 +83,7 @@ public class GameCommentAdapter extends BaseAdapter {
 				super.handleMessage(msg);
 				switch (msg.what) {
 				case 0:
-					switch (mValue) {
+					switch (mAction) {
 					case 1016:
 						handlerLike(mTempData);
 						break;
@@ -162,7 +162,7 @@ public class GameCommentAdapter extends BaseAdapter {
 		holder.tv_like.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				mTempData = data;
-				mValue = 1016;
+				mAction = 1016;
 				mPosition = position;
 				handlerLike(data);
 			}
@@ -170,7 +170,7 @@ public class GameCommentAdapter extends BaseAdapter {
 		holder.tv_comment.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				mTempData = data;
-				mValue = 1017;
+				mAction = 1017;
 				mPosition = position;
 				handlerComment();
 			}
@@ -178,14 +178,14 @@ public class GameCommentAdapter extends BaseAdapter {
 		holder.tv_forward.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				mTempData = data;
-				mValue = 1018;
+				mAction = 1018;
 				handlerForworad();
 			}
 		});
 		holder.tv_fav.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				mTempData = data;
-				mValue = 1019;
+				mAction = 1019;
 				handlerFav(data);
 			}
 		});
@@ -302,10 +302,10 @@ public class GameCommentAdapter extends BaseAdapter {
 		View btnOkSend = layout.findViewById(GameMResource.getIdByName(mContext, "id", "game_edit_dialog_btn_ok_send"));
 		btnOkSend.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				String s = et_content.getText().toString();
-				if (!TextUtils.isEmpty(s)) {
+				String comment = et_content.getText().toString();
+				if (!TextUtils.isEmpty(comment)) {
 					dialog.dismiss();
-					requestComment(s);
+					requestComment(comment);
 				} else {
 					GameAuxiliaryUtils.toast(mContext, "请输入评论内容");
 				}
@@ -398,7 +398,7 @@ public class GameCommentAdapter extends BaseAdapter {
 		GamePostResult gpResult = new Gson().fromJson(new String(response), GamePostResult.class);
 		if (gpResult.getResult().equals("SUCCESS")) {
 			String msg = "";
-			switch (mValue) {
+			switch (mAction) {
 			case 1016:
 				msg = "赞成功";
 				mContext.runOnUiThread(new Runnable() {

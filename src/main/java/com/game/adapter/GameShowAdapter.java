@@ -50,7 +50,7 @@ public class GameShowAdapter extends BaseAdapter {
 	private Bitmap mBitmap;
 	private Bitmap mUserBitmap;
 	private GameUser mUser;
-	private int mValue=0;
+	private int mAction=0;
 	private Data mTempData;
 	private Activity mContext;
 	private int mPosition;
@@ -70,7 +70,7 @@ public class GameShowAdapter extends BaseAdapter {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
-				switch (GameShowAdapter.this.mValue) {
+				switch (GameShowAdapter.this.mAction) {
 				case 1016:
 					handlerLike(mTempData);
 					break;
@@ -140,9 +140,9 @@ public class GameShowAdapter extends BaseAdapter {
 					.findViewById(GameMResource.getIdByName(mContext, "id", "game_show_item_tv_fav"));
 			if(mType==1020){
 				holder.tv_fav.setVisibility(View.GONE);
-				LinearLayout.LayoutParams layoutParams1=(LinearLayout.LayoutParams) holder.tv_forward.getLayoutParams();
-				layoutParams1.leftMargin=0;
-				holder.tv_forward.setLayoutParams(layoutParams1);
+				LinearLayout.LayoutParams forwardParams=(LinearLayout.LayoutParams) holder.tv_forward.getLayoutParams();
+				forwardParams.leftMargin=0;
+				holder.tv_forward.setLayoutParams(forwardParams);
 			}else{
 				holder.tv_fav.setVisibility(View.VISIBLE);
 			}
@@ -210,7 +210,7 @@ public class GameShowAdapter extends BaseAdapter {
 				boolean isVisitorLogin = GameUserManager.isVisitorLogin(mContext);
 				if (hasLogin && !isVisitorLogin) {
 					mTempData = data;
-					mValue = 1016;
+					mAction = 1016;
 					mPosition=position;
 					handlerLike(data);
 				} else {
@@ -225,7 +225,7 @@ public class GameShowAdapter extends BaseAdapter {
 				boolean isVisitorLogin = GameUserManager.isVisitorLogin(mContext);
 				if (hasLogin && !isVisitorLogin) {
 					mTempData = data;
-					mValue = 1017;
+					mAction = 1017;
 					mPosition=position;
 					handlerComment();
 				} else {
@@ -240,7 +240,7 @@ public class GameShowAdapter extends BaseAdapter {
 				boolean isVisitorLogin = GameUserManager.isVisitorLogin(mContext);
 				if (hasLogin && !isVisitorLogin) {
 					mTempData = data;
-					mValue = 1018;
+					mAction = 1018;
 					handlerForworad();
 				} else {
 					GameAuxiliaryUtils.toast(mContext, "请登录后重试");
@@ -254,7 +254,7 @@ public class GameShowAdapter extends BaseAdapter {
 				boolean isVisitorLogin = GameUserManager.isVisitorLogin(mContext);
 				if (hasLogin && !isVisitorLogin) {
 					mTempData = data;
-					mValue = 1019;
+					mAction = 1019;
 					handlerFav(data);
 				} else {
 					GameAuxiliaryUtils.toast(mContext, "请登录后重试");
@@ -595,10 +595,10 @@ public class GameShowAdapter extends BaseAdapter {
 		Gson gson = new Gson();
 		GamePostResult result = gson.fromJson(new String(data), GamePostResult.class);
 		if (result.getResult().equals("SUCCESS")) {
-			String string = "";
-			switch (this.mValue) {
+			String msg = "";
+			switch (this.mAction) {
 			case 1016:
-				string = "赞成功";
+				msg = "赞成功";
 				mContext.runOnUiThread(new Runnable() {
 					
 					@Override
@@ -610,27 +610,27 @@ public class GameShowAdapter extends BaseAdapter {
 				});
 				break;
 			case 1017:
-				string = "评论成功";
+				msg = "评论成功";
 				mContext.runOnUiThread(new Runnable() {
 					
 					@Override
 					public void run() {
-						int CommentCount = mRes.get(mPosition).getCommentCount();
-						mRes.get(mPosition).setCommentCount(CommentCount+1);
+						int commentCount = mRes.get(mPosition).getCommentCount();
+						mRes.get(mPosition).setCommentCount(commentCount+1);
 						notifyDataSetChanged();
 					}
 				});
 				break;
 			case 1018:
-				string = "转发成功";
+				msg = "转发成功";
 				break;
 			case 1019:
-				string = "收藏成功";
+				msg = "收藏成功";
 				break;
 			default:
 				break;
 			}
-			GameAuxiliaryUtils.toast(mContext, string);
+			GameAuxiliaryUtils.toast(mContext, msg);
 		} else if (result.getResult().equals("INVALID")) {
 			GameAuxiliaryUtils.login(mContext, mHandler, "", "", 1025, null);
 		} else {

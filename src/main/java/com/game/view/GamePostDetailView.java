@@ -92,7 +92,7 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
 
     private int firstVisibleItem;
 
-    private int mValue = 0;
+    private int mAction = 0;
 
     // 登录结果回调：成功则重新加载帖子（尚未取到时）或当前列表，失败则显示错误页
     private Handler mUserInfoHandler = new Handler() {
@@ -445,7 +445,7 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
         GamePostResult result = new Gson().fromJson(response, GamePostResult.class);
         if (result.getResult().equals("SUCCESS")) {
             String msg = "";
-            switch (mValue) {
+            switch (mAction) {
                 case 1016:// 赞
                     msg = "赞成功";
 
@@ -1044,7 +1044,7 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
             boolean hasLogin = GameUserManager.hasLogin(mContext);
             boolean visitorLogin = GameUserManager.isVisitorLogin(mContext);
             if (hasLogin && !visitorLogin) {
-                mValue = 1018;
+                mAction = 1018;
                 handlerForworad();
             } else {
                 GameAuxiliaryUtils.toast(mContext, "请登录后重试");
@@ -1053,7 +1053,7 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
             // 评论
             boolean hasLogin = GameUserManager.hasLogin(mContext);
             if (hasLogin) {
-                mValue = 1017;
+                mAction = 1017;
                 handlerComment();
             } else {
                 GameAuxiliaryUtils.toast(mContext, "请登录后重试");
@@ -1062,7 +1062,7 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
             // 收藏
             boolean hasLogin = GameUserManager.hasLogin(mContext);
             if (hasLogin) {
-                mValue = 1019;
+                mAction = 1019;
                 handlerFav();
             } else {
                 GameAuxiliaryUtils.toast(mContext, "请登录后重试");
@@ -1071,7 +1071,7 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
             // 赞
             boolean hasLogin = GameUserManager.hasLogin(mContext);
             if (hasLogin) {
-                mValue = 1016;
+                mAction = 1016;
                 handlerLike();
             } else {
                 GameAuxiliaryUtils.toast(mContext, "请登录后重试");
