@@ -42,11 +42,11 @@ public class GameAdapter extends BaseAdapter {
 	 */
 	private void handlerImage(ImageView iv, Game game) {
 		iv.setImageResource(GameMResource.getIdByName(mContext, "drawable", "game_icon_default"));
-		String imainUrl = game.getIcon();
-		if (!TextUtils.isEmpty(imainUrl)) {
-			mBitmap = ibc.getBitmap(imainUrl);
+		String imageUrl = game.getIcon();
+		if (!TextUtils.isEmpty(imageUrl)) {
+			mBitmap = ibc.getBitmap(imageUrl);
 			if (mBitmap == null) {
-				new GameImageLoader(iv, mContext, 1011).execute(new String[] { imainUrl });
+				new GameImageLoader(iv, mContext, 1011).execute(new String[] { imageUrl });
 			} else {
 				iv.setImageBitmap(mBitmap);
 			}

@@ -48,11 +48,11 @@ public class GameFriendAdapter extends BaseAdapter{
         bmp = GameImageUtil.getRoundCornerBitmap(bmp, 20.0F);
         iv.setImageBitmap(bmp);
     		
-    	String imainUrl = bean.getAvatar();
-    	if(!TextUtils.isEmpty(imainUrl)){
-    		mBitmap = ibc.getBitmap(imainUrl);
+    	String imageUrl = bean.getAvatar();
+    	if(!TextUtils.isEmpty(imageUrl)){
+    		mBitmap = ibc.getBitmap(imageUrl);
 	    	if (mBitmap == null) {
-				new GameImageLoader(iv, mContext, 1012).execute(new String[] {imainUrl});
+				new GameImageLoader(iv, mContext, 1012).execute(new String[] {imageUrl});
 		    }else{
 		        iv.setImageBitmap(mBitmap);
 		    }

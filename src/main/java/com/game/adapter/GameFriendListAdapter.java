@@ -42,11 +42,11 @@ public class GameFriendListAdapter extends BaseAdapter{
 	 */
 	private void handlerImage(ImageView iv,GameFriends.Data bean){
 		iv.setImageResource(GameMResource.getIdByName(mContext, "drawable", "game_default_head"));
-    	String imainUrl = bean.getAvatar();
-    	if(!TextUtils.isEmpty(imainUrl)){
-    		mBitmap = ibc.getBitmap(imainUrl);
+    	String imageUrl = bean.getAvatar();
+    	if(!TextUtils.isEmpty(imageUrl)){
+    		mBitmap = ibc.getBitmap(imageUrl);
 	    	if (mBitmap == null) {
-				new GameImageLoader(iv, mContext, 1012).execute(new String[] {imainUrl});
+				new GameImageLoader(iv, mContext, 1012).execute(new String[] {imageUrl});
 		    }else{
 		        iv.setImageBitmap(mBitmap);
 		    }

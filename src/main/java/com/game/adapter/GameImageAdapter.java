@@ -36,11 +36,11 @@ public class GameImageAdapter extends BaseAdapter {
 
     private void handlerImage(ImageView iv,GameRecommend.Ads ads){
     	iv.setImageResource(GameMResource.getIdByName(mContext, "drawable", "game_led_default"));
-    	String imainUrl = ads.getImg();
-    	if(!TextUtils.isEmpty(imainUrl)){
-    		mBitmap = ibc.getBitmap(imainUrl);
+    	String imageUrl = ads.getImg();
+    	if(!TextUtils.isEmpty(imageUrl)){
+    		mBitmap = ibc.getBitmap(imageUrl);
 	    	if (mBitmap == null) {
-				new GameImageLoader(iv, mContext,1011).execute(new String[] {imainUrl});
+				new GameImageLoader(iv, mContext,1011).execute(new String[] {imageUrl});
 		    }else{
 		        iv.setImageBitmap(mBitmap);
 		    }

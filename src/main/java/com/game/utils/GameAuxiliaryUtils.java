@@ -58,13 +58,13 @@ public class GameAuxiliaryUtils {
 	public static byte[] Bitmap2Bytes(Bitmap bm) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bm.compress(Bitmap.CompressFormat.PNG, 100, baos);
-		byte[] bb = baos.toByteArray();
+		byte[] bytes = baos.toByteArray();
 		try {
 			baos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return bb;
+		return bytes;
 	}
 
 	/**
@@ -110,9 +110,9 @@ public class GameAuxiliaryUtils {
 	 */
 	public static void download(Context context, String url) {
 		Uri uri = Uri.parse(url);
-		Intent it = new Intent(Intent.ACTION_VIEW, uri);
-		it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(it);
+		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
 	}
 
 	/**
@@ -261,10 +261,10 @@ public class GameAuxiliaryUtils {
 	 */
 	public static final byte[] input2byte(InputStream in) throws IOException {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		byte[] b = new byte[100];
+		byte[] buffer = new byte[100];
 		int len = 0;
-		while ((len = in.read(b, 0, 100)) > 0) {
-			bos.write(b, 0, len);
+		while ((len = in.read(buffer, 0, 100)) > 0) {
+			bos.write(buffer, 0, len);
 		}
 		byte[] byteB = bos.toByteArray();
 		return byteB;

@@ -137,8 +137,8 @@ public class GameImageBitmapCache {
         // 对应的缓存key
         private String _key = "";
 
-        public MySoftRef(Bitmap r, ReferenceQueue<Bitmap> q, String key) {
-            super(r, q);
+        public MySoftRef(Bitmap bitmap, ReferenceQueue<Bitmap> queue, String key) {
+            super(bitmap, queue);
             _key = key;
 
         }
