@@ -266,8 +266,7 @@ public class GameAuxiliaryUtils {
 		while ((len = in.read(buffer, 0, 100)) > 0) {
 			bos.write(buffer, 0, len);
 		}
-		byte[] byteB = bos.toByteArray();
-		return byteB;
+		return bos.toByteArray();
 	}
 
 	/**
