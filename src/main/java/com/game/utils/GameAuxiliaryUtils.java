@@ -191,8 +191,7 @@ public class GameAuxiliaryUtils {
 			throws Exception {
 		URL url = new URL(requestUrl);
 		HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
-		InputStream in = httpConn.getInputStream();
-		return in;
+		return httpConn.getInputStream();
 	}
 
 	/**

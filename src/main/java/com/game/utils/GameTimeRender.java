@@ -11,8 +11,7 @@ public class GameTimeRender {
 
 
     public static String formatDate(long date) {
-        String formatDate = new PrettyTime().format(new Date(date));
-        return formatDate;
+        return new PrettyTime().format(new Date(date));
     }
     
     public static String getDate(){
@@ -20,10 +19,8 @@ public class GameTimeRender {
     }
     
     private static String getDate(String format){
-        String result = null;
         formatBuilder = new SimpleDateFormat(format);
-        result = formatBuilder.format(new Date());
-        return result;
+        return formatBuilder.format(new Date());
     }
 
 }

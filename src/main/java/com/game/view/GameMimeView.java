@@ -84,8 +84,7 @@ public class GameMimeView extends LinearLayout implements View.OnClickListener, 
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1014:
-				String result = (String) msg.obj;
-				handlerUploadResult(result);
+				handlerUploadResult((String) msg.obj);
 				break;
 			case 1015:
 				dismissDialog();

@@ -232,8 +232,7 @@ public class GamePostSendView extends LinearLayout implements View.OnClickListen
 				break;
 				
 			case 1014: // 请求成功
-				String stringResultPost = (String) msg.obj;
-				handlerPostResult(stringResultPost);
+				handlerPostResult((String) msg.obj);
 				break;
 				
 			case 1015: // 请求失败
