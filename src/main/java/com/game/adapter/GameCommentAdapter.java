@@ -259,7 +259,7 @@ public class GameCommentAdapter extends BaseAdapter {
 		final EditText et_content = (EditText)layout.findViewById(GameMResource.getIdByName(mContext, "id", "game_edit_dialog_et_content"));
 		et_content.setHint("说说分享心得...");
 		LinearLayout forwardLayout = (LinearLayout)layout.findViewById(GameMResource.getIdByName(mContext, "id", "game_edit_dialog_layout_forward"));
-		View line = (View)layout.findViewById(GameMResource.getIdByName(mContext, "id", "game_edit_dialog_line"));
+		View line = layout.findViewById(GameMResource.getIdByName(mContext, "id", "game_edit_dialog_line"));
 		forwardLayout.setVisibility(View.VISIBLE);
 		line.setVisibility(View.VISIBLE);
 		
