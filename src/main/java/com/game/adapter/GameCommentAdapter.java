@@ -229,7 +229,7 @@ public class GameCommentAdapter extends BaseAdapter {
 									handlerResult(response);
 								}
 								break;
-							case 503:
+							case HttpURLConnection.HTTP_UNAVAILABLE:
 								GameAuxiliaryUtils.toast(mContext, "操作失败，请重试");
 								break;
 							default:
@@ -373,7 +373,7 @@ public class GameCommentAdapter extends BaseAdapter {
 									handlerResult(response);
 								}
 								break;
-							case 503:
+							case HttpURLConnection.HTTP_UNAVAILABLE:
 								GameAuxiliaryUtils.toast(mContext, "操作失败，请重试");
 								break;
 							default:
@@ -487,7 +487,7 @@ public class GameCommentAdapter extends BaseAdapter {
 									handlerResult(response);
 								}
 								break;
-							case 503:
+							case HttpURLConnection.HTTP_UNAVAILABLE:
 								GameAuxiliaryUtils.toast(mContext, "操作失败，请重试");
 								break;
 							default:
@@ -537,7 +537,7 @@ public class GameCommentAdapter extends BaseAdapter {
 									handlerResult(response);
 								}
 								break;
-							case 503:
+							case HttpURLConnection.HTTP_UNAVAILABLE:
 								GameAuxiliaryUtils.toast(mContext, "操作失败，请重试");
 								break;
 							default:

@@ -313,7 +313,7 @@ public class GameAuxiliaryUtils {
 			@Override
 			public void onResponse(int statusCode, String statusMsg, byte[] binaryData) {
 				switch (statusCode) {
-				case 200:
+				case HttpURLConnection.HTTP_OK:
 					if (binaryData != null && binaryData.length != 0) {
 						Gson gson = new Gson();
 						GameUser user = gson.fromJson(new String(binaryData),
@@ -348,7 +348,7 @@ public class GameAuxiliaryUtils {
 						}
 					}
 					break;
-				case 503:
+				case HttpURLConnection.HTTP_UNAVAILABLE:
 					if (handler != null) {
 						handler.sendEmptyMessage(1);
 					}

@@ -10,6 +10,8 @@ import com.google.gson.Gson;
 import com.game.net.HttpHandler;
 import com.game.net.NetHttpHandler;
 
+import java.net.HttpURLConnection;
+
 /**
  * 完成分值提交
  */
@@ -32,10 +34,10 @@ public class GameIntegralUtils {
 						public void onResponse(int state, String error,
 								byte[] response) {
 							switch (state) {
-							case 503:
+							case HttpURLConnection.HTTP_UNAVAILABLE:
 								handler.sendEmptyMessage(1024);
 							break;
-							case 200:
+							case HttpURLConnection.HTTP_OK:
 								// 空响应不发送任何消息
 								if(response!=null && response.length!=0){
 									String date = new String(response);
@@ -82,10 +84,10 @@ public class GameIntegralUtils {
 						public void onResponse(int state, String error,
 								byte[] response) {
 							switch (state) {
-							case 503:
+							case HttpURLConnection.HTTP_UNAVAILABLE:
 								handler.sendEmptyMessage(1024);
 							break;
-							case 200:
+							case HttpURLConnection.HTTP_OK:
 								// 空响应不发送任何消息
 								if(response!=null && response.length!=0){
 									String date = new String(response);

@@ -24,6 +24,7 @@ import com.game.utils.GameAuxiliaryUtils;
 import com.game.utils.GameConfigs;
 import com.game.utils.GameUserManager;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 public class GameCommentListView extends LinearLayout implements
@@ -213,13 +214,13 @@ public class GameCommentListView extends LinearLayout implements
 				@Override
 				public void onResponse(int code, String error, byte[] data) {
 					switch (code) {
-					case 200:
+					case HttpURLConnection.HTTP_OK:
 						if (data != null && data.length != 0) {
 							showProgress(false);
 							handlerCommentList(data);
 						}
 						break;
-					case 503:
+					case HttpURLConnection.HTTP_UNAVAILABLE:
 
 						showError();
 

@@ -25,6 +25,7 @@ import com.game.utils.GameAuxiliaryUtils;
 import com.game.utils.GameConfigs;
 import com.game.utils.GameUserManager;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 public class GameFavListView extends LinearLayout implements View.OnClickListener,
@@ -214,13 +215,13 @@ public class GameFavListView extends LinearLayout implements View.OnClickListene
 				@Override
 				public void onResponse(int code, String error, byte[] data) {
 					switch (code) {
-					case 200:
+					case HttpURLConnection.HTTP_OK:
 						if (data != null && data.length != 0) {
 							showProgress(false);
 							handlerFavList(data);
 						}
 						break;
-					case 503:
+					case HttpURLConnection.HTTP_UNAVAILABLE:
 
 						showError();
 

@@ -33,6 +33,7 @@ import com.game.utils.GameConfigs;
 import com.game.utils.GameDialogUtil;
 import com.game.utils.GameUserManager;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 public class GameFriendDetailView extends LinearLayout implements View.OnClickListener{
@@ -160,13 +161,13 @@ public class GameFriendDetailView extends LinearLayout implements View.OnClickLi
 				@Override
 				public void onResponse(int statusCode, String errorMsg, byte[] data) {
 					switch (statusCode) {
-					case 200:
+					case HttpURLConnection.HTTP_OK:
 						if(data != null&&data.length!=0){
 							handlerFollowResult(data);
 							dismissDialog();
 						}
 						break;
-					case 503:
+					case HttpURLConnection.HTTP_UNAVAILABLE:
 						dismissDialog();
 						break;
 					default:
@@ -409,13 +410,13 @@ public class GameFriendDetailView extends LinearLayout implements View.OnClickLi
 				@Override
 				public void onResponse(int statusCode, String errorMsg, byte[] data) {
 					switch (statusCode) {
-					case 200:
+					case HttpURLConnection.HTTP_OK:
 						if(data != null&&data.length!=0){
 							handlerSendMsgResult(data);
 							showProgress(false);
 						}
 						break;
-					case 503:
+					case HttpURLConnection.HTTP_UNAVAILABLE:
 						handlerSendMsgResult(new byte[0]);
 						break;
 					default:
@@ -446,13 +447,13 @@ public class GameFriendDetailView extends LinearLayout implements View.OnClickLi
 				@Override
 				public void onResponse(int statusCode, String errorMsg, byte[] data) {
 					switch (statusCode) {
-					case 200:
+					case HttpURLConnection.HTTP_OK:
 						if(data != null&&data.length!=0){
 							handlerUserGameResult(data);
 							showProgress(false);
 						}
 						break;
-					case 503:
+					case HttpURLConnection.HTTP_UNAVAILABLE:
 						showProgress(false);
 						break;
 					default:
@@ -484,13 +485,13 @@ public class GameFriendDetailView extends LinearLayout implements View.OnClickLi
 				@Override
 				public void onResponse(int statusCode, String errorMsg, byte[] data) {
 					switch (statusCode) {
-					case 200:
+					case HttpURLConnection.HTTP_OK:
 						if(data != null&&data.length!=0){
 							showProgress(false);
 							handlerQueryUserInfo(data);
 						}
 						break;
-					case 503:
+					case HttpURLConnection.HTTP_UNAVAILABLE:
 						showError();
 						break;
 					default:

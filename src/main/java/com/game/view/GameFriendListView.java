@@ -22,6 +22,7 @@ import com.game.utils.GameAuxiliaryUtils;
 import com.game.utils.GameConfigs;
 import com.game.utils.GameUserManager;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 public class GameFriendListView extends LinearLayout implements View.OnClickListener,AdapterView.OnItemClickListener {
@@ -171,7 +172,7 @@ public class GameFriendListView extends LinearLayout implements View.OnClickList
 			@Override
 			public void onResponse(int responseCode,  String desc, byte[] data) {
 				switch (responseCode) {
-				case 200:
+				case HttpURLConnection.HTTP_OK:
 					if(data != null && data.length != 0) {
 						showProgress(false);
 						handlerQueryUserInfo(data);
@@ -179,7 +180,7 @@ public class GameFriendListView extends LinearLayout implements View.OnClickList
 						showError();
 					}
 					break;
-				case 503:
+				case HttpURLConnection.HTTP_UNAVAILABLE:
 					showError();
 					break;
 				default:

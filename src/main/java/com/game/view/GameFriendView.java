@@ -24,6 +24,7 @@ import com.game.utils.GameAuxiliaryUtils;
 import com.game.utils.GameConfigs;
 import com.game.utils.GameUserManager;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 public class GameFriendView extends LinearLayout implements View.OnClickListener {
@@ -247,14 +248,14 @@ public class GameFriendView extends LinearLayout implements View.OnClickListener
 			@Override
 			public void onResponse(int responseCode,  String desc, byte[] data) {
 				switch (responseCode) {
-				case 200:
+				case HttpURLConnection.HTTP_OK:
 					if(data != null && data.length != 0) {
 						handlerFriendData(data);
 					}else {
 						showError(true);
 					}
 					break;
-				case 503:
+				case HttpURLConnection.HTTP_UNAVAILABLE:
 					showError(true);
 					break;
 				default:

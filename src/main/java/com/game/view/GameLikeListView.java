@@ -25,6 +25,7 @@ import com.game.utils.GameAuxiliaryUtils;
 import com.game.utils.GameConfigs;
 import com.game.utils.GameUserManager;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 public class GameLikeListView extends LinearLayout implements View.OnClickListener,
@@ -217,7 +218,7 @@ public class GameLikeListView extends LinearLayout implements View.OnClickListen
 					public void onResponse(int responseCode, String statusMsg,
 							byte[] responseData) {
 						switch (responseCode) {
-						case 200:
+						case HttpURLConnection.HTTP_OK:
 							// 成功
 							if (responseData == null
 									|| responseData.length == 0) {
@@ -227,7 +228,7 @@ public class GameLikeListView extends LinearLayout implements View.OnClickListen
 								handlerLikeList(responseData);
 							}
 							break;
-						case 503:
+						case HttpURLConnection.HTTP_UNAVAILABLE:
 							showError();
 							break;
 						default:

@@ -37,6 +37,7 @@ import com.game.utils.GameImageUtil;
 import com.game.utils.GamePhotoUtils;
 import com.game.utils.GameUserManager;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -225,13 +226,13 @@ public class GameMimeView extends LinearLayout implements View.OnClickListener, 
 				@Override
 				public void onResponse(int statusCode, String statusMsg, byte[] responseBody) {
 					switch (statusCode) {
-					case 200:
+					case HttpURLConnection.HTTP_OK:
 						if (responseBody != null && responseBody.length != 0) {
 							handlerMimeGameResult(responseBody);
 							showProgress(false);
 						}
 						break;
-					case 503:
+					case HttpURLConnection.HTTP_UNAVAILABLE:
 						showProgress(false);
 						break;
 
@@ -265,12 +266,12 @@ public class GameMimeView extends LinearLayout implements View.OnClickListener, 
 				@Override
 				public void onResponse(int statusCode, String statusMsg, byte[] responseBody) {
 					switch (statusCode) {
-					case 200:
+					case HttpURLConnection.HTTP_OK:
 						if (responseBody != null && responseBody.length != 0) {
 							handlerMimeQueryUserInfo(responseBody);
 						}
 						break;
-					case 503:
+					case HttpURLConnection.HTTP_UNAVAILABLE:
 						showError();
 						break;
 
@@ -457,7 +458,7 @@ public class GameMimeView extends LinearLayout implements View.OnClickListener, 
 				@Override
 				public void onResponse(int statusCode, String statusMsg, byte[] responseBody) {
 					switch (statusCode) {
-					case 200:
+					case HttpURLConnection.HTTP_OK:
 						// 处理数据
 						if (responseBody != null && responseBody.length != 0) {
 							handlerMsgCountResult(responseBody);
@@ -465,7 +466,7 @@ public class GameMimeView extends LinearLayout implements View.OnClickListener, 
 							requestMimeGames();
 						}
 						break;
-					case 503:
+					case HttpURLConnection.HTTP_UNAVAILABLE:
 						showProgress(false);
 						requestMimeGames();
 						break;

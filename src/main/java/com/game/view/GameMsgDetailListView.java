@@ -26,6 +26,7 @@ import com.game.utils.GameAuxiliaryUtils;
 import com.game.utils.GameConfigs;
 import com.game.utils.GameUserManager;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 /**
@@ -295,13 +296,13 @@ public class GameMsgDetailListView extends LinearLayout implements View.OnClickL
                 public void onResponse(int responesCode, String statusMsg,
                                        byte[] responseBodys) {
                     switch (responesCode) {
-                        case 200:
+                        case HttpURLConnection.HTTP_OK:
                             if (responseBodys == null || responseBodys.length == 0)
                                 return;
                             showProgress(false);
                             handlerMsgList(responseBodys);
                             break;
-                        case 503:
+                        case HttpURLConnection.HTTP_UNAVAILABLE:
                             showError();
                             break;
                         default:
@@ -339,7 +340,7 @@ public class GameMsgDetailListView extends LinearLayout implements View.OnClickL
                 public void onResponse(int responesCode, String statusMsg,
                                        byte[] responseBodys) {
                     // another status or no body: the send failed, the message stays in the list marked failed
-                    if (responesCode != 200 || responseBodys == null)
+                    if (responesCode != HttpURLConnection.HTTP_OK || responseBodys == null)
                         responseBodys = new byte[0];
                     if (isRetry) {
                         handlerRetrySendMsgResult(responseBodys, data);

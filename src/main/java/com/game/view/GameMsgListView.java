@@ -24,6 +24,7 @@ import com.game.utils.GameAuxiliaryUtils;
 import com.game.utils.GameConfigs;
 import com.game.utils.GameUserManager;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 /** 
@@ -212,7 +213,7 @@ public class GameMsgListView extends LinearLayout implements View.OnClickListene
 				public void onResponse(int responesCode, String statusMsg,
 						byte[] responseBodys) {
 					switch (responesCode) {
-					case 200:
+					case HttpURLConnection.HTTP_OK:
 						if(responseBodys == null || responseBodys.length == 0){
 							showError();
 							return;
@@ -220,7 +221,7 @@ public class GameMsgListView extends LinearLayout implements View.OnClickListene
 						showProgress(false);
 						handlerMsgList(responseBodys);
 						break;
-					case 503:
+					case HttpURLConnection.HTTP_UNAVAILABLE:
 						showError();
 						break;
 					default:

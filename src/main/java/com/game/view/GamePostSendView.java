@@ -27,6 +27,7 @@ import com.game.utils.GameHttpMultipartRequest;
 import com.game.utils.GamePhotoUtils;
 import com.game.utils.GameUserManager;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -163,14 +164,14 @@ public class GamePostSendView extends LinearLayout implements View.OnClickListen
 				@Override
 				public void onResponse(int stateCode, String statusMsg,byte[] response) {
 					switch (stateCode) {
-					case 200:
+					case HttpURLConnection.HTTP_OK:
 						if (response != null && response.length != 0) {
 							handlerPostResult(new String(response));
 						} else {
 							showError();
 						}
 						break;
-					case 503:
+					case HttpURLConnection.HTTP_UNAVAILABLE:
 						showError();
 						break;
 					default:

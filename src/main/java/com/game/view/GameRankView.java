@@ -37,6 +37,7 @@ import com.game.utils.GameImageBitmapCache;
 import com.game.utils.GameImageLoader;
 import com.game.utils.GameUserManager;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 @SuppressLint({"HandlerLeak", "ViewConstructor"})
@@ -321,7 +322,7 @@ public class GameRankView extends LinearLayout implements View.OnClickListener, 
 		netHttpHandler.setHttpHandlerListener(new HttpHandler.HttpHandlerListener() { // 请求完成监听器
 			public void onResponse(final int statusCode, String statusMsg, byte[] response) {
 				switch (statusCode) {
-				case 200:
+				case HttpURLConnection.HTTP_OK:
 					if (response != null && response.length != 0)
 						handlerRankListData(response);
 					break;

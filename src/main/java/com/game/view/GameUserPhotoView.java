@@ -23,6 +23,7 @@ import com.game.utils.GameAuxiliaryUtils;
 import com.game.utils.GameConfigs;
 import com.game.utils.GameUserManager;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 public class GameUserPhotoView extends LinearLayout implements
@@ -162,13 +163,13 @@ public class GameUserPhotoView extends LinearLayout implements
                 @Override
                 public void onResponse(int code, String message, byte[] data) {
                     switch (code) {
-                        case 200:
+                        case HttpURLConnection.HTTP_OK:
                             if (data == null || data.length == 0)
                                 return;
                             showProgress(false);
                             handlerPhotos(data);
                             break;
-                        case 503:
+                        case HttpURLConnection.HTTP_UNAVAILABLE:
                             showError();
                             break;
                         default:
