@@ -241,7 +241,7 @@ public class GameFriendDetailView extends LinearLayout implements View.OnClickLi
 					if (!TextUtils.isEmpty(downloadUrl)) {
 						GameAuxiliaryUtils.download(mContext,downloadUrl);
 					}else {
-						Toast.makeText(mContext, "暂无下载", 0).show();
+						Toast.makeText(mContext, "暂无下载", Toast.LENGTH_SHORT).show();
 					}
 				}
 			});
@@ -291,9 +291,9 @@ public class GameFriendDetailView extends LinearLayout implements View.OnClickLi
 			public void run() {
 				String str = new String(result);
 				if (str.contains("SUCCESS")) {
-					Toast.makeText(mContext, "私信发送成功", 1).show();
+					Toast.makeText(mContext, "私信发送成功", Toast.LENGTH_LONG).show();
 				}else {
-					Toast.makeText(mContext, "私信发送失败", 1).show();
+					Toast.makeText(mContext, "私信发送失败", Toast.LENGTH_LONG).show();
 				}
 				
 				if (mDialog!=null&&mDialog.isShowing()) {

@@ -77,7 +77,7 @@ public class GameRankView extends LinearLayout implements View.OnClickListener, 
 	private ArrayList<GameRank.RankData>		mResIntegral  = new ArrayList<GameRank.RankData>();
 	private ArrayList<GameRank.RankData>		mResWave	  = new ArrayList<GameRank.RankData>();
 	
-	private int                     mType  		  = 0;  // 0 积分模式  1 生存模式
+	private int                     mType  		  = TYPE_INTEGRAL;  // 0 积分模式  1 生存模式
 	
 	public GameRankView(Activity context) {
 		super(context);
