@@ -72,13 +72,13 @@ public class GameFriendListView extends LinearLayout implements View.OnClickList
 
 	private void handlerQueryUserInfo(byte[] data) {
 
-		String msgJson = new String(data);
+		String json = new String(data);
 
-		final GameFriends user = new Gson().fromJson(msgJson, GameFriends.class);
+		final GameFriends answer = new Gson().fromJson(json, GameFriends.class);
 
-		if (user.getResult().equals("SUCCESS")) {
+		if (answer.getResult().equals("SUCCESS")) {
 
-			GameAuxiliaryUtils.log(TAG + "：" + user.toString());
+			GameAuxiliaryUtils.log(TAG + "：" + answer.toString());
 			
 			/**
 			 * 刷新我的页面
@@ -87,7 +87,7 @@ public class GameFriendListView extends LinearLayout implements View.OnClickList
 				
 				@Override
 				public void run() {
-					ArrayList<GameFriends.Data> data = user.getData();
+					ArrayList<GameFriends.Data> data = answer.getData();
 					if(data==null || data.size()==0) {
 					}else {
 						mFriends.addAll(data);
@@ -102,7 +102,7 @@ public class GameFriendListView extends LinearLayout implements View.OnClickList
 				}
 			});
 			
-		} else if (user.getResult().equals("INVALID")) {
+		} else if (answer.getResult().equals("INVALID")) {
 			GameAuxiliaryUtils.login(mContext, mUserInfoHandler, "", "", 1025, null);
 		} else {
 			showError();

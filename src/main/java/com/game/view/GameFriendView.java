@@ -76,13 +76,13 @@ public class GameFriendView extends LinearLayout implements View.OnClickListener
 
 	private void handlerFriendData(byte[] data) {
 
-		String msgJson = new String(data);
+		String json = new String(data);
 
-		final GameFriends user = new Gson().fromJson(msgJson, GameFriends.class);
+		final GameFriends answer = new Gson().fromJson(json, GameFriends.class);
 
-		if (user.getResult().equals("SUCCESS")) {
+		if (answer.getResult().equals("SUCCESS")) {
 
-			GameAuxiliaryUtils.log(TAG + "：" + user.toString());
+			GameAuxiliaryUtils.log(TAG + "：" + answer.toString());
 			
 			/**
 			 * 刷新我的页面
@@ -91,19 +91,19 @@ public class GameFriendView extends LinearLayout implements View.OnClickListener
 				
 				@Override
 				public void run() {
-					ArrayList<GameFriends.Data> data = user.getData();
+					ArrayList<GameFriends.Data> data = answer.getData();
 					showProgress(false);
 					if(data==null || data.size()==0) {
 						mLayoutFriend.setVisibility(View.GONE);
 					}else {
-						handlerFriendImages(user, dip2px(85),dip2px(85));
+						handlerFriendImages(answer, dip2px(85),dip2px(85));
 					}
 					
-					handlerFriendFindImages(user, dip2px(85),dip2px(85));
+					handlerFriendFindImages(answer, dip2px(85),dip2px(85));
 				}
 			});
 			
-		} else if (user.getResult().equals("INVALID")) {
+		} else if (answer.getResult().equals("INVALID")) {
 			GameAuxiliaryUtils.login(mContext, mHandler, "", "", 1025, GameMimePage.INSTANCE.mLis);
 		} else {
 			showError(true);
@@ -114,10 +114,10 @@ public class GameFriendView extends LinearLayout implements View.OnClickListener
 	
 	/**
 	 * 处理发现好友
-	 * @param user
+	 * @param answer
 	 */
-	private void handlerFriendFindImages(GameFriends user, int width,final int itemWidth) {
-		ArrayList<GameFriends.Data> data = user.getRecommend();
+	private void handlerFriendFindImages(GameFriends answer, int width,final int itemWidth) {
+		ArrayList<GameFriends.Data> data = answer.getRecommend();
 		if(data==null || data.size()==0) {
 			
 		}else {
@@ -151,10 +151,10 @@ public class GameFriendView extends LinearLayout implements View.OnClickListener
 
 	/**
 	 * 处理好友页面
-	 * @param user
+	 * @param answer
 	 */
-	private void handlerFriendImages(GameFriends user,int width,final int itemWidth) {
-		ArrayList<GameFriends.Data> data = user.getData();
+	private void handlerFriendImages(GameFriends answer,int width,final int itemWidth) {
+		ArrayList<GameFriends.Data> data = answer.getData();
 		if(data==null || data.size()==0) {
 			
 		}else {
