@@ -44,9 +44,9 @@ public class GamePostDetailCommentAdapter extends BaseAdapter {
      * image.
      */
     private void handlerHead(ImageView iv,String head) {
-        int header = GameMResource.getIdByName(mContext, "drawable",
+        int defaultHead = GameMResource.getIdByName(mContext, "drawable",
                 "game_default_head");
-        iv.setImageResource(header);
+        iv.setImageResource(defaultHead);
         if (!TextUtils.isEmpty(head)) {
             mUserBitmap = ibc.getBitmap(head);
             if (mUserBitmap == null) {

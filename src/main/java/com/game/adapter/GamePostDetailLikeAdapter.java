@@ -42,9 +42,9 @@ public class GamePostDetailLikeAdapter extends BaseAdapter {
    * default, and a reused row never shows the previous user.
    */
   private void handlerHead(ImageView iv,String head) {
-      int header = GameMResource.getIdByName(mContext, "drawable",
+      int defaultHead = GameMResource.getIdByName(mContext, "drawable",
               "game_default_head");
-      iv.setImageResource(header);
+      iv.setImageResource(defaultHead);
       if (!TextUtils.isEmpty(head)) {
           mUserBitmap = ibc.getBitmap(head);
           if (mUserBitmap == null) {
