@@ -559,21 +559,21 @@ public class GameCommentAdapter extends BaseAdapter {
 	}
 	
 	private void showImageInDialog(View v) {
-		AlertDialog mAlertDialog = new AlertDialog.Builder(mContext).create();
-		mAlertDialog.setCanceledOnTouchOutside(true);
-		Window mWindow = mAlertDialog.getWindow();
-		mWindow.setGravity(Gravity.CENTER);
-		mWindow.setFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND,
+		AlertDialog alertDialog = new AlertDialog.Builder(mContext).create();
+		alertDialog.setCanceledOnTouchOutside(true);
+		Window window = alertDialog.getWindow();
+		window.setGravity(Gravity.CENTER);
+		window.setFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND,
 				WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
-		WindowManager.LayoutParams mWindowParams = mWindow.getAttributes();
-		mAlertDialog.onWindowAttributesChanged(mWindowParams);
-		mWindowParams.x = 0;
-		mWindowParams.y = 0;
-		mWindowParams.dimAmount = 0.1f;
-		mAlertDialog.show();
-		Window mViewWindow = mAlertDialog.getWindow();
-		mViewWindow.setContentView(v);
-		final AlertDialog dlg = mAlertDialog;
+		WindowManager.LayoutParams params = window.getAttributes();
+		alertDialog.onWindowAttributesChanged(params);
+		params.x = 0;
+		params.y = 0;
+		params.dimAmount = 0.1f;
+		alertDialog.show();
+		Window viewWindow = alertDialog.getWindow();
+		viewWindow.setContentView(v);
+		final AlertDialog dlg = alertDialog;
 		// 点击图片关闭
 		v.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
