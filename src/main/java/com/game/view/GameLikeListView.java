@@ -150,9 +150,9 @@ public class GameLikeListView extends LinearLayout implements View.OnClickListen
 		}
 	}
 
-	private void initView(Activity mContext) {
+	private void initView(Activity context) {
 
-		this.mContext = mContext;
+		this.mContext = context;
 		this.view = LayoutInflater.from(this.mContext).inflate(
 				GameMResource.getIdByName(this.mContext, "layout",
 						"game_layout_friend_list"), null);

@@ -156,8 +156,8 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
     }
 
     private void handlerComment() {
-        LayoutInflater mLayoutInflater = LayoutInflater.from(mContext);
-        final RelativeLayout dialogView = (RelativeLayout) mLayoutInflater.inflate(GameMResource.getIdByName(mContext, "layout", "game_layout_edit_dialog"), null);
+        LayoutInflater inflater = LayoutInflater.from(mContext);
+        final RelativeLayout dialogView = (RelativeLayout) inflater.inflate(GameMResource.getIdByName(mContext, "layout", "game_layout_edit_dialog"), null);
         final AlertDialog dialog = GameDialogUtil.dialogCustom(mContext, "发评论", dialogView, "", "", "", null);
         dialog.show();
 
@@ -264,8 +264,8 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
     }
 
     private void handlerForworad() {
-        LayoutInflater mLayoutInflater = LayoutInflater.from(mContext);
-        final RelativeLayout dialogView = (RelativeLayout) mLayoutInflater.inflate(GameMResource.getIdByName(mContext, "layout",
+        LayoutInflater inflater = LayoutInflater.from(mContext);
+        final RelativeLayout dialogView = (RelativeLayout) inflater.inflate(GameMResource.getIdByName(mContext, "layout",
                 "game_layout_edit_dialog"), null);
         final AlertDialog dialog = GameDialogUtil.dialogCustom(mContext, "转发帖子", dialogView, "", "", "", null);
         dialog.show();
