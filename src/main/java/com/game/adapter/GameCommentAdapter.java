@@ -559,7 +559,7 @@ public class GameCommentAdapter extends BaseAdapter {
 	}
 	
 	private void showImageInDialog(View v) {
-		AlertDialog alertDialog = new AlertDialog.Builder(mContext).create();
+		final AlertDialog alertDialog = new AlertDialog.Builder(mContext).create();
 		alertDialog.setCanceledOnTouchOutside(true);
 		Window window = alertDialog.getWindow();
 		window.setGravity(Gravity.CENTER);
@@ -571,13 +571,11 @@ public class GameCommentAdapter extends BaseAdapter {
 		params.y = 0;
 		params.dimAmount = 0.1f;
 		alertDialog.show();
-		Window viewWindow = alertDialog.getWindow();
-		viewWindow.setContentView(v);
-		final AlertDialog dlg = alertDialog;
+		alertDialog.getWindow().setContentView(v);
 		// 点击图片关闭
 		v.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				dlg.cancel();
+				alertDialog.cancel();
 			}
 		});
 	}
